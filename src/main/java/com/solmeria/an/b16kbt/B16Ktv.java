@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Keyboard view that repositions and resizes every key on each draw from the static mode fields of
- * B16KT, then paints all keys and labels itself. Long presses are turned into alternate key codes
+ * B16KB, then paints all keys and labels itself. Long presses are turned into alternate key codes
  * sent to the listener.
  */
 public class B16Ktv extends KeyboardView {
@@ -49,9 +49,9 @@ public class B16Ktv extends KeyboardView {
 			getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
 			f = true;
 		} else if (key.codes[0] == -501) {
-			// For -501, -403 and -407 the alternate code is sent only when B16KT.side is positive.
+			// For -501, -403 and -407 the alternate code is sent only when B16KB.side is positive.
 			// f is still set, so with side 0 the long press is consumed and nothing is sent.
-			if(B16KT.side > 0) {
+			if(B16KB.side > 0) {
 				getOnKeyboardActionListener().onKey(-601, null);
 			}
 			f = true;
@@ -74,7 +74,7 @@ public class B16Ktv extends KeyboardView {
 			getOnKeyboardActionListener().onKey(-651, null); 
 			f = true;
 		}  else if (key.codes[0] == -403) {
-			if(B16KT.side > 0) {
+			if(B16KB.side > 0) {
 				getOnKeyboardActionListener().onKey(-703, null);
 			}
 			f = true;
@@ -85,7 +85,7 @@ public class B16Ktv extends KeyboardView {
 			getOnKeyboardActionListener().onKey(-705, null); 
 			f = true;
 		}  else if (key.codes[0] == -407) {
-			if(B16KT.side > 0) {
+			if(B16KB.side > 0) {
 				getOnKeyboardActionListener().onKey(-707, null);
 			}
 			f = true;
@@ -139,15 +139,15 @@ public class B16Ktv extends KeyboardView {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float density = metrics.density;
         float btnw;
-        if (!B16KT.VH) {
-        	// btnw is the preferred column pitch in pixels. The dp value comes from B16KT.btnw, or
+        if (!B16KB.VH) {
+        	// btnw is the preferred column pitch in pixels. The dp value comes from B16KB.btnw, or
         	// from btnw2 when VH is set.
-        	btnw = (float) (B16KT.btnw * density);
+        	btnw = (float) (B16KB.btnw * density);
         } else {
-        	btnw = (float) (B16KT.btnw2 * density);
+        	btnw = (float) (B16KB.btnw2 * density);
         }
-        // Bottom padding follows B16KT.bttm in dp and is reapplied on every draw.
-        setPadding(0, 0, 0, (int) (B16KT.bttm * density));
+        // Bottom padding follows B16KB.bttm in dp and is reapplied on every draw.
+        setPadding(0, 0, 0, (int) (B16KB.bttm * density));
 
         int mrgn;
         int bws;
@@ -158,7 +158,7 @@ public class B16Ktv extends KeyboardView {
 		
 		// mrgn is the left and right margin in pixels. The available width everywhere below is vw
 		// - mrgn*2.
-		mrgn = (int)(B16KT.lft*density);
+		mrgn = (int)(B16KB.lft*density);
 		
 		int vw = this.getWidth();
         int vh = this.getHeight();
@@ -176,8 +176,8 @@ public class B16Ktv extends KeyboardView {
         int max35 = (int) (5*btnw);
         int w;
         
-		if (B16KT.dsktp) {
-			if (!B16KT.tp) {
+		if (B16KB.dsktp) {
+			if (!B16KB.tp) {
 				// When there is more room than the preferred width, the grid keeps the preferred
 				// size and is centered. Otherwise it is stretched to the available width.
 				if (vw-mrgn*2 > max60) {
@@ -318,10 +318,10 @@ public class B16Ktv extends KeyboardView {
 					for (int i = 37; i < 40; i++) keys.get(i).x = keys.get(i-1).x + keys.get(i-1).width + bws*2;
 				}
 			}
-		} else if (B16KT.VH) {
+		} else if (B16KB.VH) {
 			// side2 0: four 10-column rows split into left and right halves of five columns each.
 			// The middle gap is measured later for the caption.
-			if (B16KT.side2 == 0) {
+			if (B16KB.side2 == 0) {
 				w = max60;
 				if (vw-mrgn*2 > w) {
 					bws = (int) ((w/10)*0.02);
@@ -424,9 +424,9 @@ public class B16Ktv extends KeyboardView {
 						}
 					}
 				}
-				// spcnum is the index of the key that doubles in width when B16KT.spc is set.
+				// spcnum is the index of the key that doubles in width when B16KB.spc is set.
 				spcnum = 36;
-			} else if (B16KT.side2 == 1) {
+			} else if (B16KB.side2 == 1) {
 				// side2 1: the same 10-column rows, centered. The edge columns 0 and 9, rather
 				// than the middle ones, take min or the surplus.
 				w = max60;
@@ -517,13 +517,13 @@ public class B16Ktv extends KeyboardView {
 				spcnum = 35;
 				// The key after the 40-key grid is moved to x = vw, outside the visible width.
 				if (keys.size() > 40) keys.get(40).x = vw;
-			} else if (B16KT.side2 < 4) {
+			} else if (B16KB.side2 < 4) {
 				// side2 2 and 3: five 8-column rows. pst2 0 splits them into halves of four
 				// columns; other values center them.
 				w = max44;
 				if (vw-mrgn*2 > w) {
 					bws = (int) ((w/8)*0.02);
-					if (B16KT.pst2 == 0) {
+					if (B16KB.pst2 == 0) {
 						for (int i = 0; i < 40; i++) keys.get(i).width = w/8 - bws*2;
 						for (int i = 0; i < 5; i++) {
 							keys.get(i*8).x = mrgn + bws;
@@ -564,13 +564,13 @@ public class B16Ktv extends KeyboardView {
 						keys.get(i*8+7).x = keys.get(6).x + (int)((vw - mrgn*2)/8.0);
 					}
 				}
-				if (B16KT.side2 == 2) {
+				if (B16KB.side2 == 2) {
 					spcnum = 36;
 				} else {
 					spcnum = 28;
 				}
 				if (keys.size() > 40) keys.get(40).x = vw;
-			} else if (B16KT.side2 < 6) {
+			} else if (B16KB.side2 < 6) {
 				// side2 4 and 5: five 10-column rows split in the middle, laid out like side2 0.
 				w = max60;
 				if (vw-mrgn*2 > w) {
@@ -657,7 +657,7 @@ public class B16Ktv extends KeyboardView {
 						}
 					}
 				}
-				if (B16KT.side2 == 4) {
+				if (B16KB.side2 == 4) {
 					spcnum = 46;
 				} else {
 					spcnum = 36;
@@ -750,7 +750,7 @@ public class B16Ktv extends KeyboardView {
 						}
 					}
 				}
-				if (B16KT.side2 == 6) {
+				if (B16KB.side2 == 6) {
 					spcnum = 45;
 				} else {
 					spcnum = 35;
@@ -760,23 +760,23 @@ public class B16Ktv extends KeyboardView {
 			// Space merge: the chosen key takes its neighbour's slot (twice its width plus the two
 			// gaps between them) and the neighbour is moved to x = vw. spc above 2 merges spcnum+1
 			// with spcnum+2; spc 1 or 2 merges spcnum with spcnum+1. This is skipped in pendMode.
-			if (!B16KT.pendMode) {
-				if (B16KT.spc > 2) {
+			if (!B16KB.pendMode) {
+				if (B16KB.spc > 2) {
 					keys.get(spcnum+2).x = vw;
 					keys.get(spcnum+1).width = keys.get(spcnum+1).width * 2 + (bws * 2);
-				} else if (B16KT.spc > 0) {
+				} else if (B16KB.spc > 0) {
 					keys.get(spcnum+1).x = vw;
 					keys.get(spcnum).width = keys.get(spcnum).width * 2 + (bws * 2);
 				}
 				// spc 4 and 2 label the merged key "  .". It is drawn right-aligned near its right
 				// edge, and it is highlighted like a space key when pressed.
-				if (B16KT.spc == 4) {
+				if (B16KB.spc == 4) {
 					keys.get(spcnum+1).label = "  .";
-				} else if (B16KT.spc == 2) {
+				} else if (B16KB.spc == 2) {
 					keys.get(spcnum).label = "  .";
 				}
 			}
-		} else if (B16KT.side == 0) {
+		} else if (B16KB.side == 0) {
 			// side 0: four 6-column rows split into halves of three. When squeezed, columns 2 and
 			// 3 take min or the surplus.
 			w = max46;
@@ -840,7 +840,7 @@ public class B16Ktv extends KeyboardView {
 					}
 				}
 			}
-		} else if (B16KT.side == 1) {
+		} else if (B16KB.side == 1) {
 			// side 1: the same 6-column rows, centered. Edge columns 0 and 5 take min or the
 			// surplus.
 			w = max46;
@@ -905,7 +905,7 @@ public class B16Ktv extends KeyboardView {
 				}
 			}
 			if (keys.size() > 24) keys.get(24).x = vw;
-		} else if (B16KT.side == 2) {
+		} else if (B16KB.side == 2) {
 			// side 2: an 8-column row at keys 0 to 7 above four 6-column rows at 8 to 31. bws
 			// comes from the 6-column pitch for both.
 			nb = 9;
@@ -914,7 +914,7 @@ public class B16Ktv extends KeyboardView {
 				bws = (int) ((w/6)*0.02);
 				// pst places the fixed-size block: 0 splits it into halves, 1 centers it, 2 aligns
 				// it left and other values align it right.
-				if (B16KT.pst == 0) {	
+				if (B16KB.pst == 0) {	
 					for (int i = 0; i < 8; i++) keys.get(i).width = w/8 - bws*2;
 					keys.get(0).x = mrgn + bws;
 					for (int i = 1; i < 4; i++) keys.get(i).x = keys.get(i-1).x + w/8;
@@ -929,7 +929,7 @@ public class B16Ktv extends KeyboardView {
 						keys.get(i*6+8+4).x = (vw - mrgn) - (w/6)*2 + bws;
 						keys.get(i*6+8+3).x = (vw - mrgn) - (w/6)*3 + bws;
 					}
-				} else if (B16KT.pst == 1) {
+				} else if (B16KB.pst == 1) {
 					for (int i = 0; i < 8; i++) keys.get(i).width = w/8 - bws*2;
 					keys.get(0).x = mrgn + bws + (vw-mrgn*2 - w)/2;
 					for (int i = 1; i < 8; i++) keys.get(i).x = keys.get(i-1).x + w/8;
@@ -942,7 +942,7 @@ public class B16Ktv extends KeyboardView {
 						keys.get(i*6+8+4).x = keys.get(11).x + w/6;
 						keys.get(i*6+8+5).x = keys.get(12).x + w/6;
 					}
-				} else if (B16KT.pst == 2) {	
+				} else if (B16KB.pst == 2) {	
 					for (int i = 0; i < 8; i++) keys.get(i).width = w/8 - bws*2;
 					keys.get(0).x = mrgn + bws;
 					for (int i = 1; i < 8; i++) keys.get(i).x = keys.get(i-1).x + w/8;
@@ -999,7 +999,7 @@ public class B16Ktv extends KeyboardView {
 					}
 				} else {
 					float fw = (vw - mrgn*2 - m*2) / 4;
-					if (B16KT.pst == 0) {
+					if (B16KB.pst == 0) {
 						if (fw > w/6) {
 							mw = (vw - mrgn*2 - (w/6)*4) / 2;
 							for (int i = 0; i < 4; i++) {
@@ -1069,13 +1069,13 @@ public class B16Ktv extends KeyboardView {
 				}
 			}
 			if (keys.size() > 32) keys.get(32).x = vw;
-		} else if (B16KT.side == 3) {
+		} else if (B16KB.side == 3) {
 			// side 3: four 6-column rows at 0 to 23 above an 8-column row at 24 to 31, the reverse
 			// of side 2.
 			w = max46;
 			if (vw-mrgn*2 > w) {
 				bws = (int) ((w/6)*0.02);
-				if (B16KT.pst == 0) {
+				if (B16KB.pst == 0) {
 					for (int i = 0; i < 24; i++) keys.get(i).width = w/6 - bws*2;
 					for (int i = 0; i < 4; i++) {
 						keys.get(i*6).x = mrgn + bws;
@@ -1090,7 +1090,7 @@ public class B16Ktv extends KeyboardView {
 					for (int i = 25; i < 28; i++) keys.get(i).x = keys.get(i-1).x + w/8;
 					keys.get(31).x = (vw - mrgn) - w/8 + bws;
 					for (int i = 1; i < 4; i++) keys.get(31-i).x = (vw - mrgn) - (w/8)*(i+1) + bws;
-				} else if (B16KT.pst == 1) {
+				} else if (B16KB.pst == 1) {
 					for (int i = 0; i < 24; i++) keys.get(i).width = w/6 - bws*2;
 					for (int i = 0; i < 4; i++){
 						keys.get(i*6).x = mrgn + bws + (vw-mrgn*2 - w)/2;
@@ -1105,7 +1105,7 @@ public class B16Ktv extends KeyboardView {
 					for (int i = 25; i < 32; i++) {
 						keys.get(i).x = keys.get(i-1).x + w/8;
 					}
-				} else if (B16KT.pst == 2) {
+				} else if (B16KB.pst == 2) {
 					for (int i = 0; i < 24; i++) keys.get(i).width = w/6 - bws*2;
 					for (int i = 0; i < 4; i++){
 						keys.get(i*6).x = mrgn + bws;
@@ -1152,7 +1152,7 @@ public class B16Ktv extends KeyboardView {
 					}
 				} else {
 					float fw = (vw - mrgn*2 - m*2) / 4;
-					if (B16KT.pst == 0) {
+					if (B16KB.pst == 0) {
 						if (fw > w/6) {
 							mw = (vw - mrgn*2 - (w/6)*4) / 2;
 							for (int i = 0; i < 4; i++){
@@ -1235,7 +1235,7 @@ public class B16Ktv extends KeyboardView {
 			w = max35;
 			if (vw-mrgn*2 > w) {
 				bws = (int) ((w/5)*0.02);
-				if (B16KT.pst < 2) {
+				if (B16KB.pst < 2) {
 					for (int i = 0; i < 20; i++) keys.get(i).width = w/5 - bws*2;
 					for (int i = 0; i < 4; i++) {
 						keys.get(i*5).x = mrgn + bws + (vw-mrgn*2 - w)/2;
@@ -1244,7 +1244,7 @@ public class B16Ktv extends KeyboardView {
 						keys.get(i*5+3).x = keys.get(2).x + w/5;
 						keys.get(i*5+4).x = keys.get(3).x + w/5;
 					}
-				} else if (B16KT.pst == 2) {
+				} else if (B16KB.pst == 2) {
 					for (int i = 0; i < 20; i++) keys.get(i).width = w/5 - bws*2;
 					for (int i = 0; i < 4; i++) {
 						keys.get(i*5).x = mrgn + bws;
@@ -1299,10 +1299,10 @@ public class B16Ktv extends KeyboardView {
 			tsz = 20*density*((hh/(28*density))) * (1.0f);
 		}
 		// specMode 1 shrinks text to 90%; otherwise LNG 4 and 5 shrink it to 93%.
-		if (B16KT.specMode == 1) {
+		if (B16KB.specMode == 1) {
 			tsz = tsz * 0.90f;
 		} else {
-			if (B16KT.LNG == 4 || B16KT.LNG == 5) {
+			if (B16KB.LNG == 4 || B16KB.LNG == 5) {
 				tsz = tsz * 0.93f;
 			}
 		}
@@ -1352,8 +1352,8 @@ public class B16Ktv extends KeyboardView {
 		prstxtPaints.setTextAlign(Paint.Align.CENTER);
 		
 		// In capMode, txtPaint1s and prstxtPaints keep the default Paint text size.
-		if (!B16KT.capMode) {
-			if (r < 1.5 && B16KT.specMode == 0 && B16KT.VH && B16KT.LNG != 1 && B16KT.LNG != 2) {
+		if (!B16KB.capMode) {
+			if (r < 1.5 && B16KB.specMode == 0 && B16KB.VH && B16KB.LNG != 1 && B16KB.LNG != 2) {
 				// The +10 is in raw pixels and is not scaled by density.
 				txtPaint1.setTextSize(tsz+10);
 				txtPaint1s.setTextSize((tsz+10)*0.6f);
@@ -1367,7 +1367,7 @@ public class B16Ktv extends KeyboardView {
 				txtPaint1r.setTextSize(tsz);
 			}
 		} else {
-			if (!B16KT.VH) {
+			if (!B16KB.VH) {
 				txtPaint1.setTextSize(tsz/1.12f);
 				txtPaint1r.setTextSize(tsz/1.12f);
 			} else {
@@ -1406,7 +1406,7 @@ public class B16Ktv extends KeyboardView {
 
 		// kbclr false selects black background and light text; true selects white background and
 		// dark text.
-		if (B16KT.kbclr == false) {
+		if (B16KB.kbclr == false) {
 			txtPaint.setColor(Color.rgb(210, 210, 210));
 			txtPainta.setColor(Color.rgb(170, 170, 170));
 			txtPaint0.setColor(Color.rgb(210, 210, 210));
@@ -1418,7 +1418,7 @@ public class B16Ktv extends KeyboardView {
 			txtPaint1s.setColor(Color.rgb(175, 175, 175));
 			txtPaint1r.setColor(Color.rgb(210, 210, 210));
 			
-			if (B16KT.VH) txtPaint1.setTypeface(Typeface.MONOSPACE); 
+			if (B16KB.VH) txtPaint1.setTypeface(Typeface.MONOSPACE); 
 			
 			txtPaint2.setColor(Color.rgb(195, 210, 225));
 			txtPaint3.setColor(Color.rgb(210, 210, 210));
@@ -1450,7 +1450,7 @@ public class B16Ktv extends KeyboardView {
 			txtPaint1s.setColor(0xff000000);
 			txtPaint1r.setColor(0xff000000);
 			
-			if (B16KT.VH) txtPaint1.setTypeface(Typeface.MONOSPACE); 
+			if (B16KB.VH) txtPaint1.setTypeface(Typeface.MONOSPACE); 
 			
 			txtPaint2.setColor(Color.rgb(0, 80, 160));
 			txtPaint3.setColor(0xff000000);
@@ -1482,7 +1482,7 @@ public class B16Ktv extends KeyboardView {
 		RectF rectF = new RectF();
 		float rd;
 		
-		if (B16KT.kbclr == false) {
+		if (B16KB.kbclr == false) {
 			// lg is the inset of the key face inside its outline. The outer rounded rect in
 			// bkPaint shows as a border lg thick: 0.5dp in the dark scheme and 1dp in the light
 			// one.
@@ -1527,7 +1527,7 @@ public class B16Ktv extends KeyboardView {
                 	// For VH with LNG 4, specMode 0 and not pendMode, codes -332 to -301 may carry
                 	// two labels split by a backtick. The first is drawn at one third of the
                 	// width, the second smaller at three quarters.
-                	if (B16KT.VH && B16KT.LNG == 4 && B16KT.specMode == 0 && !B16KT.pendMode
+                	if (B16KB.VH && B16KB.LNG == 4 && B16KB.specMode == 0 && !B16KB.pendMode
                 			&& key.codes[0] < -300 && key.codes[0] > -333) {
                 		String sp[];
                 		sp = key.label.toString().split("`");
@@ -1563,7 +1563,7 @@ public class B16Ktv extends KeyboardView {
                     	if (key.label != "a") {
         					// bMode dims the "a" half with txtPainta; otherwise the "b" half is
         					// dimmed.
-        					if (B16KT.bMode) {
+        					if (B16KB.bMode) {
         						canvas.drawText("a ", key.x + key.width/3, key.y + key.height/2*1.32f, txtPainta);
         						canvas.drawText(" b", key.x + (key.width/3)*2, key.y + key.height/2*1.32f, txtPaint);
         					} else {
@@ -1597,7 +1597,7 @@ public class B16Ktv extends KeyboardView {
     	                } else if (key.codes[0] == -551) {
     	    				canvas.drawText(key.label.toString(), key.x + key.width/2, key.y + key.height/2*1.40f, txtPaint3);
     					} else {
-                        	if (B16KT.VH && B16KT.LNG == 4 && B16KT.specMode == 0 && !B16KT.pendMode
+                        	if (B16KB.VH && B16KB.LNG == 4 && B16KB.specMode == 0 && !B16KB.pendMode
                         			&& key.codes[0] < -300 && key.codes[0] > -333) {
                         		String sp[];
                         		sp = key.label.toString().split("`");
@@ -1633,9 +1633,9 @@ public class B16Ktv extends KeyboardView {
 
 		// Caption drawn in the gap between the two halves of a split layout. l is that gap in dp,
 		// between the last left-half key and the first right-half key of row 0.
-		if ((!B16KT.VH && B16KT.side == 0) || (B16KT.VH && B16KT.side2 == 0)) {
+		if ((!B16KB.VH && B16KB.side == 0) || (B16KB.VH && B16KB.side2 == 0)) {
 			int l;
-			if (!B16KT.VH) {
+			if (!B16KB.VH) {
 				// Keys 2/3 and 4/5 are the middle columns of row 0 in the 6-column and 10-column
 				// layouts.
 				l = (int)((keys.get(3).x - (keys.get(2).x+keys.get(2).width))/density);
@@ -1706,15 +1706,15 @@ public class B16Ktv extends KeyboardView {
 					canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
 				}
 			}
-		} else if ( (!B16KT.VH && (B16KT.side == 2 || B16KT.side == 3) 
-				|| (B16KT.VH && B16KT.side2 > 1 && B16KT.side2 < 6))
-				&& ((!B16KT.VH && B16KT.pst == 0) || B16KT.VH)) {
+		} else if ( (!B16KB.VH && (B16KB.side == 2 || B16KB.side == 3) 
+				|| (B16KB.VH && B16KB.side2 > 1 && B16KB.side2 < 6))
+				&& ((!B16KB.VH && B16KB.pst == 0) || B16KB.VH)) {
 			// Second caption, for non-VH side 2 or 3 with pst 0, or for VH side2 2 to 5. In
 			// centered variants the measured gap is only 2*bws, below every threshold, so nothing
 			// is drawn.
 			int l = 0;
-			if (!B16KT.VH) {
-				if (B16KT.side == 2) {
+			if (!B16KB.VH) {
+				if (B16KB.side == 2) {
 					// Keys 16 and 17 are columns 2 and 3 of the first 6-column row, which starts
 					// at key 14.
 					l = (int)((keys.get(17).x - (keys.get(16).x+keys.get(16).width))/density);
@@ -1723,7 +1723,7 @@ public class B16Ktv extends KeyboardView {
 					l = (int)((keys.get(9).x - (keys.get(8).x+keys.get(8).width))/density);
 				}
 			} else {
-				if (B16KT.side2 < 4) {
+				if (B16KB.side2 < 4) {
 					// Keys 11 and 12 are columns 3 and 4 of the second 8-column row.
 					l = (int)((keys.get(12).x - (keys.get(11).x+keys.get(11).width))/density);
 				} else {

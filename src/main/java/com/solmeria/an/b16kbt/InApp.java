@@ -35,6 +35,7 @@ public class InApp extends Activity {
 	String productSku;
 	IInAppBillingService mService;
 	static boolean registered;
+	static boolean T;
 	boolean saveOnRetry;
 	int connectState;
 	int extendCount;
