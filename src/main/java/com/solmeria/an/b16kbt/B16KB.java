@@ -3813,6 +3813,122 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		}
 	}
 
+	// Built-in letters: up to 32 chars read in pairs, key[i][0] = char 2i (one tap) and key[i][1] =
+	// char 2i+1 (double tap). Pendants are comma-separated groups, each a key letter followed by the
+	// letters that hang under it (the format getPends reads).
+	private static final String LTR_LAT = "abcdefghijklmnopqrstuvwxyz?, .'@";
+	private static final String LTR_KOR = "ㄱㄲㄴㄹㄷㄸㅁㅇㅂㅃㅅㅆㅈㅉㅊㅌㅍㅎㅏㅑㅓㅕㅗㅛㅜㅠㅡㅋ .ㅣ,";
+	private static final String LTR_JPN = "bdghkmnprstwyzああい ううえ おおんんー、 。99";
+	private static final String LTR_SPA = "abcdefghijklmnñopqrstuvwxyz, .?@";
+	private static final String PND_SPA = "aá,eé,ií,oó,uúü";
+	private static final String PND_POR = "aáâãà,cç,eéê,ií,oóôõ,uú";
+	private static final String PND_CZE = "aá,cč,dď,eéě,ií,nň,oó,rř,sš,tť,uúů,yý,zž";
+	private static final String LTR_RUS = "абвгдежзиклмнопрстуфхцчшщыьэ .юя";
+	private static final String PND_RUS = "её,ий,ьъ";
+	private static final String LTR_ARA = "ابتثجحخدذرزسشصضطظعغفقكلمنهوي .ةى";
+	private static final String PND_ARA = "اأإآء,وؤ,يئ";
+	private static final String LTR_HIN = "ािीुूृेैोौं्कगचजटडतदनपबमयरलव ।सह";
+	private static final String PND_HIN = "ाअआ,िइ,ीई,ुउ,ूऊ,ृऋ,ेए,ैऐ,ोओ,ौऔ,ंँः,़्,कख,गघङ,चछ,जझञ,टठ,डढण,तथ,दध,पफ,बभ,सशष";
+	private static final String LTR_VIE = "aăâbcdđeêghiklmnoôơpqrstuưvx .y,";
+	private static final String PND_VIE = "aàáảãạ,ăằắẳẵặ,âầấẩẫậ,eèéẻẽẹ,êềếểễệ,iìíỉĩị,oòóỏõọ,ôồốổỗộ,ơờớởỡợ,uùúủũụ,ưừứửữự,yỳýỷỹỵ";
+
+	// fills the 1st (f true) or 2nd letter set of a built-in language; English, Engorder, Engjapan,
+	// Indonesian and any other name get the Latin letters
+	private void makeLtr(String lng, boolean f){
+		String ltr = LTR_LAT, pnd = "";
+		if(lng.equals("Korean")){
+			ltr = LTR_KOR;
+		}else if(lng.equals("Japanese")){
+			ltr = LTR_JPN;
+		}else if(lng.equals("Spanish")){
+			ltr = LTR_SPA; pnd = PND_SPA;
+		}else if(lng.equals("Portuguese")){
+			pnd = PND_POR;
+		}else if(lng.equals("Czech")){
+			pnd = PND_CZE;
+		}else if(lng.equals("Russian")){
+			ltr = LTR_RUS; pnd = PND_RUS;
+		}else if(lng.equals("Arabic")){
+			ltr = LTR_ARA; pnd = PND_ARA;
+		}else if(lng.equals("Hindi")){
+			ltr = LTR_HIN; pnd = PND_HIN;
+		}else if(lng.equals("Vietnamese")){
+			ltr = LTR_VIE; pnd = PND_VIE;
+		}
+		// the 32-key variants (2, 3) and the pendant arrangements stay empty
+		if(f){
+			ltrFst = ltr; pndFst = pnd; prngFst = "";
+			ltrFst2 = ""; pndFst2 = ""; prngFst2 = "";
+			ltrFst3 = ""; pndFst3 = ""; prngFst3 = "";
+		}else{
+			ltrSnd = ltr; pndSnd = pnd; prngSnd = "";
+			ltrSnd2 = ""; pndSnd2 = ""; prngSnd2 = "";
+			ltrSnd3 = ""; pndSnd3 = ""; prngSnd3 = "";
+		}
+	}
+
+	/**
+	 * Puts the letters of the active side (bMode picks the 2nd) on the keys. x 1 and 2 only put
+	 * them back after a pendant table or the number page; x 3 also takes up the language: its
+	 * tables, LNG, pendants, dictionary plug-ins and the dictionary settings of that side.
+	 */
+	private void TransLetter(int x){
+		if(x == 3){
+			// after a restart only the names are stored; "Mine" letters come from Prefs
+			if(ltrFst.equals("") && !fstLng.equals("Mine")){
+				if(fstLng.equals("")) fstLngblnk(); else makeLtr(fstLng, true);
+			}
+			if(ltrSnd.equals("") && !sndLng.equals("Mine")){
+				if(sndLng.equals("")) sndLngblnk(1); else makeLtr(sndLng, false);
+			}
+			String a = bMode ? ltrSnd : ltrFst;
+			if(a.equals(LTR_KOR)) LNG = 1;
+			else if(a.equals(LTR_JPN)) LNG = 2;
+			else if(a.equals(LTR_HIN)) LNG = 4;
+			else if(a.equals(LTR_ARA)) LNG = 5;
+			else LNG = 0;
+			getPends();
+
+			if(Dct) releaseDctService();
+			String dn = bMode ? dict2 : dict1;
+			if(!dn.equals("")) bindDctService(dn);
+			mSuggestOn = Dct;
+			sendKeys = false;
+			if(!mSuggestOn) setCandidatesViewShown(false);
+			String n = bMode ? "2" : "1";
+			wordnum = preferences.getInt("wordnum" + n, 10);
+			chnMode = preferences.getInt("chnmode" + n, 0);
+			dctLtr = preferences.getBoolean("dctLtr" + n, false);
+			autocorr = preferences.getBoolean("autocorr" + n, false);
+			quitUsDb = preferences.getInt("quitUsDb" + n, 0);
+
+			// the Hanja plug-in is an installed package named like the dictionaries, holding ".hnj."
+			if(Dct1) releaseDctService1();
+			if(LNG == 1){
+				for(PackageInfo p : getPackageManager().getInstalledPackages(0)){
+					if(p.packageName.contains("com.solmeria.an.plugin.") && p.packageName.contains(".hnj.")){
+						bindDctService1(p.packageName.substring(27));
+						break;
+					}
+				}
+			}
+			HanjaMode = Dct1;
+		}
+		String s = bMode ? ltrSnd : ltrFst;
+		String s2 = bMode ? ltrSnd2 : ltrFst2;
+		String s3 = bMode ? ltrSnd3 : ltrFst3;
+		if(dsktp && !s3.equals("")) s = s3;
+		else if(VH && !s2.equals("")) s = s2;
+		for(int i = 0; i < 16; i++){
+			key[i][0] = i * 2 < s.length() ? s.charAt(i * 2) : 0;
+			key[i][1] = i * 2 + 1 < s.length() ? s.charAt(i * 2 + 1) : 0;
+		}
+		// the 32-key grids make slot 28 a wide space key whose double tap is slot 29
+		spc = key[14][0] == ' ' ? 2 : 0;
+		ArrangeLetter();
+		TransLtrShow();
+	}
+
 
 
 
