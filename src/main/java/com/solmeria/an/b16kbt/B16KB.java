@@ -8678,7 +8678,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 							buf4 = 0;
 							buf34 = 0;
 						} else if (LNG == 2) {
-							buf0 = 1;
+							buf0 = 0;
 						}
 						if (LNG == 2 && mSuggestOn && (b16ys || Usable > 0)) {
 							this.TransHundog();
@@ -10522,8 +10522,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                             smallKana = 0x3087;
                         }
                         char kana = JpnHap(buf1, 0x3044);
-                        // When JpnHap gives 0, nothing on screen changes and only buf0 is reset.
-                        if (kana != 0) {
+                        // JpnHap gives back い when buf1 has no い-row kana; then nothing on screen
+                        // changes and only buf0 is reset.
+                        if (kana != 0x3044) {
                             String str2;
                             if (!KataMode) {
                                 str = Character.toString(kana);
@@ -11002,7 +11003,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     case 2:
                         if (s.charAt(1) == '\n')
                             cap = true;
-                        else if (s.charAt(0) == ' ' && (s.charAt(1) == ' ' || s.charAt(0) == '.' || s.charAt(0) == '?' || s.charAt(0) == '!'))
+                        else if (s.charAt(1) == ' ' && (s.charAt(0) == ' ' || s.charAt(0) == '.' || s.charAt(0) == '?' || s.charAt(0) == '!'))
                             cap = true;
                         break;
                     // Three characters were read. Capitalize after a newline in the last position,
