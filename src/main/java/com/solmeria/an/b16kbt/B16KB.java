@@ -2126,13 +2126,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 if (which < 6) {
                     // Index maps to ms: 0 gives 5, 3 gives 20, 5 gives 30.
                     vib = which * 5 + 5;
-                    editor.putInt("vib", vib);
-                    editor.commit();
                 } else {
-                    // The own duration is applied for this session only. "vib" is not written, so
-                    // the stored value stays as it was.
                     vib = myVib;
                 }
+                editor.putInt("vib", vib);
+                editor.commit();
             }
         });
 
