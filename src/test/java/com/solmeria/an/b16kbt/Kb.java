@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Editable;
@@ -51,11 +53,15 @@ class Kb {
 				new ComponentName("com.android.vending", BillingService.class.getName()),
 				Robolectric.setupService(BillingService.class).onBind(billing));
 		ime = Robolectric.buildService(B16KB.class).create().get();
-		ime.onInitializeInterface();
-		view = (B16Kbv) ime.onCreateInputView();
-		ime.setInputView(view);
-		cands = (CandiView) ime.onCreateCandidatesView();
-		ime.setCandidatesView(cands);
+		// the window token that the system hands an input method
+		call(ime.getWindow().getClass(), ime.getWindow(), "setToken", new Class<?>[] {IBinder.class}, new Binder());
+		try {
+			Field f = InputMethodService.class.getDeclaredField("mToken");
+			f.setAccessible(true);
+			f.set(ime, new Binder());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
 		field = new EditText(editor);
 		field.setInputType(inputType);
@@ -64,17 +70,21 @@ class Kb {
 		field.getViewRootImpl().windowFocusChanged(true);
 		field.getViewRootImpl().touchModeChanged(false);
 		start(false);
+		view = get("mInputView");
+		cands = get("mCandidateView");
 	}
 
-	/** Input starts on the field (restarting as the framework says), then the keyboard shows. */
+	/**
+	 * Input starts on the field (or restarts), then the keyboard shows: the framework makes the
+	 * views on the first show and calls onStartInputView.
+	 */
 	void start(boolean restarting) {
+		InputMethodService.InputMethodImpl impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
 		InputConnection ic = field.onCreateInputConnection(info);
 		info.packageName = field.getContext().getPackageName();
-		call(InputMethodService.class, ime, "doStartInput", new Class<?>[] {InputConnection.class, EditorInfo.class, boolean.class},
-				ic, info, restarting);
-		ime.onStartInputView(info, restarting);
-		view.measure(480 | 0x40000000, 0);
-		view.layout(0, 0, 480, view.getMeasuredHeight());
+		if (restarting) impl.restartInput(ic, info);
+		else impl.startInput(ic, info);
+		impl.showSoftInput(0, null);
 		idle();
 	}
 
