@@ -8610,7 +8610,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			} else {
-				if (specMode == 1 && symMode == 0 && this.Dct) {
+				// the numbers page keeps the dictionary only when reached from the letters
+				if (specMode == 1 && symMode == 0 && this.Dct && mSuggestOn) {
 					TransLetter(1);
 				} else {
 					TransLetter(3);
@@ -11475,6 +11476,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                                boolean typedWordValid) {
 
         setCandidatesViewShown(true);
+        // the framework gives the bar's outer area the bar's visibility only at the first show (hidden)
+        if (mCandidateView != null) ((View) mCandidateView.getParent().getParent()).setVisibility(View.VISIBLE);
         if (suggestions == null || suggestions != null && suggestions.size() < 3) {
             suggestions = list0;
             list = list0;

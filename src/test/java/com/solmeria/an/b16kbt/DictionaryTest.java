@@ -1,0 +1,97 @@
+package com.solmeria.an.b16kbt;
+
+import static android.app.AlertDialog.BUTTON_POSITIVE;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Dictionary plug-ins (the stand-in DctService): settings, word candidates, Hanja, and none bound. */
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryTest {
+	static final int TEXT = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+	final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0);
+
+	@Test
+	public void settingsListThePlugInsBindTheChosenOneAndKeepEachSidesValues() {
+		Kb kb = new Kb(TEXT).licensed();
+		kb.press(-501).tap(-501).press(-401).item(2).item(0); // special mode, [lang], 1st dictionary settings, select
+		assertEquals(asList("0. Not use", "1. english"), kb.items());
+		kb.item(1).button(BUTTON_POSITIVE); // english, OK to take its logo and configuration
+		assertEquals("english", prefs.getString("dict1", ""));
+		assertEquals("Eng", prefs.getString("dct1Txt", ""));
+		kb.press(-401).item(2).item(1).item(1); // 1st side: 3 words
+		kb.press(-401).item(3).item(4).item(0); // 2nd side: auto correction on
+		assertEquals(3, prefs.getInt("wordnum1", 10));
+		assertTrue(prefs.getBoolean("autocorr2", false));
+		kb.press(-501, -502).press(-110).tap(-110); // numbers, letters, t
+		assertEquals(asList("T", "The", "To"), kb.words()); // 3 words: the 2nd side's auto correction would ask for 15
+	}
+
+	@Test
+	public void englishWordsBeginWithTheTypedLettersAndAreCommittedMeantRemovedOrHidden() {
+		prefs.edit().putString("dict1", "english").putBoolean("autocorr1", true).commit();
+		Kb kb = new Kb(TEXT).licensed();
+		kb.press(-110).tap(-110).press(-104).tap(-104); // t h
+		List<String> w = kb.words();
+		assertTrue(w.containsAll(asList("Th", "The", "That", "This")));
+		for (String s : w) assertTrue(s, s.startsWith("Th"));
+		kb.press(-115); // space: the autocorrect word
+		assertEquals("The ", kb.text());
+		kb.press(-110).tap(-110).press(-104).tap(-104);
+		kb.ime.pickSuggestionManually(kb.words().indexOf("that"));
+		assertEquals("The that", kb.text());
+		assertEquals("that", kb.words().get(0)); // next words: the picked one, learnt, first
+		kb.ime.longpressSuggestion(0);
+		kb.item(0);
+		assertTrue(kb.message(), kb.message().contains("the one there"));
+		kb.button(BUTTON_POSITIVE);
+		kb.ime.longpressSuggestion(0);
+		kb.item(1); // removed from user words
+		assertEquals("the", kb.words().get(0));
+		kb.ime.pickSuggestionManually(0);
+		assertEquals("The that the", kb.text());
+		CandiView bar = kb.get("mCandidateView");
+		long t = SystemClock.uptimeMillis();
+		int[] fling = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}; // down the bar
+		for (int i = 0; i < 3; i++) bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, fling[i], 10, 40 * i, 0));
+		assertEquals(asList(), kb.words());
+	}
+
+	@Test
+	public void hanjaKeyListsTheHanjaOfTheHangulBeforeItAndLongEnterRegistersAReading() {
+		prefs.edit().putString("fstLng", "Korean").commit();
+		Kb kb = new Kb(TEXT).licensed();
+		assertEquals("한자", kb.labels().get(29));
+		kb.press(-109).tap(-109).press(-110, -102, -101, -113, -101, -507); // 한국, 한자
+		assertEquals(asList("韩国"), kb.words());
+		kb.ime.pickSuggestionManually(0);
+		assertEquals("韩国", kb.text());
+		kb.press(-115, -101, -113, -101, -507); // space, 국, 한자
+		assertEquals(asList("国", "局"), kb.words());
+		kb.ime.pickSuggestionManually(1);
+		kb.longPress(-505); // a reading for the Hanja before the cursor
+		assertEquals("1.국", kb.items().get(0));
+		kb.item(0);
+		kb.press(-101, -113, -101, -507);
+		assertEquals(asList("局", "国"), kb.words());
+	}
+
+	@Test
+	public void withoutAPlugInLettersAreCommittedAsTyped() {
+		Kb kb = new Kb(TEXT).licensed();
+		kb.press(-110).tap(-110).press(-104).tap(-104);
+		assertEquals("Th", kb.text());
+		assertEquals("", kb.composing());
+		assertEquals(asList(), kb.words());
+	}
+}
