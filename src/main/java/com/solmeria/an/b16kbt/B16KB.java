@@ -3815,6 +3815,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	// char 2i+1 (double tap). Pendants are comma-separated groups, each a key letter followed by the
 	// letters that hang under it (the format getPends reads).
 	private static final String LTR_LAT = "abcdefghijklmnopqrstuvwxyz?, .'@";
+	// English-fastest: the 13 most used letters on single taps and the other 13 on double taps, each in order of use
+	private static final String LTR_ENG = "emtwafogiynpsbhvrkdjlxcquz?, .'@";
 	private static final String LTR_KOR = "ㄱㄲㄴㄹㄷㄸㅁㅇㅂㅃㅅㅆㅈㅉㅊㅌㅍㅎㅏㅑㅓㅕㅗㅛㅜㅠㅡㅋ .ㅣ,";
 	private static final String LTR_JPN = "bdghkmnprstwyzああい ううえ おおんんー、 。99";
 	private static final String LTR_SPA = "abcdefghijklmnñopqrstuvwxyz, .?@";
@@ -3830,11 +3832,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private static final String LTR_VIE = "aăâbcdđeêghiklmnoôơpqrstuưvx .y,";
 	private static final String PND_VIE = "aàáảãạ,ăằắẳẵặ,âầấẩẫậ,eèéẻẽẹ,êềếểễệ,iìíỉĩị,oòóỏõọ,ôồốổỗộ,ơờớởỡợ,uùúủũụ,ưừứửữự,yỳýỷỹỵ";
 
-	// fills the 1st (f true) or 2nd letter set of a built-in language; English, Engorder, Engjapan,
-	// Indonesian and any other name get the Latin letters
+	// fills the 1st (f true) or 2nd letter set of a built-in language; Engorder, Engjapan,
+	// Indonesian and any other name get the Latin letters a-z
 	private void makeLtr(String lng, boolean f){
 		String ltr = LTR_LAT, pnd = "";
-		if(lng.equals("Korean")){
+		if(lng.equals("English")){
+			ltr = LTR_ENG;
+		}else if(lng.equals("Korean")){
 			ltr = LTR_KOR;
 		}else if(lng.equals("Japanese")){
 			ltr = LTR_JPN;

@@ -33,7 +33,7 @@ public class DictionaryTest {
 		kb.press(-401).item(3).item(4).item(0); // 2nd side: auto correction on
 		assertEquals(3, prefs.getInt("wordnum1", 10));
 		assertTrue(prefs.getBoolean("autocorr2", false));
-		kb.press(-501, -502).press(-110).tap(-110); // numbers, letters, t
+		kb.press(-501, -502).press(-102); // numbers, letters, t
 		assertEquals(asList("T", "The", "To"), kb.words()); // 3 words: the 2nd side's auto correction would ask for 15
 	}
 
@@ -41,13 +41,13 @@ public class DictionaryTest {
 	public void englishWordsBeginWithTheTypedLettersAndAreCommittedMeantRemovedOrHidden() {
 		prefs.edit().putString("dict1", "english").putBoolean("autocorr1", true).commit();
 		Kb kb = new Kb(TEXT).licensed();
-		kb.press(-110).tap(-110).press(-104).tap(-104); // t h
+		kb.press(-102, -108); // t h
 		List<String> w = kb.words();
 		assertTrue(w.containsAll(asList("Th", "The", "That", "This")));
 		for (String s : w) assertTrue(s, s.startsWith("Th"));
 		kb.press(-115); // space: the autocorrect word
 		assertEquals("The ", kb.text());
-		kb.press(-110).tap(-110).press(-104).tap(-104);
+		kb.press(-102, -108);
 		kb.ime.pickSuggestionManually(kb.words().indexOf("that"));
 		assertEquals("The that", kb.text());
 		assertEquals("that", kb.words().get(0)); // next words: the picked one, learnt, first
@@ -89,7 +89,7 @@ public class DictionaryTest {
 	@Test
 	public void withoutAPlugInLettersAreCommittedAsTyped() {
 		Kb kb = new Kb(TEXT).licensed();
-		kb.press(-110).tap(-110).press(-104).tap(-104);
+		kb.press(-102, -108);
 		assertEquals("Th", kb.text());
 		assertEquals("", kb.composing());
 		assertEquals(asList(), kb.words());

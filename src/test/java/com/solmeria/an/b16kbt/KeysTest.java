@@ -41,20 +41,20 @@ public class KeysTest {
 	public void numberFieldsOpenTheNumberPageAndEmailFieldsGetNoAutoCapitalOrSpace() {
 		Kb kb = new Kb(TEXT).licensed();
 		kb.press(-101).press(-115).tap(-115);
-		assertEquals("A. ", kb.text());
+		assertEquals("E. ", kb.text());
 		for (int type : new int[] {InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_PHONE, InputType.TYPE_CLASS_DATETIME}) {
 			kb.field.setInputType(type);
 			kb.start(false);
 			assertTrue(kb.labels().contains("+  -"));
 			kb.field.setInputType(TEXT);
 			kb.start(false);
-			assertTrue(kb.labels().contains("a  b"));
+			assertTrue(kb.labels().contains("e  m"));
 		}
 		kb.field.setText("");
 		kb.field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		kb.start(false);
 		kb.licensed().press(-101).press(-115).tap(-115).press(-101);
-		assertEquals("a.a", kb.text());
+		assertEquals("e.e", kb.text());
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class KeysTest {
 		kb.press(-105).press(-542).press(-105);
 		assertEquals("109%@;", kb.text());
 		kb.press(-502);
-		assertTrue(kb.labels().contains("a  b"));
+		assertTrue(kb.labels().contains("e  m"));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class KeysTest {
 		kb.press(-514);
 		assertTrue(kb.labels().contains("lang"));
 		kb.press(-502);
-		assertTrue(kb.labels().contains("a  b"));
+		assertTrue(kb.labels().contains("e  m"));
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class KeysTest {
 		Kb.call(KeyboardView.class, kb.view, "swipeDown", new Class<?>[0]);
 		assertEquals(2, hides[0]);
 		kb.start(false);
-		assertTrue(kb.labels().contains("a  b"));
+		assertTrue(kb.labels().contains("e  m"));
 	}
 
 	@Test

@@ -110,10 +110,10 @@ public class LettersTest {
 	public void autoCapitalAfterFullStopAtFieldStart() {
 		Kb kb = kb("English");
 		kb.press(-101, -115, -101);
-		assertEquals("A a", kb.text());
+		assertEquals("E e", kb.text()); // English-fastest: e on the first key, where Engorder has a
 		kb.press(-506, -506, -506);
 		twice(kb, -115);
 		kb.press(-115, -101);
-		assertEquals(". A", kb.text());
+		assertEquals(". E", kb.text());
 	}
 }

@@ -1,14 +1,24 @@
 package com.solmeria.an.b16kbt;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.Html;
 import android.text.InputType;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the keyboard in its host (not a test: the test command leaves it out). From the root:
  * mvn -B -q test -Dtest=Start -Dkeys="-501 -121 -122 -505" [-Dtype=text|number|phone|datetime|email]
+ * or, for the settings screen that the launcher opens: mvn -B -q test -Dtest=Start -Dscreen=settings
  * Each word of keys is a key code pressed through the input view's listener (a long press: the
  * code B16Kbv.onLongPress sends, e.g. -606); codes joined by commas are tapped quickly, as a
  * double tap; @N clicks item N (from 0) of the open dialog, @+ and @- its Yes/OK and No buttons.
@@ -16,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
-	public void start() {
+	public void start() throws ClassNotFoundException {
+		if (System.getProperty("screen", "").equals("settings")) {
+			settings();
+			return;
+		}
 		String type = System.getProperty("type", "text");
 		int t = type.equals("number") ? InputType.TYPE_CLASS_NUMBER : type.equals("phone") ? InputType.TYPE_CLASS_PHONE
 				: type.equals("datetime") ? InputType.TYPE_CLASS_DATETIME : type.equals("email")
@@ -36,6 +50,15 @@ public class Start {
 			}
 			show(kb, word);
 		}
+	}
+
+	/** The settings screen, started as the launcher starts it: the package's launch intent. */
+	private static void settings() throws ClassNotFoundException {
+		Intent i = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.solmeria.an.b16kbt");
+		Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+		WebView page = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		System.out.println("== " + i.getComponent().getClassName());
+		System.out.println(Html.fromHtml(shadowOf(page).getLastLoadData().data).toString().trim());
 	}
 
 	private static void show(Kb kb, String what) {
