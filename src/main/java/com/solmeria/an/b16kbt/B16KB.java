@@ -3889,7 +3889,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			else if(a.equals(LTR_HIN)) LNG = 4;
 			else if(a.equals(LTR_ARA)) LNG = 5;
 			else LNG = 0;
-			getPends();
 
 			if(Dct) releaseDctService();
 			String dn = bMode ? dict2 : dict1;
@@ -3903,6 +3902,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			dctLtr = preferences.getBoolean("dctLtr" + n, false);
 			autocorr = preferences.getBoolean("autocorr" + n, false);
 			quitUsDb = preferences.getInt("quitUsDb" + n, 0);
+			// the logo and arrangements that the side's dictionary sent (all empty with no dictionary)
+			dctTxt = preferences.getString("dct" + n + "Txt", "");
+			dctColor1 = preferences.getString("dct" + n + "Color1", "");
+			dctColor2 = preferences.getString("dct" + n + "Color2", "");
+			dctFSize = preferences.getString("dct" + n + "FSize", "");
+			dctFStyle = preferences.getString("dct" + n + "FStyle", "");
+			ltrDct = preferences.getString("ltrDct" + n, "");
+			pndDct = preferences.getString("pndDct" + n, "");
+			dctNum = preferences.getString("dctNum" + n, "");
+			dctSym = preferences.getString("dctSym" + n, "");
+			getPends();
 
 			// the Hanja plug-in is an installed package named like the dictionaries, holding ".hnj."
 			if(Dct1) releaseDctService1();
@@ -3921,6 +3931,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		String s3 = bMode ? ltrSnd3 : ltrFst3;
 		if(dsktp && !s3.equals("")) s = s3;
 		else if(VH && !s2.equals("")) s = s2;
+		if(!dctLtr && !ltrDct.equals("")) s = ltrDct;
 		for(int i = 0; i < 16; i++){
 			key[i][0] = i * 2 < s.length() ? s.charAt(i * 2) : 0;
 			key[i][1] = i * 2 + 1 < s.length() ? s.charAt(i * 2 + 1) : 0;
@@ -7267,7 +7278,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
      */
     private void TransNumSym(int x) {
         String NumSym;
-        if (x == 1) {
+        String dctSet = (x == 1) ? dctNum : dctSym;
+        if (!dctLtr && !ltrDct.equals("") && !dctSet.equals("")) {
+            // the numbers or symbols that the dictionary sent with its letters
+            NumSym = dctSet;
+        } else if (x == 1) {
             if (dsktp && tp) {
                 String ltrNum3 = Prefs.getString("ltrNum3", "");
                 // A stored ltrNum3 string replaces the built-in set only when arnum is set and the
@@ -10908,6 +10923,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 }
             }
         }
+
+        // the dictionary's pendants go with its letters
+        if (!dctLtr && !ltrDct.equals(""))
+            pendsSrc2 = pndDct;
 
         pends.clear();
         if (!pendsSrc2.equals("")) {

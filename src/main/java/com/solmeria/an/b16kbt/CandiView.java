@@ -6,7 +6,10 @@ import java.util.List;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +17,8 @@ import android.view.View;
 /**
  * The candidate bar: one strip of the list's words from index 2 on, scrolled sideways by a drag.
  * A tap picks a word, a long press opens its dialog and a fling down closes the strip; the index
- * passed back counts from the first shown word (0 = list index 2).
+ * passed back counts from the first shown word (0 = list index 2). The dictionary's logo, if
+ * it sent one (B16KB.dctTxt), stands at the strip's left end.
  */
 public class CandiView extends View {
 
@@ -23,6 +27,7 @@ public class CandiView extends View {
 	private boolean mForced;
 	private float[] mX;			// left edge of each shown word, then the strip's end
 	private Paint mPaint = new Paint();
+	private Paint mLogo = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int mPad, mHeight;
 	private float mBase;
 	private int mNormal, mRecommended, mOther, mBackground;
@@ -91,6 +96,13 @@ public class CandiView extends View {
 		mList = new ArrayList<String>(suggestions);
 		mForced = forced;
 		mX = new float[mList.size() - 1];
+		// the logo: dctTxt at dctFSize (dp) in dctFStyle, its box as wide as the text and padding
+		if (!TextUtils.isEmpty(B16KB.dctTxt)) {
+			String st = B16KB.dctFStyle;
+			mLogo.setTextSize(Float.parseFloat(B16KB.dctFSize) * getResources().getDisplayMetrics().density);
+			mLogo.setTypeface(Typeface.create(Typeface.DEFAULT, (st.contains("bold") ? Typeface.BOLD : 0) | (st.contains("italic") ? Typeface.ITALIC : 0)));
+			mX[0] = mLogo.measureText(B16KB.dctTxt) + 2 * mPad;
+		}
 		for (int i = 2; i < mList.size(); i++)
 			mX[i - 1] = mX[i - 2] + mPaint.measureText(mList.get(i)) + 2 * mPad;
 		scrollTo(0, 0);
@@ -119,6 +131,13 @@ public class CandiView extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(mBackground);
 		if (mList == null) return;
+		if (mX[0] > 0) {
+			// dctTxt in dctColor1 on dctColor2
+			mLogo.setColor(Color.parseColor(B16KB.dctColor2));
+			canvas.drawRect(0, 0, mX[0], getHeight(), mLogo);
+			mLogo.setColor(Color.parseColor(B16KB.dctColor1));
+			canvas.drawText(B16KB.dctTxt, mPad, mBase, mLogo);
+		}
 		for (int i = 2; i < mList.size(); i++) {
 			String s = mList.get(i);
 			mPaint.setColor(!mForced && s.equals(mList.get(1)) ? mRecommended : i == 2 ? mNormal : mOther);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,39 @@ public class DictionaryTest {
 		kb.press(-401).item(3).item(4).item(0); // 2nd side: auto correction on
 		assertEquals(3, prefs.getInt("wordnum1", 10));
 		assertTrue(prefs.getBoolean("autocorr2", false));
-		kb.press(-501, -502).press(-102); // numbers, letters, t
+		kb.press(-501, -502).press(-101).tap(-101); // numbers, letters, t (the dictionary's letters)
 		assertEquals(asList("T", "The", "To"), kb.words()); // 3 words: the 2nd side's auto correction would ask for 15
+	}
+
+	@Test
+	public void theDictionarysLettersAndNumbersTakeTheKeysUntilNotUsed() {
+		Kb kb = new Kb(TEXT).licensed();
+		kb.press(-501).tap(-501).press(-401).item(2).item(0).item(1).button(BUTTON_POSITIVE); // english, OK
+		kb.press(-502);
+		assertEquals("e  t", kb.labels().get(0));
+		kb.press(-501);
+		assertEquals(asList("1", "2"), kb.labels().subList(0, 2)); // its numbers, in place of the symbols of this layout
+		kb.press(-501, -401).item(2).item(3).item(1); // 4.use or not arrangement: 2. not use
+		kb.press(-502);
+		assertEquals("e  m", kb.labels().get(0)); // English-fastest again
+	}
+
+	@Test
+	public void afterARestartTheSidesLogoIsLoadedAndTheBarDrawsIt() {
+		new Kb(TEXT).press(-501).tap(-501).press(-401).item(2).item(0).item(1).button(BUTTON_POSITIVE); // english, OK
+		B16KB.dctTxt = null; // the static fields of a new process
+		B16KB.specMode = 0;
+		Kb kb = new Kb(TEXT).licensed();
+		kb.press(-105); // h
+		List<String> drawn = new ArrayList<>();
+		kb.cands.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text + (paint.getTypeface() != null && paint.getTypeface().isBold() ? " bold #" : " #") + Integer.toHexString(paint.getColor()));
+			}
+		});
+		assertEquals("Eng bold #ff000000", drawn.get(0)); // the logo at the left end, then the words
+		assertEquals("H", drawn.get(1).substring(0, 1));
 	}
 
 	@Test
