@@ -1,4 +1,4 @@
-// Stand-in for the dictionary plug-in apps (a word dictionary such as "english", the Hanja dictionary "hanja"):
+// Stand-in for the dictionary plug-in apps (word dictionaries such as "english", "japanese", "chinese", the Hanja dictionary "hanja"):
 // one bound service over the word store <name>.txt beside it, the name taken from the bind action
 // "com.solmeria.an.plugin.<name>.IDctService.BIND". User words live in its SharedPreferences "dct.<name>".
 package com.solmeria.an.plugin;

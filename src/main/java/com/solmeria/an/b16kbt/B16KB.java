@@ -3893,6 +3893,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if(Dct) releaseDctService();
 			String dn = bMode ? dict2 : dict1;
 			if(!dn.equals("")) bindDctService(dn);
+			// a Chinese dictionary (told by its name) gives its words to the side's letters
+			if(dn.contains("chinese")) LNG = 3;
 			mSuggestOn = Dct;
 			sendKeys = false;
 			if(!mSuggestOn) setCandidatesViewShown(false);

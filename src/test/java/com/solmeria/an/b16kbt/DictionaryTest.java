@@ -28,7 +28,7 @@ public class DictionaryTest {
 	public void settingsListThePlugInsBindTheChosenOneAndKeepEachSidesValues() {
 		Kb kb = new Kb(TEXT).licensed();
 		kb.press(-501).tap(-501).press(-401).item(2).item(0); // special mode, [lang], 1st dictionary settings, select
-		assertEquals(asList("0. Not use", "1. english"), kb.items());
+		assertEquals(asList("0. Not use", "1. english", "2. japanese", "3. chinese"), kb.items());
 		kb.item(1).button(BUTTON_POSITIVE); // english, OK to take its logo and configuration
 		assertEquals("english", prefs.getString("dict1", ""));
 		assertEquals("Eng", prefs.getString("dct1Txt", ""));
@@ -118,6 +118,43 @@ public class DictionaryTest {
 		kb.item(0);
 		kb.press(-101, -113, -101, -507);
 		assertEquals(asList("局", "国"), kb.words());
+	}
+
+	@Test
+	public void japaneseKanjiComeFromTheJapaneseDictionaryAndAKanjiKanaPairIsSaved() {
+		prefs.edit().putString("fstLng", "Japanese").putString("dict1", "japanese").commit();
+		Kb kb = new Kb(TEXT).licensed();
+		kb.press(-503); // the 3rd key with nothing pending
+		assertEquals(1, (int) kb.get("hunMode"));
+		kb.press(-104, -109, -102).tap(-102).press(-112, -113); // に ほ ん
+		assertEquals(asList("日本", "日本語", "二本"), kb.words());
+		kb.ime.pickSuggestionManually(0);
+		assertEquals("日本", kb.text());
+		kb.longPress(-505); // kanji-kana combined saving starts
+		kb.button(BUTTON_POSITIVE);
+		kb.press(-104, -109, -102).tap(-102).press(-112, -113);
+		kb.ime.pickSuggestionManually(2); // 二本
+		kb.longPress(-505);
+		assertEquals("kanji : 二本\nkana : にほん\nis saved.", kb.message());
+		kb.button(BUTTON_POSITIVE);
+		kb.press(-104, -109, -102).tap(-102).press(-112, -113);
+		assertEquals("二本", kb.words().get(0)); // the saved pair first
+	}
+
+	@Test
+	public void chineseWordsComeFromTheChineseDictionaryInTheChosenCharacters() {
+		prefs.edit().putString("dict1", "chinese").putBoolean("autocorr1", true).commit();
+		Kb kb = new Kb(TEXT).licensed();
+		assertEquals(3, B16KB.LNG);
+		kb.press(-113).tap(-113).press(-108, -104, -106, -104).tap(-104); // z h o n g (English-fastest)
+		assertEquals(asList("中", "中国", "种", "钟"), kb.words());
+		kb.press(-115); // space: no autocorrection
+		assertEquals("zhong ", kb.text());
+		kb.press(-501, -501, -401).item(2).item(2).item(1); // 3.simplified or traditional: 2. traditional
+		kb.press(-502).press(-113).tap(-113).press(-108, -104, -106, -104).tap(-104);
+		assertEquals(asList("中", "中國", "種", "鐘"), kb.words());
+		kb.ime.pickSuggestionManually(1);
+		assertEquals("zhong 中國", kb.text());
 	}
 
 	@Test

@@ -11,10 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 
-/** The host's part: installs the stand-in dictionary plug-in as its two packages and answers their bind actions. */
+/** The host's part: installs the stand-in dictionary plug-in as its four packages and answers their bind actions. */
 public class PluginHost {
 	public static void install(Application app) {
-		for (String p : new String[] {"dct.english", "hnj.hanja"}) {
+		for (String p : new String[] {"dct.english", "dct.japanese", "dct.chinese", "hnj.hanja"}) {
 			PackageInfo pi = new PackageInfo();
 			pi.packageName = "com.solmeria.an.plugin." + p;
 			shadowOf(app.getPackageManager()).installPackage(pi);
