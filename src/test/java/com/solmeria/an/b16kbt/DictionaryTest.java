@@ -60,6 +60,7 @@ public class DictionaryTest {
 		B16KB.specMode = 0;
 		Kb kb = new Kb(TEXT).licensed();
 		kb.press(-105); // h
+		assertTrue(kb.cands.isShown());
 		List<String> drawn = new ArrayList<>();
 		kb.cands.draw(new Canvas() {
 			@Override
