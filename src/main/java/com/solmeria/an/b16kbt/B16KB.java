@@ -293,7 +293,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * Text used by the double-key path to restore an earlier grouping. Every single key press
 	 * resets it to "".
 	 */
-	private String prestr;
+	private String prestr = "";
 
 	private SoundPool mySound = null;
 	private int sound;
@@ -486,6 +486,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		Thread.setDefaultUncaughtExceptionHandler(myHandler);
 		
 		vrt = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+	}
+
+	@Override
+	public void onDestroy() {
+		// the click sounds loaded in onCreate
+		mySound.release();
+		super.onDestroy();
 	}
 
 	/**
@@ -2843,9 +2850,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		    int su = 0;
 		    int k = 0;
 		    for (int i=0 ; i < plist.size() ; i++) {
-		    	// The name is cut at 27, the length of "com.solmeria.an.plugin.", so
-		    	// "com.solmeria.an.plugin.foo" is listed as "foo". The cut is only right when
-		    	// the prefix starts the package name. Names containing ".hnj." are left out.
+		    	// The name is cut at 27, the length of "com.solmeria.an.plugin.dct.", so
+		    	// "com.solmeria.an.plugin.dct.foo" is listed as "foo", the name that
+		    	// bindDctService puts in the bind action. Names containing ".hnj." are left out.
 		    	if (plist.get(i).packageName.contains("com.solmeria.an.plugin.")
 		    			&& !plist.get(i).packageName.contains(".hnj.")) {
 		    		k++;
@@ -3004,9 +3011,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					    	    }
 					  }
 					  } catch (Exception e) {
-					   // The editor is shared. Puts made before a failure stay pending and are
-					   // written by the next commit anywhere in the class.
+					   // The editor is shared, so puts made before a failure are dropped with a new
+					   // one, and the next commit elsewhere does not write them.
 					   e.printStackTrace();
+					   editor = preferences.edit();
 					  }
 
 					 }
@@ -3185,10 +3193,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 							}
 						}
 					} catch (Exception e) {
-						// Any failure, such as a null entry or a failed service call, is only
-						// logged. Values already put on the shared editor stay pending and are
-						// written by the next commit from any dialog.
+						// Any failure, such as a null entry or a failed service call, is logged.
+						// Values already put on the shared editor are dropped with a new one, so
+						// the next commit from any dialog does not write them.
 						e.printStackTrace();
+						editor = preferences.edit();
 					}
 				}
 			}
@@ -9025,7 +9034,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				// First press deletes the last word before the cursor. The loop skips the last
 				// char, counts the non-space chars before it, then deletes k+1. For example,
 				// "hello world" gives k = 4 and deletes "world".
-				String bf = ic.getTextBeforeCursor(50, 0).toString();
+				CharSequence bc = ic.getTextBeforeCursor(50, 0);
+				String bf = bc == null ? "" : bc.toString();
 				if (DelSnd == false) {
 					int k = 0;
 					for (int i = 1; i < bf.length(); i++) {
@@ -11916,7 +11926,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		else if (list==null) setSuggestions(list, true, true);
 		else {
 			InputConnection ic = getCurrentInputConnection();
-			CharSequence c = ic.getTextBeforeCursor(1, 0);
+			CharSequence c = ic == null ? null : ic.getTextBeforeCursor(1, 0);
 			String str = list.get(index+2);
 			String sr = str;
 			if (ic != null) {
@@ -12369,7 +12379,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	{
     	int tm = 0;
 		String lstr = slocale;
-		if (sndLng != "")
+		if (!sndLng.equals(""))
 		{
 			tm = 1;
 		}

@@ -25,7 +25,7 @@ public class settings extends Activity {
 		summary += "directly seeing how it changes button size, "; 
 		summary += "button position or margin, etc.<br><br> "; 
 		summary += "</font></body></html>";
-	    webv.loadData(summary, "text/html", "utf-8");
+	    webv.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
 
 	}
 

@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.inputmethod.ImeTracker;
+import android.view.inputmethod.InputConnectionWrapper;
 import com.android.internal.infra.AndroidFuture;
 import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
 import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
@@ -144,6 +145,17 @@ public class KeysTest {
 		assertEquals("one two t", kb.text());
 		kb.longPress(-506).longPress(-506);
 		assertEquals("", kb.text());
+		kb.field.setText("ab");
+		kb.field.setSelection(2); // an editor that gives no text before the cursor: one character goes
+		((InputMethodService.InputMethodImpl) kb.ime.onCreateInputMethodInterface()).restartInput(
+				new InputConnectionWrapper(kb.field.onCreateInputConnection(kb.info), false) {
+					@Override
+					public CharSequence getTextBeforeCursor(int n, int flags) {
+						return null;
+					}
+				}, kb.info);
+		kb.longPress(-506);
+		assertEquals("a", kb.text());
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public class SettingsTest {
         settings activity = Robolectric.buildActivity(settings.class).setup().get();
         FrameLayout content = activity.findViewById(android.R.id.content);
         WebView webv = (WebView) content.getChildAt(0);
-        String page = shadowOf(webv).getLastLoadData().data;
+        String page = shadowOf(webv).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("All settings are made inside the keyboard."));
         assertTrue(page.contains("tap [1&&#8593] button twice, you can reach special mode"));
     }

@@ -58,7 +58,7 @@ public class Start {
 		Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
 		WebView page = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		System.out.println("== " + i.getComponent().getClassName());
-		System.out.println(Html.fromHtml(shadowOf(page).getLastLoadData().data).toString().trim());
+		System.out.println(Html.fromHtml(shadowOf(page).getLastLoadDataWithBaseURL().data).toString().trim());
 	}
 
 	private static void show(Kb kb, String what) {
