@@ -515,7 +515,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			// when selwdth is 340.
 			if (pstk2 == 5 && dW >= (selwdth + 80)){
 				VH = true;
-			}else if (dW >= selwdth){
+			}else if (pstk2 != 5 && dW >= selwdth){
 				VH = true;
 			}else{
 				VH = false;
@@ -544,7 +544,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			tp = true;
 		}
 
-		VH = false;
 		if (dsktp == false) {
 			if (VH == false) {
 				// The old side is kept so a change can be detected. The method returns false only
@@ -4482,6 +4481,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 					((Keyboard.Key) keys.get(33)).codes[0] = -415;
 					((Keyboard.Key) keys.get(33)).label = "";
+					// -514 moves to key 39, as in the VH side2 0 layout.
+					((Keyboard.Key) keys.get(39)).codes[0] = -514;
+					((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
 					// Key 21 is grid entry 9, which has an empty label. Only the label is set
 					// here; the code stays -410.
 					if (pst2 == 0) {
@@ -5804,7 +5806,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
               keys.get(col + i * 10 + j).label = sr;
             }
             if ((LNG == 2) && (a == '9')) {
-              y = col + i * 10 + j;
+              y = (col + i * 10 + j == 36) ? 37 : (col + i * 10 + j == 37) ? 45 : col + i * 10 + j;
             }
           }
         }
@@ -7447,7 +7449,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 if (pcMode == true)
                     oneKeyboard.getKeys().get(42).label = "";
                 keyList.get(45).codes[0] = -330;
-                keyList.get(45).label = "";
             }
         } else if (VH) {
             if (side2 == 0) {

@@ -234,7 +234,7 @@ public class B16Ktv extends KeyboardView {
 					for (int i = 40; i < 44; i++) keys.get(i).width = (int) (bw*0.7);
 					keys.get(44).width = bw;
 					keys.get(45).width = (w*3/10) - bws*2;
-					for (int i = 46; i < 40; i++) keys.get(i).width = (int) (bw*0.7);
+					for (int i = 46; i < 50; i++) keys.get(i).width = (int) (bw*0.7);
 					
 					for (int i = 0; i < 40; i++) {
 					  if (i%10 == 0) {

@@ -1,6 +1,7 @@
 package com.solmeria.an.b16kbt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.text.InputType;
 import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +21,19 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
+	/** The mode is static: it lasts as long as the process, and each test starts a new one. */
+	@Before
+	public void newProcess() {
+		B16KB.specMode = 0;
+	}
+
 	/** The keyboard shown with the menu position stored in pstk and pst: key count, then index:code label of each menu key. */
 	private static String shown(int pstk, int pst) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0).edit().putInt("pstk", pstk).putInt("pst", pst).commit();
-		List<Keyboard.Key> keys = new Kb(InputType.TYPE_CLASS_TEXT).view.getKeyboard().getKeys();
+		return menu(new Kb(InputType.TYPE_CLASS_TEXT).view.getKeyboard().getKeys());
+	}
+
+	private static String menu(List<Keyboard.Key> keys) {
 		StringBuilder s = new StringBuilder(keys.size() + " keys");
 		for (int i = 0; i < keys.size(); i++) {
 			if (keys.get(i).codes[0] <= -501) s.append(' ').append(i).append(':').append(keys.get(i).codes[0]).append(keys.get(i).label);
@@ -38,6 +49,56 @@ public class KeyboardTest {
 		assertEquals("24 keys 0:-501 5:-505↵ 6:-502a 11:-506⇐ 12:-503 17:-507caps 18:-504← 23:-508→", shown(2, 1));
 		assertEquals("20 keys 0:-5011&↑ 5:-502a 10:-507caps 15:-506⇐", shown(3, 1));
 		assertEquals("20 keys 4:-5011&↑ 9:-502a 14:-507caps 19:-506⇐", shown(4, 1));
+	}
+
+	/** The view measured, laid out and drawn once at 320 px, so each key index its geometry uses must exist. */
+	private static List<Keyboard.Key> drawn(KeyboardView v) {
+		v.measure(320 | View.MeasureSpec.EXACTLY, 0);
+		v.layout(0, 0, 320, v.getMeasuredHeight());
+		v.draw(new Canvas(Bitmap.createBitmap(320, v.getHeight(), Bitmap.Config.ARGB_8888)));
+		return v.getKeyboard().getKeys();
+	}
+
+	/** As shown, for the kind of key in numkey and the 32-key menu position in pstk2 and pst2 (pst2 is not read from the store), after one draw. */
+	private static String shown32(int numkey, int pstk2, int pst2) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0).edit().putInt("numkey", numkey).putInt("pstk2", pstk2).commit();
+		B16KB.pst2 = pst2;
+		return menu(drawn(new Kb(InputType.TYPE_CLASS_TEXT).view));
+	}
+
+	@Test
+	public void each32KeyLayoutShowsAndDraws() {
+		assertEquals("40 keys 4:-5011&↑ 5:-505↵ 14:-502a 15:-506⇐ 24:-503 25:-507caps 34:-504← 35:-508→", shown32(3, 5, 0));
+		assertEquals("40 keys 0:-501 9:-505↵ 10:-502a 19:-506⇐ 20:-503 29:-507caps 30:-504← 39:-508→", shown32(3, 5, 1));
+		assertEquals("40 keys 0:-501 1:-502a 2:-503 3:-504← 4:-508→ 5:-507caps 6:-506⇐ 7:-505↵", shown32(3, 3, 0));
+		assertEquals("40 keys 32:-5011&↑ 33:-502a 34:-503 35:-504← 36:-508→ 37:-507caps 38:-506⇐ 39:-505↵", shown32(3, 1, 0));
+		assertEquals("50 keys 0:-501 1:-502a 2:-503 3:-504← 6:-508→ 7:-507caps 8:-506⇐ 9:-505↵", shown32(3, 4, 0));
+		assertEquals("50 keys 40:-5011&↑ 41:-502a 42:-503 43:-504← 46:-508→ 47:-507caps 48:-506⇐ 49:-505↵", shown32(3, 0, 0));
+		assertEquals("50 keys 1:-501 2:-502a 3:-503 4:-504← 5:-508→ 6:-507caps 7:-506⇐ 8:-505↵", shown32(3, 4, 1));
+		assertEquals("50 keys 41:-501a 42:-502a 43:-503 44:-504← 45:-508→ 46:-507caps 47:-506⇐ 48:-505↵", shown32(3, 0, 1));
+		assertEquals("50 keys 40:-5011&↑ 41:-502a 42:-503 43:-504← 46:-508→ 47:-507caps 48:-506⇐ 49:-505↵", shown32(4, 0, 0));
+		assertEquals("40 keys 30:-5011&↑ 31:-502a 32:-503 33:-504← 36:-508→ 37:-507caps 38:-506⇐ 39:-505↵", shown32(5, 0, 0));
+	}
+
+	@Test
+	public void desktopPagesShowTheWideKeysCharAndADownKey() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0).edit().putInt("numkey", 4).commit();
+		Kb kb = new Kb(InputType.TYPE_CLASS_TEXT).press(-501);
+		assertEquals("*", kb.labels().get(45));
+		kb.press(-330);
+		assertEquals("*", kb.text());
+		kb.press(-501);
+		assertTrue(kb.view.getKeyboard().getKeys().stream().anyMatch(k -> k.codes[0] == -514 && k.label.equals("⇩")));
+	}
+
+	@Test
+	public void theTenFingerViewNarrowerThanItsTenColumnsGivesAllEightNarrowKeysOneWidth() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0).edit().putInt("numkey", 4).commit();
+		new Kb(InputType.TYPE_CLASS_TEXT);
+		B16Ktv tv = new B16Ktv(RuntimeEnvironment.getApplication(), null);
+		tv.setKeyboard(new B16Kbd(tv.getContext(), R.xml.kb2num3));
+		List<Keyboard.Key> keys = drawn(tv);
+		for (int i = 46; i < 50; i++) assertEquals(keys.get(40).width, keys.get(i).width);
 	}
 
 	@Test
