@@ -430,6 +430,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		pst = preferences.getInt("pst", 0);
 		pstk = preferences.getInt("pstk", 0);
 		pstk2 = preferences.getInt("pstk2", 0);
+		pst2 = preferences.getInt("pst2", 0);
 		numkey = preferences.getInt("numkey", 0);
 		selwdth = preferences.getInt("selwdth", 340);
 		btnw = preferences.getInt("btnw", btnsw);
@@ -1944,16 +1945,23 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         final CharSequence[] menu_list = new CharSequence[]{
                 "1.button size",
                 "2.menu position",
+                "3.kind of key",
         };
         builder.setTitle("Button & Key selection");
         builder.setItems(menu_list, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        btnsizeDialog();
+                        // the size and menu position of the kind of key shown
+                        if (VH) btnsize2Dialog();
+                        else btnsizeDialog();
                         break;
                     case 1:
-                        pstkDialog();
+                        if (VH) pstk2Dialog();
+                        else pstkDialog();
+                        break;
+                    case 2:
+                        numkeyDialog();
                         break;
                 }
             }
@@ -3950,6 +3958,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		spc = key[14][0] == ' ' ? 2 : 0;
 		ArrangeLetter();
 		TransLtrShow();
+		// the letters take key 36 of the desktop grid, which holds the digit 9
+		if (dsktp && !tp) ListCnum(true);
 	}
 
 

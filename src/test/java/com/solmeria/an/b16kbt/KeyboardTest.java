@@ -59,10 +59,9 @@ public class KeyboardTest {
 		return v.getKeyboard().getKeys();
 	}
 
-	/** As shown, for the kind of key in numkey and the 32-key menu position in pstk2 and pst2 (pst2 is not read from the store), after one draw. */
+	/** As shown, for the kind of key in numkey and the 32-key menu position in pstk2 and pst2, after one draw. */
 	private static String shown32(int numkey, int pstk2, int pst2) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0).edit().putInt("numkey", numkey).putInt("pstk2", pstk2).commit();
-		B16KB.pst2 = pst2;
+		RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0).edit().putInt("numkey", numkey).putInt("pstk2", pstk2).putInt("pst2", pst2).commit();
 		return menu(drawn(new Kb(InputType.TYPE_CLASS_TEXT).view));
 	}
 
@@ -83,7 +82,9 @@ public class KeyboardTest {
 	@Test
 	public void desktopPagesShowTheWideKeysCharAndADownKey() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("B16KB", 0).edit().putInt("numkey", 4).commit();
-		Kb kb = new Kb(InputType.TYPE_CLASS_TEXT).press(-501);
+		Kb kb = new Kb(InputType.TYPE_CLASS_TEXT);
+		assertEquals("9", kb.labels().get(36)); // the digit column's 9 beside the letters
+		kb.press(-501);
 		assertEquals("*", kb.labels().get(45));
 		kb.press(-330);
 		assertEquals("*", kb.text());

@@ -47,6 +47,13 @@ public class SettingsDialogsTest {
 		kb.press(-402).item(1).item(1);
 		assertEquals(1, prefs.getInt("pstk", 0));
 		assertEquals(Arrays.asList("1&↑", "a", "", "←", "→", "caps", "⇐", "↵"), kb.labels().subList(0, 8));
+		kb.press(-402).item(2).item(3); // kind of key: always 32 key
+		assertEquals(3, prefs.getInt("numkey", 0));
+		assertEquals(50, kb.labels().size());
+		kb.press(-402).item(0);
+		assertEquals("select 32 key button size (48x48)", kb.title());
+		kb.press(-402).item(1);
+		assertEquals("menu key postion of 32 key (1)", kb.title());
 	}
 
 	@Test
