@@ -7468,6 +7468,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 if (pcMode == true)
                     oneKeyboard.getKeys().get(42).label = "";
                 keyList.get(45).codes[0] = -330;
+                // the down key to the other page, on key 39 as in the VH side2 5 grid
+                keyList.get(39).codes[0] = -542;
+                keyList.get(39).label = Character.toString((char) 0x21e9);
             }
         } else if (VH) {
             if (side2 == 0) {
@@ -8875,6 +8878,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			} else {
 				TransSpecial(1);
 				specMode = 2;
+				// the function page took the digit column of the desktop grid
+				if (dsktp && !tp) ListCnum(true);
 			}
 			break;
 

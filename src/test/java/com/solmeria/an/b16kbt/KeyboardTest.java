@@ -1,5 +1,6 @@
 package com.solmeria.an.b16kbt;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,8 +89,12 @@ public class KeyboardTest {
 		assertEquals("*", kb.labels().get(45));
 		kb.press(-330);
 		assertEquals("*", kb.text());
+		kb.press(-542); // the symbol page
+		assertEquals("α", kb.labels().get(0));
 		kb.press(-501);
 		assertTrue(kb.view.getKeyboard().getKeys().stream().anyMatch(k -> k.codes[0] == -514 && k.label.equals("⇩")));
+		kb.press(-514, -514); // the function page and back: the digits again
+		assertEquals(asList("1", "2", "3", "4"), asList(kb.labels().get(4), kb.labels().get(14), kb.labels().get(24), kb.labels().get(34)));
 	}
 
 	@Test
