@@ -8891,6 +8891,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				TransNumSym(1);
 				symMode = 0;
 			}
+			if (dsktp && !tp) ListCnum(true);
 			break;
 
 		case -435: {

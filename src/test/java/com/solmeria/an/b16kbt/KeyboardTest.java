@@ -90,7 +90,7 @@ public class KeyboardTest {
 		kb.press(-330);
 		assertEquals("*", kb.text());
 		kb.press(-542); // the symbol page
-		assertEquals("α", kb.labels().get(0));
+		assertEquals(asList("α", "9"), asList(kb.labels().get(0), kb.labels().get(36)));
 		kb.press(-501);
 		assertTrue(kb.view.getKeyboard().getKeys().stream().anyMatch(k -> k.codes[0] == -514 && k.label.equals("⇩")));
 		kb.press(-514, -514); // the function page and back: the digits again
