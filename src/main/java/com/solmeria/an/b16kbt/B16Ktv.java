@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 
 import java.util.List;
 
@@ -136,15 +135,14 @@ public class B16Ktv extends KeyboardView {
         float r;
         float tsz;
         
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float density = metrics.density;
+        float density = getResources().getDisplayMetrics().density;
         float btnw;
         if (!B16KB.VH) {
         	// btnw is the preferred column pitch in pixels. The dp value comes from B16KB.btnw, or
         	// from btnw2 when VH is set.
-        	btnw = (float) (B16KB.btnw * density);
+        	btnw = B16KB.btnw * density;
         } else {
-        	btnw = (float) (B16KB.btnw2 * density);
+        	btnw = B16KB.btnw2 * density;
         }
         // Bottom padding follows B16KB.bttm in dp and is reapplied on every draw.
         setPadding(0, 0, 0, (int) (B16KB.bttm * density));
