@@ -402,7 +402,7 @@ public class B16Kbv extends KeyboardView {
                         // 45, dpi 2 (pitch 90), usable 890 gives dspw 91 > 90, so x10 = (890 -
                         // 720) / 2 = 85.
                         if (dspw > (int) (btnw * 10 / 10)) {
-                            int x10 = (int) ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
+                            int x10 = ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
                             for (int i = 0; i < 4; i++) {
                                 keys.get(i*10).width = (int) (btnw * 10 / 10 - bws * 2);
                                 keys.get(i*10+1).width = (int) (btnw * 10 / 10 - bws * 2);
@@ -513,7 +513,7 @@ public class B16Kbv extends KeyboardView {
                                 if (dspw > (int) (btnw * 10 / 10)) {
                                     // x10 is the width given to each of the two edge columns when
                                     // the inner columns are capped at one pitch.
-                                    int x10 = (int) ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
+                                    int x10 = ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
                                     for (int i = 0; i < 4; i++) {
                                         keys.get(i*10).width = x10-bws*2;
                                         keys.get(i*10+1).width = (int) (btnw * 10 / 10 - bws * 2);
@@ -623,18 +623,18 @@ public class B16Kbv extends KeyboardView {
                     bws = (int) ((vw-mrgn*2) / 8 * 0.02);
 
                     for (int i = 0; i < 40; i++) {
-                        keys.get(i).width = ((int) (vw-mrgn*2)) / 8 - bws * 2;
+                        keys.get(i).width = (vw-mrgn*2) / 8 - bws * 2;
                     }
 
                     for (int i = 0; i < 5; i++) {
                         keys.get(i*8).x = bws +mrgn;
-                        keys.get(i*8+1).x = keys.get(0).x + ((int) (vw-mrgn*2)) / 8;
-                        keys.get(i*8+2).x = keys.get(1).x + ((int) (vw-mrgn*2)) / 8;
-                        keys.get(i*8+3).x = keys.get(2).x + ((int) (vw-mrgn*2)) / 8;
-                        keys.get(i*8+4).x = keys.get(3).x + ((int) (vw-mrgn*2)) / 8;
-                        keys.get(i*8+5).x = keys.get(4).x + ((int) (vw-mrgn*2)) / 8;
-                        keys.get(i*8+6).x = keys.get(5).x + ((int) (vw-mrgn*2)) / 8;
-                        keys.get(i*8+7).x = keys.get(6).x + ((int) (vw-mrgn*2)) / 8;
+                        keys.get(i*8+1).x = keys.get(0).x + (vw-mrgn*2) / 8;
+                        keys.get(i*8+2).x = keys.get(1).x + (vw-mrgn*2) / 8;
+                        keys.get(i*8+3).x = keys.get(2).x + (vw-mrgn*2) / 8;
+                        keys.get(i*8+4).x = keys.get(3).x + (vw-mrgn*2) / 8;
+                        keys.get(i*8+5).x = keys.get(4).x + (vw-mrgn*2) / 8;
+                        keys.get(i*8+6).x = keys.get(5).x + (vw-mrgn*2) / 8;
+                        keys.get(i*8+7).x = keys.get(6).x + (vw-mrgn*2) / 8;
                     }
 
                 }
@@ -700,7 +700,7 @@ public class B16Kbv extends KeyboardView {
                     } else {
                         float dspw = ((vw-mrgn*2)-mim*2)/8 ;
                         if (dspw > (int) (btnw * 10 / 10)) {
-                            int x10 = (int) ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
+                            int x10 = ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
                             for (int i = 0; i < 5; i++) {
                                 keys.get(i*10).width = (int) (btnw * 10 / 10 - bws * 2);
                                 keys.get(i*10+1).width = (int) (btnw * 10 / 10 - bws * 2);
@@ -809,7 +809,7 @@ public class B16Kbv extends KeyboardView {
                     } else {
                         float dspw = ((vw-mrgn*2)-mim*2)/8 ;
                         if (dspw > (int) (btnw * 10 / 10)) {
-                            int x10 = (int) ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
+                            int x10 = ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
                             for (int i = 0; i < 5; i++) {
                                 keys.get(i*10).width = x10-bws*2;
                                 keys.get(i*10+1).width = (int) (btnw * 10 / 10 - bws * 2);
@@ -946,7 +946,7 @@ public class B16Kbv extends KeyboardView {
                     if (dspw > (int) (btnw * 6 / 6)) {
                         // x6 is the width of each middle column when the outer ones are capped at
                         // one pitch.
-                        int x6 = (int) ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
+                        int x6 = ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
                         for (int i = 0; i < 4; i++) {
                             keys.get(i*6).width = (int) (btnw * 6 / 6 - bws * 2);
                             keys.get(i*6+1).width = (int) (btnw * 6 / 6 - bws * 2);
@@ -1022,7 +1022,7 @@ public class B16Kbv extends KeyboardView {
 
                     float dspw = ((vw-mrgn*2)-min*2)/4 ;
                     if (dspw > (int) (btnw * 6 / 6)) {
-                        int x6 = (int) ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
+                        int x6 = ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
                         for (int i = 0; i < 4; i++) {
                             keys.get(i*6).width = x6-bws*2;
                             keys.get(i*6+1).width = (int) (btnw * 6 / 6 - bws * 2);
@@ -1195,11 +1195,11 @@ public class B16Kbv extends KeyboardView {
 
                 int m =  (vw-mrgn*2)/ 8;
                     for (int i = 0; i < 8; i++) {
-                        keys.get(i).width = ((int) (vw-mrgn*2)) / 8 - bws * 2;
+                        keys.get(i).width = (vw-mrgn*2) / 8 - bws * 2;
                     }
                     keys.get(0).x = bws +mrgn;
                     for (int i = 1; i < 8; i++) {
-                        keys.get(i).x = keys.get(i-1).x +  ((int) (vw-mrgn*2)) / 8;
+                        keys.get(i).x = keys.get(i-1).x +  (vw-mrgn*2) / 8;
                     }
 
                 // Compares a six-column key width with the eight-column pitch m. The grid squeezes
@@ -1227,7 +1227,7 @@ public class B16Kbv extends KeyboardView {
                     // flexible.
                     if(B16KB.pst==0) {
                         if (dspw > (int) (btnw * 6 / 6)) {
-                            int x6 = (int) ((vw - mrgn * 2) - ((int) (btnw * 6 / 6) * 4)) / 2;
+                            int x6 = ((vw - mrgn * 2) - ((int) (btnw * 6 / 6) * 4)) / 2;
                             for (int i = 0; i < 4; i++) {
                                 keys.get(i * 6 + 8).width = (int) (btnw * 6 / 6 - bws * 2);
                                 keys.get(i * 6 + 8 + 1).width = (int) (btnw * 6 / 6 - bws * 2);
@@ -1263,7 +1263,7 @@ public class B16Kbv extends KeyboardView {
                     }else {
 
                         if (dspw > (int) (btnw * 6 / 6)) {
-                            int x6 = (int) ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
+                            int x6 = ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
                             for (int i = 0; i < 4; i++) {
                                 keys.get(i*6+8).width = x6-bws*2;
                                 keys.get(i*6+8+1).width = (int) (btnw * 6 / 6 - bws * 2);
@@ -1429,7 +1429,7 @@ public class B16Kbv extends KeyboardView {
 
                     if(B16KB.pst==0) {
                         if (dspw > (int) (btnw * 6 / 6)) {
-                            int x6 = (int) ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
+                            int x6 = ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
                             for (int i = 0; i < 4; i++) {
                                 keys.get(i*6).width = (int) (btnw * 6 / 6 - bws * 2);
                                 keys.get(i*6+1).width = (int) (btnw * 6 / 6 - bws * 2);
@@ -1465,7 +1465,7 @@ public class B16Kbv extends KeyboardView {
                     }else {
 
                         if (dspw > (int) (btnw * 6 / 6)) {
-                            int x6 = (int) ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
+                            int x6 = ((vw-mrgn*2)-((int)(btnw * 6/6)*4))/2;
                             for (int i = 0; i < 4; i++) {
                                 keys.get(i*6).width = x6-bws*2;
                                 keys.get(i*6+1).width = (int) (btnw * 6 / 6 - bws * 2);
@@ -1506,11 +1506,11 @@ public class B16Kbv extends KeyboardView {
                 // In the stretched case the eight-key row always spans the full usable width in
                 // equal columns, whatever pst is.
                 for (int i = 24; i < 32; i++) {
-                    keys.get(i).width = (int) (vw-mrgn*2)/8 - bws * 2;
+                    keys.get(i).width = (vw-mrgn*2)/8 - bws * 2;
                 }
                 keys.get(24).x=bws+mrgn;
                 for (int i = 25; i < 32; i++) {
-                    keys.get(i).x = keys.get(i-1).x + (int) (vw-mrgn*2)/8;
+                    keys.get(i).x = keys.get(i-1).x + (vw-mrgn*2)/8;
                 }
 
             }
@@ -1572,16 +1572,16 @@ public class B16Kbv extends KeyboardView {
                 bws = (int) ((vw-mrgn*2) / 5 * 0.02);
 
                 for (int i = 0; i < 20; i++) {
-                    keys.get(i).width = ((int) (vw-mrgn*2)) / 5 - bws * 2;
+                    keys.get(i).width = (vw-mrgn*2) / 5 - bws * 2;
                 }
 
 
                 for (int i = 0; i < 4; i++) {
                     keys.get(i*5).x = bws +mrgn;
-                    keys.get(i*5+1).x = bws +mrgn+((int) (vw-mrgn*2)) / 5;
-                    keys.get(i*5+2).x = bws +mrgn+((int) (vw-mrgn*2)) / 5*2;
-                    keys.get(i*5+3).x = bws +mrgn+((int) (vw-mrgn*2)) / 5*3;
-                    keys.get(i*5+4).x = bws +mrgn+((int) (vw-mrgn*2)) / 5*4;
+                    keys.get(i*5+1).x = bws +mrgn+(vw-mrgn*2) / 5;
+                    keys.get(i*5+2).x = bws +mrgn+(vw-mrgn*2) / 5*2;
+                    keys.get(i*5+3).x = bws +mrgn+(vw-mrgn*2) / 5*3;
+                    keys.get(i*5+4).x = bws +mrgn+(vw-mrgn*2) / 5*4;
                 }
 
             }
@@ -1600,7 +1600,7 @@ public class B16Kbv extends KeyboardView {
         float size2=(float)28*dpi;
         // Width-to-height ratio of the reference key. Below 1.5 the label scales with width,
         // otherwise with height.
-        float labelratio=(float)((float)keys.get(nb).width/(float)size1);
+        float labelratio=(float)keys.get(nb).width/size1;
         if(labelratio<1.5) {
             // The 39 is compared against a width in px, not dp.
             if (keys.get(nb).width>39) {
