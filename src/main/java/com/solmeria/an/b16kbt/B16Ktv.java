@@ -1410,7 +1410,7 @@ public class B16Ktv extends KeyboardView {
 			txtPaint0.setColor(Color.rgb(210, 210, 210));
 			txtPaint01.setColor(Color.rgb(210, 210, 210));
 			
-			bkPaint.setColor(0xff000000);
+			bkPaint.setColor(Color.BLACK);
 	
 			txtPaint1.setColor(Color.rgb(210, 210, 210));
 			txtPaint1s.setColor(Color.rgb(175, 175, 175));
@@ -1429,33 +1429,33 @@ public class B16Ktv extends KeyboardView {
 	
 			bkPaint2.setColor(Color.rgb(82, 88, 88));
 	
-			prstxtPaint.setColor(0xff000000);
-			prstxtPaint2.setColor(0xff000000);
-			prstxtPaints.setColor(0xff000000);
+			prstxtPaint.setColor(Color.BLACK);
+			prstxtPaint2.setColor(Color.BLACK);
+			prstxtPaints.setColor(Color.BLACK);
 			
-			bgPaint.setColor(0xff000000);
+			bgPaint.setColor(Color.BLACK);
 			
 			prsPaint.setColor(Color.rgb(175, 175, 175));
 			prsPaint1.setColor(Color.rgb(150, 175, 200));
 			tPaint.setColor(Color.rgb(185, 185, 185));
 		} else {
-			txtPaint.setColor(0xffffffff);
+			txtPaint.setColor(Color.WHITE);
 			txtPainta.setColor(Color.rgb(180, 180, 180));
-			txtPaint0.setColor(0xffffffff);
-			txtPaint01.setColor(0xffffffff);
+			txtPaint0.setColor(Color.WHITE);
+			txtPaint01.setColor(Color.WHITE);
 			
-			txtPaint1.setColor(0xff000000);
-			txtPaint1s.setColor(0xff000000);
-			txtPaint1r.setColor(0xff000000);
+			txtPaint1.setColor(Color.BLACK);
+			txtPaint1s.setColor(Color.BLACK);
+			txtPaint1r.setColor(Color.BLACK);
 			
 			if (B16KB.VH) txtPaint1.setTypeface(Typeface.MONOSPACE); 
 			
 			txtPaint2.setColor(Color.rgb(0, 80, 160));
-			txtPaint3.setColor(0xff000000);
+			txtPaint3.setColor(Color.BLACK);
 			
-			prstxtPaint.setColor(0xffffffff);
-			prstxtPaint2.setColor(0xffffffff);
-			prstxtPaints.setColor(0xffffffff);
+			prstxtPaint.setColor(Color.WHITE);
+			prstxtPaint2.setColor(Color.WHITE);
+			prstxtPaints.setColor(Color.WHITE);
 			
 			bkPaint.setColor(Color.rgb(69, 80, 85));
 			
@@ -1465,9 +1465,9 @@ public class B16Ktv extends KeyboardView {
 			
 			bkPaint1.setColor(Color.rgb(250, 253, 255));
 			
-			bkPaint2.setColor(0xffCCCCCC);
+			bkPaint2.setColor(Color.LTGRAY);
 			
-			bgPaint.setColor(0xffffffff);
+			bgPaint.setColor(Color.WHITE);
 			
 			prsPaint.setColor(Color.rgb(125, 125, 125));
 			prsPaint1.setColor(Color.rgb(125, 125, 125));
