@@ -39,85 +39,85 @@ public class B16Ktv extends KeyboardView {
 	@Override
 	protected boolean onLongPress(Keyboard.Key key) {
 		
-		// f records whether this method handled the key; when it is true the base long-press
+		// handled records whether this method took the key; when it is true the base long-press
 		// handling is skipped. Only codes[0] is examined, so every key needs at least one code,
 		// and a listener must be set.
-		boolean f = false; 
+		boolean handled = false; 
 		
 		if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
 			getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
-			f = true;
+			handled = true;
 		} else if (key.codes[0] == -501) {
 			// For -501, -403 and -407 the alternate code is sent only when B16KB.side is positive.
-			// f is still set, so with side 0 the long press is consumed and nothing is sent.
+			// handled is still set, so with side 0 the long press is consumed and nothing is sent.
 			if(B16KB.side > 0) {
 				getOnKeyboardActionListener().onKey(-601, null);
 			}
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -503) {
 			getOnKeyboardActionListener().onKey(-603, null);
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -504) {
 			getOnKeyboardActionListener().onKey(-604, null);
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -506) {
 			getOnKeyboardActionListener().onKey(-606, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -507) {
 			getOnKeyboardActionListener().onKey(-607, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -508) {
 			getOnKeyboardActionListener().onKey(-608, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -551) {
 			getOnKeyboardActionListener().onKey(-651, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -403) {
 			if(B16KB.side > 0) {
 				getOnKeyboardActionListener().onKey(-703, null);
 			}
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -404) {
 			getOnKeyboardActionListener().onKey(-704, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -405) {
 			getOnKeyboardActionListener().onKey(-705, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -407) {
 			if(B16KB.side > 0) {
 				getOnKeyboardActionListener().onKey(-707, null);
 			}
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -408) {
 			getOnKeyboardActionListener().onKey(-708, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -410) {
 			getOnKeyboardActionListener().onKey(-710, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -411) {
 			getOnKeyboardActionListener().onKey(-711, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -426) {
 			getOnKeyboardActionListener().onKey(-726, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -429) {
 			getOnKeyboardActionListener().onKey(-729, null); 
-			f = true;
+			handled = true;
 		}  else if (key.codes[0] == -121) {
 			getOnKeyboardActionListener().onKey(-652, null); 
-			f = true;
+			handled = true;
 		} else {
 			// Codes -118 to -101 become -218 to -201 (subtract 100), e.g. -105 sends -205.
 			if (key.codes[0] >= -100-18 && key.codes[0] <= -100-1) {
 				getOnKeyboardActionListener().onKey(key.codes[0]-100, null); 
-				f = true;
+				handled = true;
 			} else if (key.codes[0] >= -300-32 && key.codes[0] <= -300-1) {
 				getOnKeyboardActionListener().onKey(key.codes[0]-50, null);
-				f = true;
+				handled = true;
 			}
 		}
 		
-        if(f) {
+        if(handled) {
 			return true;
 		}
 		// Keys not handled above keep the KeyboardView default long-press behavior.
@@ -132,7 +132,7 @@ public class B16Ktv extends KeyboardView {
     public void onDraw(Canvas canvas) {
         float hh;
         float ww;
-        float r;
+        float labelratio;
         float tsz;
         
         float density = getResources().getDisplayMetrics().density;
@@ -1278,11 +1278,11 @@ public class B16Ktv extends KeyboardView {
 
 		hh = keys.get(nb).height;
 		ww = keys.get(nb).width;
-		// r is the width-to-height ratio of key nb. Below 1.5 the text size follows the key width;
-		// otherwise it follows the key height.
-		r = ww / hh;
+		// labelratio is the width-to-height ratio of key nb. Below 1.5 the text size follows the key
+		// width; otherwise it follows the key height.
+		labelratio = ww / hh;
 
-		if (r < 1.5) {
+		if (labelratio < 1.5) {
 			if (ww > 39) {
 				// Text grows 0.6 times as fast as the pitch beyond 48dp. e.g. at density 2 with
 				// width 94 and bws 1, the pitch is 96 px (48dp), so tsz = 40 * 1.12 = 44.8. A 120
@@ -1351,7 +1351,7 @@ public class B16Ktv extends KeyboardView {
 		
 		// In capMode, txtPaint1s and prstxtPaints keep the default Paint text size.
 		if (!B16KB.capMode) {
-			if (r < 1.5 && B16KB.specMode == 0 && B16KB.VH && B16KB.LNG != 1 && B16KB.LNG != 2) {
+			if (labelratio < 1.5 && B16KB.specMode == 0 && B16KB.VH && B16KB.LNG != 1 && B16KB.LNG != 2) {
 				// The +10 is in raw pixels and is not scaled by density.
 				txtPaint1.setTextSize(tsz+10);
 				txtPaint1s.setTextSize((tsz+10)*0.6f);
@@ -1629,75 +1629,75 @@ public class B16Ktv extends KeyboardView {
 		tPaint.setTextAlign(Paint.Align.CENTER);
 		tPaint.setTypeface(Typeface.SERIF);
 
-		// Caption drawn in the gap between the two halves of a split layout. l is that gap in dp,
+		// Caption drawn in the gap between the two halves of a split layout. gap is its width in dp,
 		// between the last left-half key and the first right-half key of row 0.
 		if ((!B16KB.VH && B16KB.side == 0) || (B16KB.VH && B16KB.side2 == 0)) {
-			int l;
+			int gap;
 			if (!B16KB.VH) {
 				// Keys 2/3 and 4/5 are the middle columns of row 0 in the 6-column and 10-column
 				// layouts.
-				l = (int)((keys.get(3).x - (keys.get(2).x+keys.get(2).width))/density);
+				gap = (int)((keys.get(3).x - (keys.get(2).x+keys.get(2).width))/density);
 			} else {
-				l = (int)((keys.get(5).x - (keys.get(4).x+keys.get(4).width))/density);
+				gap = (int)((keys.get(5).x - (keys.get(4).x+keys.get(4).width))/density);
 			}
 			// Views taller than 100dp get the larger tiers. Each tier picks a text size and line
 			// breaks that fit the gap, and a gap of 31dp or less draws nothing.
 			if ( vh > 100*density) {
-				if (l > 230) {
+				if (gap > 230) {
 					tPaint.setTextSize(20*density);
 					// Two lines sit at one and two thirds of the height. Four lines use sixths 1,
 					// 2, 4 and 5, leaving the middle free, and three lines use quarters. The 5dp
 					// term shifts each baseline down.
 					canvas.drawText("Think your children.", vw/2, vh/3+5*density, tPaint);
 					canvas.drawText("B16 Key is the answer.", vw/2, vh/3*2+5*density, tPaint);
-				} else if (l > 122) {
+				} else if (gap > 122) {
 					tPaint.setTextSize(18*density);
 					canvas.drawText("Think your", vw/2, vh/6+5*density, tPaint);
 					canvas.drawText("children.", vw/2, vh/6*2+5*density, tPaint);
 					canvas.drawText("B16 Key is", vw/2, vh/6*4+5*density, tPaint);
 					canvas.drawText("the answer.", vw/2, vh/6*5+5*density, tPaint);
-		  		} else if (l > 93) {
+		  		} else if (gap > 93) {
 					tPaint.setTextSize(19*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("children", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 66) {
+				} else if (gap > 66) {
 					tPaint.setTextSize(16*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("children", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 52) {
+				} else if (gap > 52) {
 					tPaint.setTextSize(14*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 46) {
+				} else if (gap > 46) {
 					tPaint.setTextSize(13*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 38) {
+				} else if (gap > 38) {
 					tPaint.setTextSize(12*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
-				}  else if (l > 31) {
+				}  else if (gap > 31) {
 					tPaint.setTextSize(11*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
 				}
 			} else {
-				if (l > 230) {
+				if (gap > 230) {
 					tPaint.setTextSize(16*density);
 					canvas.drawText("Think your children.", vw/2, vh/3+5*density, tPaint);
 					canvas.drawText("B16 Key is the answer.", vw/2, vh/3*2+5*density, tPaint);
-				} else if (l > 66) {
+				} else if (gap > 66) {
 					tPaint.setTextSize(14*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("children", vw/2, vh/4*3+5*density, tPaint);
-				}  else if (l > 31) {
+				}  else if (gap > 31) {
 					tPaint.setTextSize(11*density);
 					canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
@@ -1710,78 +1710,78 @@ public class B16Ktv extends KeyboardView {
 			// Second caption, for non-VH side 2 or 3 with pst 0, or for VH side2 2 to 5. In
 			// centered variants the measured gap is only 2*bws, below every threshold, so nothing
 			// is drawn.
-			int l = 0;
+			int gap = 0;
 			if (!B16KB.VH) {
 				if (B16KB.side == 2) {
 					// Keys 16 and 17 are columns 2 and 3 of the first 6-column row, which starts
 					// at key 14.
-					l = (int)((keys.get(17).x - (keys.get(16).x+keys.get(16).width))/density);
+					gap = (int)((keys.get(17).x - (keys.get(16).x+keys.get(16).width))/density);
 				} else {
 					// Keys 8 and 9 are columns 2 and 3 of the second 6-column row.
-					l = (int)((keys.get(9).x - (keys.get(8).x+keys.get(8).width))/density);
+					gap = (int)((keys.get(9).x - (keys.get(8).x+keys.get(8).width))/density);
 				}
 			} else {
 				if (B16KB.side2 < 4) {
 					// Keys 11 and 12 are columns 3 and 4 of the second 8-column row.
-					l = (int)((keys.get(12).x - (keys.get(11).x+keys.get(11).width))/density);
+					gap = (int)((keys.get(12).x - (keys.get(11).x+keys.get(11).width))/density);
 				} else {
 					// Keys 14 and 15 are columns 4 and 5 of the second 10-column row.
-					l = (int)((keys.get(15).x - (keys.get(14).x+keys.get(14).width))/density);
+					gap = (int)((keys.get(15).x - (keys.get(14).x+keys.get(14).width))/density);
 				}
 			}
     		if ( vh > 100*density) {
-				if (l > 230) {
+				if (gap > 230) {
 					tPaint.setTextSize(20*density);
 					canvas.drawText("If familiar with 16 key,", vw/2, vh/3+5*density, tPaint);
 					canvas.drawText("naturally can do 32 key.", vw/2, vh/3*2+5*density, tPaint);
-				} else if (l > 122) {
+				} else if (gap > 122) {
 					tPaint.setTextSize(18*density);
 					canvas.drawText("If familiar", vw/2, vh/6+5*density, tPaint);
 					canvas.drawText("with 16 key,", vw/2, vh/6*2+5*density, tPaint);
 					canvas.drawText("naturally can", vw/2, vh/6*4+5*density, tPaint);
 					canvas.drawText("do 32 key.", vw/2, vh/6*5+5*density, tPaint);
-				} else if (l > 93) {
+				} else if (gap > 93) {
 					tPaint.setTextSize(19*density);
 					canvas.drawText("16 key can", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("naturally", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("do 32 key", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 66) {
+				} else if (gap > 66) {
 					tPaint.setTextSize(16*density);
 					canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 52) {
+				} else if (gap > 52) {
 					tPaint.setTextSize(14*density);
 					canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 46) {
+				} else if (gap > 46) {
 					tPaint.setTextSize(13*density);
 					canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 38) {
+				} else if (gap > 38) {
 					tPaint.setTextSize(12*density);
 					canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
-				}  else if (l > 31) {
+				}  else if (gap > 31) {
 					tPaint.setTextSize(11*density);
 					canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
 				}
 			} else {
-				if (l > 230) {
+				if (gap > 230) {
 					tPaint.setTextSize(16*density);
 					canvas.drawText("If familiar with 16 key,", vw/2, vh/3+5*density, tPaint);
 					canvas.drawText("can naturally do 32 key.", vw/2, vh/3*2+5*density, tPaint);
-				} else if (l > 66) {
+				} else if (gap > 66) {
 					tPaint.setTextSize(14*density);
 					canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
 					canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
-				} else if (l > 31) {
+				} else if (gap > 31) {
 					tPaint.setTextSize(11*density);
 					canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
 					canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
