@@ -1596,11 +1596,11 @@ public class B16Kbv extends KeyboardView {
         // label size follows the shape of a reference key
         float lbl_sz;
         // Height of the reference key, used when keys are wider than tall.
-        float size1=(float)keys.get(nb).height;
-        float size2=(float)28*dpi;
+        float hh=(float)keys.get(nb).height;
+        float refh=(float)28*dpi;
         // Width-to-height ratio of the reference key. Below 1.5 the label scales with width,
         // otherwise with height.
-        float labelratio=(float)keys.get(nb).width/size1;
+        float labelratio=(float)keys.get(nb).width/hh;
         if(labelratio<1.5) {
             // The 39 is compared against a width in px, not dp.
             if (keys.get(nb).width>39) {
@@ -1616,7 +1616,7 @@ public class B16Kbv extends KeyboardView {
         else{
             // Scales with height relative to 28 dp. Example at density 2: a 56 px tall key gives
             // 40 * 56 / 56 = 40 px.
-            lbl_sz = 20*dpi*size1/size2;
+            lbl_sz = 20*dpi*hh/refh;
         }
 
         // specMode 1 shrinks labels by 10%. Otherwise LNG 4 and 5 shrink them by 7%.
@@ -1804,27 +1804,27 @@ public class B16Kbv extends KeyboardView {
             float er = 3.6f * dpi;
             // Every key is drawn, including those moved to x = vw, which fall outside the view's
             // width and do not show.
-            for (Keyboard.Key k : keys) { //key background
+            for (Keyboard.Key key : keys) { //key background
                 // outer rectangle: the key's own area
-                rekt.set(k.x, k.y
-                        , k.x + k.width, k.y + k.height);
+                rekt.set(key.x, key.y
+                        , key.x + key.width, key.y + key.height);
 
                 // Outer rectangle filled with the border colour; the inner fill below covers all
                 // but the inset edge.
                 canvas.drawRoundRect(rekt, er, er, bkPaint);
 
                 // inner rectangle
-                rekt.set(k.x + off, k.y + off
-                        , k.x + k.width - off, k.y + k.height - off);
-                if (k.pressed) {  //pressed key background
+                rekt.set(key.x + off, key.y + off
+                        , key.x + key.width - off, key.y + key.height - off);
+                if (key.pressed) {  //pressed key background
                     // A pressed key whose label is only spaces, or spaces followed by a dot,
                     // counts as a space key and gets prsPaint1. This includes the "  ." label set
                     // above. Every key must carry a non-null label here.
-                    if ((k.label.length()==1 && k.label.equals(" "))
-                            || (k.label.length()==2 && (k.label.equals("  ") || k.label.equals(" .")))
-                            || (k.label.length()==3 && (k.label.equals("   ") || k.label.equals("  .")))
-                            || (k.label.length()==4 && (k.label.equals("    ") || k.label.equals("   .")))
-                            || (k.label.length()==5 && (k.label.equals("     ") || k.label.equals("   . ")))) {
+                    if ((key.label.length()==1 && key.label.equals(" "))
+                            || (key.label.length()==2 && (key.label.equals("  ") || key.label.equals(" .")))
+                            || (key.label.length()==3 && (key.label.equals("   ") || key.label.equals("  .")))
+                            || (key.label.length()==4 && (key.label.equals("    ") || key.label.equals("   .")))
+                            || (key.label.length()==5 && (key.label.equals("     ") || key.label.equals("   . ")))) {
 
                         canvas.drawRoundRect(rekt, er, er, prsPaint1);
                     }else {
@@ -1834,67 +1834,67 @@ public class B16Kbv extends KeyboardView {
 
                     // -501 draws two legends, one at 1/3 and one at 2/3 of the width, instead of
                     // its label.
-                    if (k.codes[0]==-501) {
-                        canvas.drawText("1&", k.x+k.width/3, k.y+k.height/2*1.325f, prstxtPaint);
-                        canvas.drawText("  "+Character.toString ((char) 0x2191), k.x+k.width/3*2.0f, k.y+k.height/2*1.205f, prstxtPaint); // ↑
-                    } else if (k.codes[0]==-502 || k.codes[0]==-503) {
-                        canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.32f, prstxtPaint);
-                    }else if ((k.codes[0]<-503 && k.codes[0]>-509) || (k.codes[0]<-119 && k.codes[0]>-130)) {
-                        canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.32f, prstxtPaint);
-                    } else if(k.codes[0]<-400 && k.codes[0]>-416 && (((k.codes[0]+400)*-1)%4>0 && ((k.codes[0]+400)*-1)%4<3) || k.codes[0]==-415) {
-                        canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.4f, prstxtPaint2);
-                    }else if (B16KB.VH==true && B16KB.LNG==4 && B16KB.specMode==0 && !B16KB.pendMode && (k.codes[0]<-300&& k.codes[0]>-333)) {
+                    if (key.codes[0]==-501) {
+                        canvas.drawText("1&", key.x+key.width/3, key.y+key.height/2*1.325f, prstxtPaint);
+                        canvas.drawText("  "+Character.toString ((char) 0x2191), key.x+key.width/3*2.0f, key.y+key.height/2*1.205f, prstxtPaint); // ↑
+                    } else if (key.codes[0]==-502 || key.codes[0]==-503) {
+                        canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.32f, prstxtPaint);
+                    }else if ((key.codes[0]<-503 && key.codes[0]>-509) || (key.codes[0]<-119 && key.codes[0]>-130)) {
+                        canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.32f, prstxtPaint);
+                    } else if(key.codes[0]<-400 && key.codes[0]>-416 && (((key.codes[0]+400)*-1)%4>0 && ((key.codes[0]+400)*-1)%4<3) || key.codes[0]==-415) {
+                        canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.4f, prstxtPaint2);
+                    }else if (B16KB.VH==true && B16KB.LNG==4 && B16KB.specMode==0 && !B16KB.pendMode && (key.codes[0]<-300&& key.codes[0]>-333)) {
                         // A backtick splits the label into a main part at 1/3 width and a smaller
                         // part at 3/4 width. Example: "a`b" gives ["a", "b"]. A label of only
                         // backticks splits to an empty array and reaches the last branch.
-                        String s[] = k.label.toString().split("`");
-                        if (s.length>1) {
-                            canvas.drawText(s[0], k.x + k.width / 3, k.y + k.height / 2 * 1.4f, prstxtPaint);
-                            canvas.drawText(s[1], k.x + k.width*3/4, k.y + k.height / 2 * 1.4f, prstxtPaints);
-                        }else if (s.length==1) {
-                            canvas.drawText(s[0], k.x + k.width / 2, k.y + k.height / 2 * 1.4f, prstxtPaint);
+                        String sp[] = key.label.toString().split("`");
+                        if (sp.length>1) {
+                            canvas.drawText(sp[0], key.x + key.width / 3, key.y + key.height / 2 * 1.4f, prstxtPaint);
+                            canvas.drawText(sp[1], key.x + key.width*3/4, key.y + key.height / 2 * 1.4f, prstxtPaints);
+                        }else if (sp.length==1) {
+                            canvas.drawText(sp[0], key.x + key.width / 2, key.y + key.height / 2 * 1.4f, prstxtPaint);
                         }else{
                             // Reached only when the split yields no parts.
-                            canvas.drawText(k.label.toString(), k.x + k.width / 2, k.y + k.height / 2 * 1.4f, prstxtPaint);
+                            canvas.drawText(key.label.toString(), key.x + key.width / 2, key.y + key.height / 2 * 1.4f, prstxtPaint);
                         }
                     }else{
-                        canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.4f, prstxtPaint);
+                        canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.4f, prstxtPaint);
                     }
                 }else { //not pressed
                     // Unpressed keys -121 to -130 get the bkPaintx1 background.
-                    if (k.codes[0]<-120 && k.codes[0]>-131) {
+                    if (key.codes[0]<-120 && key.codes[0]>-131) {
                         canvas.drawRoundRect(rekt, er, er, bkPaintx1);
-                        canvas.drawText(k.label.toString(), k.x + k.width / 2, k.y + k.height / 2 * 1.3f, txtPaint);
-                      }else if (k.codes[0] < -500 && k.codes[0] > -509) {
+                        canvas.drawText(key.label.toString(), key.x + key.width / 2, key.y + key.height / 2 * 1.3f, txtPaint);
+                      }else if (key.codes[0] < -500 && key.codes[0] > -509) {
                         canvas.drawRoundRect(rekt, er, er, bkPaintx);
 
-                        if (k.codes[0]==-501) {
-                            canvas.drawText("1&", k.x+k.width/3, k.y+k.height/2*1.325f, txtPaint0);
-                            canvas.drawText("  "+Character.toString ((char) 0x2191), k.x+k.width/3*2.0f, k.y+k.height/2*1.205f, txtPaint01); // ↑
-                        }else if (k.codes[0]==-502) {
+                        if (key.codes[0]==-501) {
+                            canvas.drawText("1&", key.x+key.width/3, key.y+key.height/2*1.325f, txtPaint0);
+                            canvas.drawText("  "+Character.toString ((char) 0x2191), key.x+key.width/3*2.0f, key.y+key.height/2*1.205f, txtPaint01); // ↑
+                        }else if (key.codes[0]==-502) {
                             // Unless the label is "a", the key shows "a" and "b" side by side;
                             // bMode decides which one is dimmed.
-                            if (!(k.label.equals("a"))) {
+                            if (!(key.label.equals("a"))) {
                                 if (B16KB.bMode) {
-                                    canvas.drawText("a ", k.x + k.width / 3, k.y + k.height / 2 * 1.32f, txtPainta);
-                                    canvas.drawText(" b", k.x + k.width / 3 * 2.0f, k.y + k.height / 2 * 1.32f, txtPaint);
+                                    canvas.drawText("a ", key.x + key.width / 3, key.y + key.height / 2 * 1.32f, txtPainta);
+                                    canvas.drawText(" b", key.x + key.width / 3 * 2.0f, key.y + key.height / 2 * 1.32f, txtPaint);
                                 }else{
-                                    canvas.drawText("a ", k.x + k.width / 3, k.y + k.height / 2 * 1.32f, txtPaint);
-                                    canvas.drawText(" b", k.x + k.width / 3 * 2.0f, k.y + k.height / 2 * 1.32f, txtPainta);
+                                    canvas.drawText("a ", key.x + key.width / 3, key.y + key.height / 2 * 1.32f, txtPaint);
+                                    canvas.drawText(" b", key.x + key.width / 3 * 2.0f, key.y + key.height / 2 * 1.32f, txtPainta);
                                 }
                             } else {
-                                canvas.drawText(k.label.toString(), k.x + k.width / 2, k.y + k.height / 2 * 1.32f, txtPaint);
+                                canvas.drawText(key.label.toString(), key.x + key.width / 2, key.y + key.height / 2 * 1.32f, txtPaint);
                             }
-                        }else if (k.codes[0]==-503) {
-                            canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.32f, txtPaint);
-                        }else if (k.codes[0]==-507) {
-                            canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.3f, txtPaint01);
+                        }else if (key.codes[0]==-503) {
+                            canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.32f, txtPaint);
+                        }else if (key.codes[0]==-507) {
+                            canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.3f, txtPaint01);
                         }else{
-                            canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.3f, txtPaint);
+                            canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.3f, txtPaint);
                         }
                     }else{
                         // Codes below -510 get bkPaint2; everything else here gets bkPaint1.
-                        if (k.codes[0]<-510) {
+                        if (key.codes[0]<-510) {
                             canvas.drawRoundRect(rekt, er, er, bkPaint2);
                         }else{
                             canvas.drawRoundRect(rekt, er, er, bkPaint1);
@@ -1902,37 +1902,37 @@ public class B16Kbv extends KeyboardView {
 
                         // Same code set as the pressed case: -401, -402, -405, -406, -409, -410,
                         // -413, -414 and -415.
-                        if((k.codes[0]<-400 && k.codes[0]>-416 && (((k.codes[0]+400)*-1)%4>0 && ((k.codes[0]+400)*-1)%4<3)) || k.codes[0]==-415) {
-                            canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.4f, txtPaint2);
-                        }else if(k.codes[0]==-412) {
-                            canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.4f, txtPaint3);
-                        }else if(k.codes[0]<-420 && k.codes[0]>-436) {
-                            canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.4f, txtPaintf);
-                        }else if(k.codes[0]==-551) {
-                            canvas.drawText(k.label.toString(), k.x+k.width/2, k.y+k.height/2*1.4f, txtPaint3);
-                        }else if (B16KB.VH==true && B16KB.LNG==4 && B16KB.specMode==0 && !B16KB.pendMode && (k.codes[0]<-300&& k.codes[0]>-333)) {
-                            String s[] = k.label.toString().split("`");
-                            if (s.length>1) {
-                                canvas.drawText(s[0], k.x + k.width / 3, k.y + k.height / 2 * 1.4f, txtPaint1);
-                                canvas.drawText(s[1], k.x + k.width*3/4, k.y + k.height / 2 * 1.4f, txtPaint1s);
-                            }else if (s.length==1) {
+                        if((key.codes[0]<-400 && key.codes[0]>-416 && (((key.codes[0]+400)*-1)%4>0 && ((key.codes[0]+400)*-1)%4<3)) || key.codes[0]==-415) {
+                            canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.4f, txtPaint2);
+                        }else if(key.codes[0]==-412) {
+                            canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.4f, txtPaint3);
+                        }else if(key.codes[0]<-420 && key.codes[0]>-436) {
+                            canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.4f, txtPaintf);
+                        }else if(key.codes[0]==-551) {
+                            canvas.drawText(key.label.toString(), key.x+key.width/2, key.y+key.height/2*1.4f, txtPaint3);
+                        }else if (B16KB.VH==true && B16KB.LNG==4 && B16KB.specMode==0 && !B16KB.pendMode && (key.codes[0]<-300&& key.codes[0]>-333)) {
+                            String sp[] = key.label.toString().split("`");
+                            if (sp.length>1) {
+                                canvas.drawText(sp[0], key.x + key.width / 3, key.y + key.height / 2 * 1.4f, txtPaint1);
+                                canvas.drawText(sp[1], key.x + key.width*3/4, key.y + key.height / 2 * 1.4f, txtPaint1s);
+                            }else if (sp.length==1) {
 
                                 // The "  ." label set by the space widening is right-aligned at
                                 // 6/7 of the key width so the dot sits near the right edge.
-                                if (k.label.equals("  .")) {
-                                     canvas.drawText(s[0], k.x + k.width * 6 / 7, k.y + k.height / 2 * 1.4f, txtPaint1r);
+                                if (key.label.equals("  .")) {
+                                     canvas.drawText(sp[0], key.x + key.width * 6 / 7, key.y + key.height / 2 * 1.4f, txtPaint1r);
                                 }else {
-                                    canvas.drawText(s[0], k.x + k.width / 2, k.y + k.height / 2 * 1.4f, txtPaint1);
+                                    canvas.drawText(sp[0], key.x + key.width / 2, key.y + key.height / 2 * 1.4f, txtPaint1);
                                 }
 
                             }else{
-                                    canvas.drawText(k.label.toString(), k.x + k.width / 2, k.y + k.height / 2 * 1.4f, txtPaint1);
+                                    canvas.drawText(key.label.toString(), key.x + key.width / 2, key.y + key.height / 2 * 1.4f, txtPaint1);
                             }
                         }else{
-                            if (k.label.equals("  .")) {
-                                canvas.drawText(k.label.toString(), k.x + k.width * 6 / 7, k.y + k.height / 2 * 1.4f, txtPaint1r);
+                            if (key.label.equals("  .")) {
+                                canvas.drawText(key.label.toString(), key.x + key.width * 6 / 7, key.y + key.height / 2 * 1.4f, txtPaint1r);
                             }else{
-                                canvas.drawText(k.label.toString(), k.x + k.width / 2, k.y + k.height / 2 * 1.4f, txtPaint1);
+                                canvas.drawText(key.label.toString(), key.x + key.width / 2, key.y + key.height / 2 * 1.4f, txtPaint1);
                             }
                         }
                     }
