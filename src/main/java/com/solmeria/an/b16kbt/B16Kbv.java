@@ -573,7 +573,6 @@ public class B16Kbv extends KeyboardView {
                         keys.get(40).x = vw;
                     }
 
-
             } else if (B16KB.side2<4) {
                 // Five rows of eight keys (indices 0 to 39) with eight-column pitch.
                 if (vw - mrgn*2 > (int) (btnw * 8)) {
@@ -616,7 +615,6 @@ public class B16Kbv extends KeyboardView {
                         }
 
                     }
-
 
                 } else {
                     // Stretched case: eight equal columns with no squeezed-column variant.
@@ -1520,7 +1518,6 @@ public class B16Kbv extends KeyboardView {
                 keys.get(32).x = vw;
             }
 
-
         } else {
             // Four rows of five keys (indices 0 to 19). pst below 2 centres the block, pst 2
             // aligns it left, anything else aligns it right.
@@ -1574,7 +1571,6 @@ public class B16Kbv extends KeyboardView {
                 for (int i = 0; i < 20; i++) {
                     keys.get(i).width = (vw-mrgn*2) / 5 - bws * 2;
                 }
-
 
                 for (int i = 0; i < 4; i++) {
                     keys.get(i*5).x = bws +mrgn;
@@ -1657,7 +1653,6 @@ public class B16Kbv extends KeyboardView {
         txtPaint01.setTextAlign(Paint.Align.CENTER);
         txtPaint01.setTextSize(10*lbl_sz/15);
         Paint bkPaint=new Paint();
-
 
         Paint txtPaint1 = new Paint();
         txtPaint1.setTextAlign(Paint.Align.CENTER);
