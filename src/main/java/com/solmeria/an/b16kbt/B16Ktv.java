@@ -1713,7 +1713,7 @@ public class B16Ktv extends KeyboardView {
 			int gap = 0;
 			if (!B16KB.VH) {
 				if (B16KB.side == 2) {
-					// Keys 16 and 17 are columns 2 and 3 of the first 6-column row, which starts
+					// Keys 16 and 17 are columns 2 and 3 of the second 6-column row, which starts
 					// at key 14.
 					gap = (int)((keys.get(17).x - (keys.get(16).x+keys.get(16).width))/density);
 				} else {
