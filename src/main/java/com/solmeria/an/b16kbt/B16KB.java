@@ -1409,7 +1409,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				if (i == 0) {lst = DctServ1.GetHangul(String.valueOf(mComposing.charAt(i)), 1);} 
 				else {lst = DctServ1.GetHangul(String.valueOf(mComposing.charAt(i)), 0);}
 				
-
 				// A null or empty reading list, or a lookup that throws, adds nothing for that
 				// character, so all six candidates simply skip it.
 				if (lst != null) {
@@ -1488,7 +1487,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				}
 			} catch (Exception e) {}
 		}
-
 
 		final CharSequence[] menu_list = {"1." + sr1, "2." + sr2, "3." + sr3, "4." + sr4, "5." + sr5, "6." + sr6};
 
@@ -1835,7 +1833,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
  * succeeds. If a commit fails, the in-memory field already holds the new value, but nothing is
  * redrawn.
  */
-
 
     /**
      * Offers widths from 300 to 400 dp in 20 dp steps.
@@ -2550,33 +2547,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         myDlg.show();
     }
 
-
 // Dialogs that let the user pick the second language, the first and second
 // dictionaries, and their settings.
-// Members used here but declared elsewhere in the class:
-//   private void bindDctService(String dict)
-//   private void releaseDctService()
-//   private void confirmDialog2()
-//   private void wordnumDialog1()
-//   private void simpliDialog1()
-//   private void arrangeDialog1()
-//   private void autocorrDialog1()
-//   private void quitUsDbDialog1()
-//   private void wordnumDialog2()
-//   private void simpliDialog2()
-//   private void arrangeDialog2()
-//   private void autocorrDialog2()
-//   private void quitUsDbDialog2()
-//   private void sndLngblnk(int x)
-//   private void makeLtr(String lng, boolean f)
-//   private void TransLetter(int x)
-//   private void sndEvnt(int x)
 
-
-
-
-		
-		
  // the dialog to change the 2nd language
 	private void lngDialog2() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2708,7 +2681,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			myDlg.show();
 	    }
 	
-
 	// the dialog to show option for the 1st dictionary
 	private void dict1Dialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -3124,13 +3096,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	    	myDlg.show();
     }
 
-
 /**
  * Input method service whose settings exist twice, under keys ending in 1 and 2. bMode picks which
  * set feeds the live fields, so a dialog changes behaviour at once only while its own set is
  * active.
  */
-
 
 	/**
 	 * After confirmation, copies the dictionary's text, colours, font and arrangements into the
