@@ -2703,7 +2703,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		if (preferences.getInt("quitUsDb1", 0) != 0) {
 			quitUsDb1 = "off";
     	}
-		// Items 2 to 6 show the 10-word default when wordnum1 was never saved.
+		// Item 2 shows the 10-word default when wordnum1 was never saved.
 		CharSequence[] menu_list = {"1.select Dictionary(" + dict1 + ")", 
 				"2.select the number of words suggested(" + Integer.toString(preferences.getInt("wordnum1", 10)) + ")",
 				"3.simplified or traditional(" + Integer.toString(chnmode1) + ")", // 1 for simplified (0 in code) or 2 for traditional (1 in code)
@@ -3480,7 +3480,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				}
 				editor.putInt("wordnum2", x);
 				if (editor.commit()) {
-					// The dialogs for the second set update live fields only while bMode is true.
+					// The live count follows only while bMode is true.
 					if(bMode){
 						wordnum=x;
 					}
