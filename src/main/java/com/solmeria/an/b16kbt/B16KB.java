@@ -1398,7 +1398,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		String sr5 = "";
 		String sr6 = "";
 
-		List<String> lst;	int k = 0;
+		List<String> lst;	int multiCnt = 0;
 		
 		// Build six Hangul reading candidates from the readings of each composed character
 		for (int i = 0; i < len; i++) {
@@ -1415,15 +1415,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					
 					if (lst.size() > 2) {
 						
-						// k counts only characters with at least two readings. The "first" pattern
+						// multiCnt counts only characters with at least two readings. The "first" pattern
 						// therefore applies to the first such character, which need not be index
 						// 0.
-						k++;
+						multiCnt++;
 
 						// The first character spreads its readings as 0,1,2,0,1,2 and later ones
 						// as 0,0,1,1,2,2, so the six strings mix both. Example with readings
 						// a0..a2 and b0..b2: a0b0, a1b0, a2b1, a0b1, a1b2, a2b2.
-						if (k == 1) {
+						if (multiCnt == 1) {
 					
 							sr1 += lst.get(0);
 							sr2 += lst.get(1);
@@ -1447,11 +1447,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						
 					} else if (lst.size() == 2) {
 						
-						k++;
+						multiCnt++;
 						
 						// With two readings the first character alternates 0,1,0,1,0,1 and later
 						// ones split 0,0,0,1,1,1.
-						if (k == 1) {
+						if (multiCnt == 1) {
 
 							sr1 += lst.get(0);
 							sr2 += lst.get(1);		
@@ -1492,12 +1492,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 		builder.setTitle("내 사전에 등록할 " + mComposing.toString() + "에 대한 한글을 선택하세요.");
 
-		final String str1 = sr1;
-		final String str2 = sr2;
-		final String str3 = sr3;
-		final String str4 = sr4;
-		final String str5 = sr5;
-		final String str6 = sr6;
+		final String cand1 = sr1;
+		final String cand2 = sr2;
+		final String cand3 = sr3;
+		final String cand4 = sr4;
+		final String cand5 = sr5;
+		final String cand6 = sr6;
 
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			
@@ -1507,12 +1507,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				String Hangul = "";
 				
 				switch (which) {
-				case 0: Hangul = str1; break;
-				case 1: Hangul = str2; break;
-				case 2: Hangul = str3; break;
-				case 3: Hangul = str4; break;
-				case 4: Hangul = str5; break;
-				case 5: Hangul = str6; break;
+				case 0: Hangul = cand1; break;
+				case 1: Hangul = cand2; break;
+				case 2: Hangul = cand3; break;
+				case 3: Hangul = cand4; break;
+				case 4: Hangul = cand5; break;
+				case 5: Hangul = cand6; break;
 				}
 
 				// An empty choice stores nothing, but the composing text below is still finished.
@@ -1562,15 +1562,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 	private void simDialog(String mode, final String text, String name) {
 		
-		String sr1;
+		String appName;
 
 		if (Locale.getDefault().getLanguage().equals("ko")) {
-			sr1 = "B16 키보드";
+			appName = "B16 키보드";
 		} else {
-			sr1 = "B16 Keyboard";
+			appName = "B16 Keyboard";
 		}
 		
-		String str;
+		String msg;
 
 		String verN = "";
 		// If the package lookup fails, the title shows a bare "v".
@@ -1578,17 +1578,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 		// Mode "1" labels text as simplified, and any other mode as traditional.
 		if (mode.equals("1")) {
-			str = name + "의 간체 : " + text + "\n\n바꾸시겠습니까?";
+			msg = name + "의 간체 : " + text + "\n\n바꾸시겠습니까?";
 		} else {
-			str = name + "의 번체 : " + text + "\n\n바꾸시겠습니까?";
+			msg = name + "의 번체 : " + text + "\n\n바꾸시겠습니까?";
 		}
 		
 		AlertDialog.Builder myBuilder = new AlertDialog.Builder(this);
 		
 		AlertDialog myDlg = myBuilder.create();
 
-		myDlg.setTitle(sr1 + " v" + verN);
-		myDlg.setMessage(str);
+		myDlg.setTitle(appName + " v" + verN);
+		myDlg.setMessage(msg);
 		
 		myDlg.setButton(AlertDialog.BUTTON_POSITIVE, "Yes",
 			new DialogInterface.OnClickListener() {
@@ -1630,15 +1630,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 		// The saved margins are read once when the dialog opens and captured for the click
 		// handler.
-		final int l = Prefs.getInt("mylft1", 0);
-		final int b = Prefs.getInt("mybttm1", 15);
+		final int myLft1 = Prefs.getInt("mylft1", 0);
+		final int myBttm1 = Prefs.getInt("mybttm1", 15);
 
-		final int l2 = Prefs.getInt("mylft2", 15);
-		final int b2 = Prefs.getInt("mybttm2", 0);
+		final int myLft2 = Prefs.getInt("mylft2", 15);
+		final int myBttm2 = Prefs.getInt("mybttm2", 0);
 		
 		final CharSequence[] menu_list = {"1.default (0, 0)", "2.my own margin1 (" + 
-		Integer.toString(l) + ", " + Integer.toString(b) + ")", "3.my own margin2 (" + 
-		Integer.toString(l2) + ", " + Integer.toString(b2) + ")"};
+		Integer.toString(myLft1) + ", " + Integer.toString(myBttm1) + ")", "3.my own margin2 (" + 
+		Integer.toString(myLft2) + ", " + Integer.toString(myBttm2) + ")"};
 		
 		// The title is 1-based: mymrgn 0 shows as "1", matching the numbered items.
 		builder.setTitle("Select margin (" + Integer.toString(mymrgn + 1) + ")");
@@ -1663,13 +1663,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					
 					} else if (mymrgn == 1) {
 	
-						lft = l;
-						bttm = b;
+						lft = myLft1;
+						bttm = myBttm1;
 					
 					} else {
 					
-						lft = l2;
-						bttm = b2;
+						lft = myLft2;
+						bttm = myBttm2;
 					
 					}
 					
@@ -2630,20 +2630,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	            		// Items 1 to 9 carry a two-character prefix and items 10 to 12 a
 	            		// three-character one, so "10.Russian" becomes "Russian" and
 	            		// "6.Indonesian" becomes "Indonesian".
-	            		String a = menu_list[which];
+	            		String sndLngNm = menu_list[which];
 	            		if (which < 10) {
-	            			a = a.substring(2);
+	            			sndLngNm = sndLngNm.substring(2);
 	            		} else {
-	            			a = a.substring(3);
+	            			sndLngNm = sndLngNm.substring(3);
 	            		}
 	            		// The two English items are stored under "Engorder" and "English", the
 	            		// same names the title lookup above maps back to 3 and 4.
-	            		if (a.equals("English-alphabetical")) {
-	            			a = "Engorder";
-	            		} else if (a.equals("English-fastest")) {
-	            			a = "English";
+	            		if (sndLngNm.equals("English-alphabetical")) {
+	            			sndLngNm = "Engorder";
+	            		} else if (sndLngNm.equals("English-fastest")) {
+	            			sndLngNm = "English";
 	            		}
-		    	    	editor.putString("sndLng", a);
+		    	    	editor.putString("sndLng", sndLngNm);
 		    	    	if (editor.commit() == true) {
 		    	    		sndLng = preferences.getString("sndLng", "");
 		    	    		makeLtr(sndLng, false);
@@ -2876,13 +2876,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	    	    			}
 	    	    		}
 	            	} else {
-		            	String a = lst.get(which);
+		            	String dictNm = lst.get(which);
 		            	// Items read "k. name", so the text after the first ". " is the stored
 		            	// name.
-		            	a = a.substring(a.indexOf(". ") + 2);
-		            	editor.putString("dict1", a);
+		            	dictNm = dictNm.substring(dictNm.indexOf(". ") + 2);
+		            	editor.putString("dict1", dictNm);
 		        		if (editor.commit() == true) {
-		        			dict1 = a;
+		        			dict1 = dictNm;
 		        			// plug-in service
 		        			if (Dct == true) {
 		    	    			releaseDctService();
@@ -3060,11 +3060,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	    	    			}
 	    	    		}
 	            	} else {
-		            	String a = lst.get(which);
-		            	a = a.substring(a.indexOf(". ") + 2);
-		            	editor.putString("dict2", a);
+		            	String dictNm = lst.get(which);
+		            	dictNm = dictNm.substring(dictNm.indexOf(". ") + 2);
+		            	editor.putString("dict2", dictNm);
 		        		if (editor.commit() == true) {
-		        			dict2 = a;
+		        			dict2 = dictNm;
 		        			// The single service slot is shared with the 1st dictionary, so
 		        			// binding here releases whichever plug-in was bound.
 		        			if (Dct == true) {
@@ -3203,38 +3203,38 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		builder.setTitle("select the number of words suggested ("+Integer.toString(preferences.getInt("wordnum1", 10))+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				int x=0;
+				int num=0;
 				switch(which){
 					case 0:
-						x =0;
+						num =0;
 						break;
 					case 1:
-						x =3;
+						num =3;
 						break;
 					case 2:
-						x =5;
+						num =5;
 						break;
 					case 3:
-						x =10;
+						num =10;
 						break;
 					case 4:
-						x =15;
+						num =15;
 						break;
 					case 5:
-						x =30;
+						num =30;
 						break;
 					case 6:
-						x =50;
+						num =50;
 						break;
 					case 7:
-						x =100;
+						num =100;
 						break;
 				}
-				editor.putInt("wordnum1", x);
+				editor.putInt("wordnum1", num);
 				// The live count follows only when the commit succeeds and bMode is false.
 				if (editor.commit()) {
 					if(!bMode){
-						wordnum=x;
+						wordnum=num;
 					}
 				}
 			}
@@ -3260,16 +3260,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void simpliDialog1()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. simplified", "2. traditional"};
-		int x;
+		int cur;
 		// A stored 0 means simplified and 1 means traditional. The title shows the 1-based option,
 		// so a stored 1 appears as (2).
 		if(preferences.getInt("chnmode1", 0) ==0){
-			x =1;
+			cur =1;
 		}
 		else{
-			x=2;
+			cur=2;
 		}
-		builder.setTitle("select characters ("+x+")");
+		builder.setTitle("select characters ("+cur+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				int chn=0;
@@ -3307,16 +3307,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void arrangeDialog1()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. use the arrangements of letters, numbers, and symbols sent by the dictionary", "2. not use"};
-		int x;
+		int cur;
 		// A stored false means use the dictionary's arrangements and true means do not use them,
 		// matching the option order.
 		if(!preferences.getBoolean("dctLtr1", false)){
-			x=1;
+			cur=1;
 		}
 		else{
-			x=2;
+			cur=2;
 		}
-		builder.setTitle("use or not arrangements ("+x+")");
+		builder.setTitle("use or not arrangements ("+cur+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				boolean ltr=false;
@@ -3354,14 +3354,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void autocorrDialog1()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. on - auto correction", "2. off"};
-		String s2;
+		String onOff;
 		if(preferences.getBoolean("autocorr1", false)){
-			s2 ="on";
+			onOff ="on";
 		}
 		else{
-			s2="off";
+			onOff="off";
 		}
-		builder.setTitle("on/off auto correction("+s2+")");
+		builder.setTitle("on/off auto correction("+onOff+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				boolean auto = false;
@@ -3400,15 +3400,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void quitUsDbDialog1()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. on - user's usage count", "2. off"};
-		String s3;
+		String onOff;
 		// A stored 0 means usage counting is on and 1 means it is off.
 		if(preferences.getInt("quitUsDb1", 0) == 0){
-			s3 ="on";
+			onOff ="on";
 		}
 		else{
-			s3="off";
+			onOff="off";
 		}
-		builder.setTitle("on/off user's usage count("+s3+")");
+		builder.setTitle("on/off user's usage count("+onOff+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				int stop=0;
@@ -3451,38 +3451,38 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		builder.setTitle("select the number of words suggested ("+Integer.toString(preferences.getInt("wordnum2", 10))+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				int x=0;
+				int num=0;
 				switch(which){
 					case 0:
-						x =0;
+						num =0;
 						break;
 					case 1:
-						x =3;
+						num =3;
 						break;
 					case 2:
-						x =5;
+						num =5;
 						break;
 					case 3:
-						x =10;
+						num =10;
 						break;
 					case 4:
-						x =15;
+						num =15;
 						break;
 					case 5:
-						x =30;
+						num =30;
 						break;
 					case 6:
-						x =50;
+						num =50;
 						break;
 					case 7:
-						x =100;
+						num =100;
 						break;
 				}
-				editor.putInt("wordnum2", x);
+				editor.putInt("wordnum2", num);
 				if (editor.commit()) {
 					// The live count follows only while bMode is true.
 					if(bMode){
-						wordnum=x;
+						wordnum=num;
 					}
 				}
 			}
@@ -3505,15 +3505,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void simpliDialog2()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. simplified", "2. traditional"};
-		int x;
+		int cur;
 		int chn=preferences.getInt("chnmode2", 0);
 		if(chn ==0){
-			x =1;
+			cur =1;
 		}
 		else{
-			x=2;
+			cur=2;
 		}
-		builder.setTitle("select characters ("+x+")");
+		builder.setTitle("select characters ("+cur+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				int chn=0;
@@ -3551,14 +3551,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void arrangeDialog2()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. use the arrangements of letters, numbers, and symbols sent by the dictionary", "2. not use"};
-		int x;
+		int cur;
 		if(!(preferences.getBoolean("dctLtr2", false))){
-			x=1;
+			cur=1;
 		}
 		else{
-			x=2;
+			cur=2;
 		}
-		builder.setTitle("use or not arrangements ("+x+")");
+		builder.setTitle("use or not arrangements ("+cur+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				boolean ltr=false;
@@ -3596,14 +3596,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void autocorrDialog2()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. on - auto correction", "2. off"};
-		String s2;
+		String onOff;
 		if(preferences.getBoolean("autocorr2", false)){
-			s2 ="on";
+			onOff ="on";
 		}
 		else{
-			s2="off";
+			onOff="off";
 		}
-		builder.setTitle("on/off auto correction("+s2+")");
+		builder.setTitle("on/off auto correction("+onOff+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				boolean auto = false;
@@ -3640,14 +3640,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void quitUsDbDialog2()        {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. on - user's usage count", "2. off"};
-		String s3;
+		String onOff;
 		if(preferences.getInt("quitUsDb2", 0) == 0){
-			s3 ="on";
+			onOff ="on";
 		}
 		else{
-			s3="off";
+			onOff="off";
 		}
-		builder.setTitle("on/off user's usage count("+s3+")");
+		builder.setTitle("on/off user's usage count("+onOff+")");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				int stop=0;
@@ -3689,33 +3689,33 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		builder.setTitle("select words to delete : ");
 		builder.setItems(menu_list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				int x=0;
+				int len=0;
 				switch(which){
 					case 0:
-						x =10;
+						len =10;
 						break;
 					case 1:
-						x =25;
+						len =25;
 						break;
 					case 2:
-						x =50;
+						len =50;
 						break;
 					case 3:
-						x =100;
+						len =100;
 						break;
 					case 4:
-						x =200;
+						len =200;
 						break;
 					case 5:
-						x =5000;
+						len =5000;
 						break;
 				}
 				InputConnection ic = getCurrentInputConnection();
 				if (ic != null){
-					// Removes up to x UTF-16 units before the cursor and none after it. With fewer
+					// Removes up to len UTF-16 units before the cursor and none after it. With fewer
 					// present, all text before the cursor goes. ic is null when no editor is
 					// bound, and then the choice has no effect.
-					ic.deleteSurroundingText(x, 0);
+					ic.deleteSurroundingText(len, 0);
 				}
 			}
 		});
@@ -3818,9 +3818,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private static final String LTR_VIE = "aăâbcdđeêghiklmnoôơpqrstuưvx .y,";
 	private static final String PND_VIE = "aàáảãạ,ăằắẳẵặ,âầấẩẫậ,eèéẻẽẹ,êềếểễệ,iìíỉĩị,oòóỏõọ,ôồốổỗộ,ơờớởỡợ,uùúủũụ,ưừứửữự,yỳýỷỹỵ";
 
-	// fills the 1st (f true) or 2nd letter set of a built-in language; Engorder, Engjapan,
+	// fills the 1st (fst true) or 2nd letter set of a built-in language; Engorder, Engjapan,
 	// Indonesian and any other name get the Latin letters a-z
-	private void makeLtr(String lng, boolean f){
+	private void makeLtr(String lng, boolean fst){
 		String ltr = LTR_LAT, pnd = "";
 		if(lng.equals("English")){
 			ltr = LTR_ENG;
@@ -3844,7 +3844,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			ltr = LTR_VIE; pnd = PND_VIE;
 		}
 		// the 32-key variants (2, 3) and the pendant arrangements stay empty
-		if(f){
+		if(fst){
 			ltrFst = ltr; pndFst = pnd; prngFst = "";
 			ltrFst2 = ""; pndFst2 = ""; prngFst2 = "";
 			ltrFst3 = ""; pndFst3 = ""; prngFst3 = "";
