@@ -1583,9 +1583,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			msg = name + "의 번체 : " + text + "\n\n바꾸시겠습니까?";
 		}
 		
-		AlertDialog.Builder myBuilder = new AlertDialog.Builder(this);
-		
-		AlertDialog myDlg = myBuilder.create();
+		AlertDialog myDlg = new AlertDialog.Builder(this).create();
 
 		myDlg.setTitle(appName + " v" + verN);
 		myDlg.setMessage(msg);
@@ -2842,11 +2840,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		    		}
 		    	}
 		    }
-			final String[] mlist = new String[lst.size()];
-	    	final String[] mlist1 = lst.toArray(mlist);
+			final String[] mlist = lst.toArray(new String[lst.size()]);
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    	builder.setTitle("select 1st dictionary (" + Integer.toString(su) + ")");
-	    	builder.setItems(mlist1, new DialogInterface.OnClickListener() {
+	    	builder.setItems(mlist, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	if (which == 0) {
 	    	    		editor.putString("dict1", "");
@@ -2927,9 +2924,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					 public void onClick(DialogInterface dialog, int which) {
 					  // Dct is read at click time. If the service is not yet bound, nothing is
 					  // fetched and the stored values stay as they were.
-					  boolean dctOn = Dct;
 					  try {
-					   if(dctOn){
+					   if(Dct){
 						    	List<String> lst = DctServ.GetData();
 						    	if (lst!= null) {
 						    		// At least 10 entries are needed. Entry 0 is unused, 1 to 5
@@ -3026,11 +3022,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		    		}
 		    	}
 		    }
-			final String[] mlist = new String[lst.size()];
-	    	final String[] mlist1 = lst.toArray(mlist);
+			final String[] mlist = lst.toArray(new String[lst.size()]);
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    	builder.setTitle("select 2nd dictionary (" + Integer.toString(su) + ")");
-	    	builder.setItems(mlist1, new DialogInterface.OnClickListener() {
+	    	builder.setItems(mlist, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	if (which == 0) {
 	    	    		editor.putString("dict2", "");
@@ -3506,8 +3501,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final CharSequence[] menu_list  = {"1. simplified", "2. traditional"};
 		int cur;
-		int chn=preferences.getInt("chnmode2", 0);
-		if(chn ==0){
+		if(preferences.getInt("chnmode2", 0) ==0){
 			cur =1;
 		}
 		else{
