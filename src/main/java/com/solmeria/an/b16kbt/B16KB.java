@@ -3962,9 +3962,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		if (dsktp && !tp) ListCnum(true);
 	}
 
-
-
-
 	private void msgBox(String message)
 	{
 		String appTitle = "B16 Keyboard", verN = "";
@@ -4434,14 +4431,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// Runs after oneKeyboard is replaced, whichever branch built it. x is used only here.
 		TransSpecial(x);
 	}
-
-/**
- * This input method service switches key sets by rewriting the codes and labels of oneKeyboard's
- * keys in place.
- */
-
-
-
 
 	// i == 1 shows the special keys, any other value shows the function keys
 	private void TransSpecial(int i) {
@@ -5299,11 +5288,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		this.mInputView.setKeyboard(this.oneKeyboard);
 	}
 
-
 // Key-handling routines that transform the text before the cursor, toggle modes,
 // and fill the pending key table.
 
-    
     private void TransHika(){
         InputConnection ic = getCurrentInputConnection();
         if(ic != null) {
@@ -5644,8 +5631,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         pcMode = false;
         TransLtrShow();
     }
-
-
 
   // Writes the current letter layout onto the labels and codes of the keyboard's keys
   private void ArrangeLetter()
@@ -6895,7 +6880,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
     }
   }
 
-
 	/*
 	 *  Updates the mode keys of the current layout: the transliteration indicator,
 	 *  the pending character (padded for Arabic combining marks) and the caps/Hanja key.
@@ -7147,7 +7131,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// redraw them.
 		mInputView.setKeyboard(oneKeyboard);
 	}
-	
 
 	/**
 	 * Remaps the digit keys to the configured digit set, only on layouts that have a digit block;
@@ -7215,8 +7198,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					for (x=0;x<2;x++)
 						for (y=0;y<4;y++)
 						{
-							// Rows here are six keys wide. With pst 0 the digits sit in columns 10
-							// and 11, so keys 10, 16, 22, 28 and 11, 17, 23, 29.
+							// Rows here are six keys wide. With pst 0 the digit columns start at
+							// keys 10 and 11, so keys 10, 16, 22, 28 and 11, 17, 23, 29.
 							X = 8+x+2;
 							keys.get(X+y*6).codes[0]=-121-y-x*4;
 							keys.get(X+y*6).label=Character.toString(nkey[y+x*4]);
@@ -7286,18 +7269,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		else return;
 	}
 
-/**
- * The static mode fields read by TransNumSym choose both the character set and which key indexes
- * are written, so they must match the layout loaded into oneKeyboard.
- */
-
-
-
     /**
      * Fills key from a character set, writes labels and codes onto fixed indexes of oneKeyboard's
      * key list, then redisplays. x == 1 takes the arnum / ltrNum* sets; any other value takes the
      * arsym / ltrSym* sets. Prefs, key, oneKeyboard and mInputView must already be set, and the
-     * key list must be long enough for the chosen branch, or get() throws.
+     * key list must be long enough for the chosen branch, or get() throws. The static mode fields
+     * it reads choose both the character set and which key indexes are written, so they must
+     * match the layout loaded into oneKeyboard.
      */
     private void TransNumSym(int x) {
         String NumSym;
@@ -7855,8 +7833,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         mInputView.setKeyboard(oneKeyboard);//ラベルを表示に反映する
     }
 
-
-
     /**
      * Resets key state, then handles composing text by x: below 1 calls commitTyped(0), otherwise
      * commitTyped(2). With nothing composed, x of -1 or less leaves suggestions as they are.
@@ -7970,30 +7946,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
  * pendant lists, mode switches and editing actions.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
 	/**
 	 * 86,400,000 ms.
 	 */
 	private static final long DAY_TIME_MS = 24L * 60L * 60L * 1000L;
-
-
-
-
-
-
-
-
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
