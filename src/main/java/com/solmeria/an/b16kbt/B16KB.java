@@ -6895,8 +6895,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		{
 			if (!tp)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(41).label = "a  b";
+				else oneKeyboard.getKeys().get(41).label = "a";
 				if (pcMode)
 				{
 					// pk must be a valid index into pendc, or the get throws. The label follows
@@ -6906,226 +6906,226 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					// Covers U+064B through U+0670, both bounds excluded by the strict
 					// comparisons.
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = str;
+					oneKeyboard.getKeys().get(42).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "";
+				else oneKeyboard.getKeys().get(42).label = "";
 			}
 			else
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(31)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(31)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(31).label = "a  b";
+				else oneKeyboard.getKeys().get(31).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(32)).label = str;
+					oneKeyboard.getKeys().get(32).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(32)).label = "";
+				else oneKeyboard.getKeys().get(32).label = "";
 			}
 		}
 		else if (VH)
 		{
 			if (side2 == 0)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(14).label = "a  b";
+				else oneKeyboard.getKeys().get(14).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(24)).label = str;
+					oneKeyboard.getKeys().get(24).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(24)).label = "";
+				else oneKeyboard.getKeys().get(24).label = "";
 				// The caps key doubles as the Hanja toggle and shows whichever mode is active.
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "caps";
+				if (HanjaMode) oneKeyboard.getKeys().get(25).label = "한자"; else
+					oneKeyboard.getKeys().get(25).label = "caps";
 			}
 			else if (side2 == 1)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(10).label = "a  b";
+				else oneKeyboard.getKeys().get(10).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(20)).label = str;
+					oneKeyboard.getKeys().get(20).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(20)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "caps";
+				else oneKeyboard.getKeys().get(20).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(29).label = "한자"; else
+					oneKeyboard.getKeys().get(29).label = "caps";
 			}
 			else if (side2 < 4)
 			{
 				if (side2 == 2)
 				{
-					if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a  b";
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a";
+					if (sndMode) oneKeyboard.getKeys().get(1).label = "a  b";
+					else oneKeyboard.getKeys().get(1).label = "a";
 					if (pcMode)
 					{
 						if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 						str = Character.toString(ch);
 						if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-						((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = str;
+						oneKeyboard.getKeys().get(2).label = str;
 					}
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "";
-					if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "한자"; else
-						((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "caps";
+					else oneKeyboard.getKeys().get(2).label = "";
+					if (HanjaMode) oneKeyboard.getKeys().get(5).label = "한자"; else
+						oneKeyboard.getKeys().get(5).label = "caps";
 				}
 				else
 				{
-					if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(33)).label = "a  b";
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(33)).label = "a";
+					if (sndMode) oneKeyboard.getKeys().get(33).label = "a  b";
+					else oneKeyboard.getKeys().get(33).label = "a";
 					if (pcMode)
 					{
 						if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 						str = Character.toString(ch);
 						if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-						((Keyboard.Key) oneKeyboard.getKeys().get(34)).label = str;
+						oneKeyboard.getKeys().get(34).label = str;
 					}
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(34)).label = "";
-					if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(37)).label = "한자"; else
-						((Keyboard.Key) oneKeyboard.getKeys().get(37)).label = "caps";
+					else oneKeyboard.getKeys().get(34).label = "";
+					if (HanjaMode) oneKeyboard.getKeys().get(37).label = "한자"; else
+						oneKeyboard.getKeys().get(37).label = "caps";
 				}
 			}
 			else if (side2 == 4)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(1).label = "a  b";
+				else oneKeyboard.getKeys().get(1).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = str;
+					oneKeyboard.getKeys().get(2).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(7)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(7)).label = "caps";
+				else oneKeyboard.getKeys().get(2).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(7).label = "한자"; else
+					oneKeyboard.getKeys().get(7).label = "caps";
 			}
 			else if (side2 == 5)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(41).label = "a  b";
+				else oneKeyboard.getKeys().get(41).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = str;
+					oneKeyboard.getKeys().get(42).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(47)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(47)).label = "caps";
+				else oneKeyboard.getKeys().get(42).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(47).label = "한자"; else
+					oneKeyboard.getKeys().get(47).label = "caps";
 			}
 			else if (side2 == 6)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(2).label = "a  b";
+				else oneKeyboard.getKeys().get(2).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(3)).label = str;
+					oneKeyboard.getKeys().get(3).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(3)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "caps";
+				else oneKeyboard.getKeys().get(3).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(6).label = "한자"; else
+					oneKeyboard.getKeys().get(6).label = "caps";
 			}
 			else
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(42).label = "a  b";
+				else oneKeyboard.getKeys().get(42).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(43)).label = str;
+					oneKeyboard.getKeys().get(43).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(43)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(46)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(46)).label = "caps";
+				else oneKeyboard.getKeys().get(43).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(46).label = "한자"; else
+					oneKeyboard.getKeys().get(46).label = "caps";
 			}
 		}
 		else if (side == 0)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(8)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(8)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(8).label = "a  b";
+			else oneKeyboard.getKeys().get(8).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = str;
+				oneKeyboard.getKeys().get(14).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(15)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(15)).label = "caps";
+			else oneKeyboard.getKeys().get(14).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(15).label = "한자"; else
+				oneKeyboard.getKeys().get(15).label = "caps";
 		}
 		else if (side == 1)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(6).label = "a  b";
+			else oneKeyboard.getKeys().get(6).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(12)).label = str;
+				oneKeyboard.getKeys().get(12).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(12)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(17)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(17)).label = "caps";
+			else oneKeyboard.getKeys().get(12).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(17).label = "한자"; else
+				oneKeyboard.getKeys().get(17).label = "caps";
 		}
 		else if (side == 2)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(1).label = "a  b";
+			else oneKeyboard.getKeys().get(1).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = str;
+				oneKeyboard.getKeys().get(2).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "caps";
+			else oneKeyboard.getKeys().get(2).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(5).label = "한자"; else
+				oneKeyboard.getKeys().get(5).label = "caps";
 		}
 		else if (side == 3)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(25).label = "a  b";
+			else oneKeyboard.getKeys().get(25).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch < '\u0671') & (ch > '\u064a')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(26)).label = str;
+				oneKeyboard.getKeys().get(26).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(26)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "caps";
+			else oneKeyboard.getKeys().get(26).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(29).label = "한자"; else
+				oneKeyboard.getKeys().get(29).label = "caps";
 		}
 		else if (side == 4)
 		{
 			// Layouts 4 and above have no pending-character key, so only the indicator and the
 			// caps key are updated.
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "a";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "caps";
+			if (sndMode) oneKeyboard.getKeys().get(5).label = "a  b";
+			else oneKeyboard.getKeys().get(5).label = "a";
+			if (HanjaMode) oneKeyboard.getKeys().get(10).label = "한자"; else
+				oneKeyboard.getKeys().get(10).label = "caps";
 		}
 		else
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(9)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(9)).label = "a";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "caps";
+			if (sndMode) oneKeyboard.getKeys().get(9).label = "a  b";
+			else oneKeyboard.getKeys().get(9).label = "a";
+			if (HanjaMode) oneKeyboard.getKeys().get(14).label = "한자"; else
+				oneKeyboard.getKeys().get(14).label = "caps";
 		}
 		// Labels were changed in place on oneKeyboard. Setting it again is what makes the view
 		// redraw them.
