@@ -4439,7 +4439,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// Keys are edited in place by list index, so every index below assumes the key order of
 		// the layout oneKeyboard was built from. An index past the end of the list throws
 		// IndexOutOfBoundsException.
-		List keys = this.oneKeyboard.getKeys();
+		List<Keyboard.Key> keys = this.oneKeyboard.getKeys();
 		// This local k hides the int[] field k for the whole method.
 		int k = 0;
 		int m = 0;
@@ -4465,75 +4465,75 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-							((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+							keys.get(k * 10 + col).codes[0] = 0;
+							keys.get(k * 10 + col).label = "";
 						}
 					}
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 						}
 					// Key 41 is in row 4, outside the cleared block, so only its label changes.
 					// These label overrides must follow the grid fill, which would otherwise
 					// overwrite them.
 					if (sndMode) {
-						((Keyboard.Key) keys.get(41)).label = "a  b";
+						keys.get(41).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(41)).label = "a";
+						keys.get(41).label = "a";
 					}
 					// Key 11 is grid entry 5, labelled "mthd1". Only its label is replaced when
 					// mthd is set; its code stays -406.
 					if (mthd) {
-						((Keyboard.Key) keys.get(11)).label = "mthd2";
+						keys.get(11).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(33)).codes[0] = -415;
-					((Keyboard.Key) keys.get(33)).label = "";
+					keys.get(33).codes[0] = -415;
+					keys.get(33).label = "";
 					// -514 moves to key 39, as in the VH side2 0 layout.
-					((Keyboard.Key) keys.get(39)).codes[0] = -514;
-					((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+					keys.get(39).codes[0] = -514;
+					keys.get(39).label = Character.toString('\u21e9');
 					// Key 21 is grid entry 9, which has an empty label. Only the label is set
 					// here; the code stays -410.
 					if (pst2 == 0) {
-						((Keyboard.Key) keys.get(21)).label = "center";
+						keys.get(21).label = "center";
 					} else {
-						((Keyboard.Key) keys.get(21)).label = "split";
+						keys.get(21).label = "split";
 					}
-					((Keyboard.Key) keys.get(45)).codes[0] = -330;
-					((Keyboard.Key) keys.get(45)).label = " ";
+					keys.get(45).codes[0] = -330;
+					keys.get(45).label = " ";
 				} else {
 					// Only labels are blanked in keys 0-29, 34 and 35. Their codes keep their
 					// previous values unless a grid write below replaces them.
 					for (k = 0; k < 30; k++)
-						((Keyboard.Key) keys.get(k)).label = "";
-					((Keyboard.Key) keys.get(34)).label = "";
-					((Keyboard.Key) keys.get(35)).label = "";
+						keys.get(k).label = "";
+					keys.get(34).label = "";
+					keys.get(35).label = "";
 					for (k = 0; k < 3; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 						}
 					// Column 4 of rows 0-3 (keys 4, 14, 24, 34) takes entries 12-15, so -514 lands
 					// on key 34, which the last two lines of this branch set again.
 					for (k = 0; k < 4; k++) {
-						((Keyboard.Key) keys.get(k * 10 + 4)).codes[0] = codeSet[(k + 12)];
-						((Keyboard.Key) keys.get(k * 10 + 4)).label = labelSet[(k + 12)];
+						keys.get(k * 10 + 4).codes[0] = codeSet[(k + 12)];
+						keys.get(k * 10 + 4).label = labelSet[(k + 12)];
 					}
 					if (sndMode) {
-						((Keyboard.Key) keys.get(31)).label = "a  b";
+						keys.get(31).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(31)).label = "a";
+						keys.get(31).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(11)).label = "mthd2";
+						keys.get(11).label = "mthd2";
 					}
 					if (pst2 == 0) {
-						((Keyboard.Key) keys.get(21)).label = "center";
+						keys.get(21).label = "center";
 					} else {
-						((Keyboard.Key) keys.get(21)).label = "split";
+						keys.get(21).label = "split";
 					}
-					((Keyboard.Key) keys.get(34)).codes[0] = -514;
-					((Keyboard.Key) keys.get(34)).label = Character.toString('\u21e9');
+					keys.get(34).codes[0] = -514;
+					keys.get(34).label = Character.toString('\u21e9');
 				}
 
 			} else {
@@ -4547,122 +4547,122 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(14)).label = "a  b";
+							keys.get(14).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(14)).label = "a";
+							keys.get(14).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(11)).label = "mthd2";
+							keys.get(11).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(21)).label = "center";
+							keys.get(21).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(21)).label = "split";
+							keys.get(21).label = "split";
 						}
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 1) {
 						// Columns 0 and 9 of rows 0-3 are not cleared. Key 10 (column 0 of row 1)
 						// only gets the sound label.
 						for (k = 0; k < 4; k++)
 							for (m = 1; m < 9; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + m)).label = "";
+								keys.get(k * 10 + m).codes[0] = 0;
+								keys.get(k * 10 + m).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).label = labelSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(10)).label = "a  b";
+							keys.get(10).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(10)).label = "a";
+							keys.get(10).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(12)).label = "mthd2";
+							keys.get(12).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(22)).label = "center";
+							keys.get(22).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(22)).label = "split";
+							keys.get(22).label = "split";
 						}
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					} else if (side2 < 4) {
 						if (side2 == 2) {
 							// Clearing runs to the list's real size, while the grid writes indices
 							// 8-11, 16-19, 24-27 and 32-35 in steps of 8. Key 35 is the last grid
 							// cell, and key 39 must exist for the final write.
 							for (k = 8; k < keys.size(); k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).label = labelSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).label = labelSet[(k * 4 + m)];
 								}
 							if (sndMode) {
-								((Keyboard.Key) keys.get(1)).label = "a  b";
+								keys.get(1).label = "a  b";
 							} else {
-								((Keyboard.Key) keys.get(1)).label = "a";
+								keys.get(1).label = "a";
 							}
 							if (mthd) {
-								((Keyboard.Key) keys.get(17)).label = "mthd2";
+								keys.get(17).label = "mthd2";
 							}
-							((Keyboard.Key) keys.get(35)).codes[0] = -415;
-							((Keyboard.Key) keys.get(35)).label = "";
+							keys.get(35).codes[0] = -415;
+							keys.get(35).label = "";
 							if (pst2 == 0) {
-								((Keyboard.Key) keys.get(25)).label = "center";
+								keys.get(25).label = "center";
 							} else {
-								((Keyboard.Key) keys.get(25)).label = "split";
+								keys.get(25).label = "split";
 							}
-							((Keyboard.Key) keys.get(39)).codes[0] = -514;
-							((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+							keys.get(39).codes[0] = -514;
+							keys.get(39).label = Character.toString('\u21e9');
 						} else {
 							// Here the grid starts at index 0 in steps of 8 (0-3, 8-11, 16-19,
 							// 24-27). Key 27 is the last cell, and key 33 lies outside the cleared
 							// range 0-31.
 							for (k = 0; k < 32; k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(k * 8 + m)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(k * 8 + m)).label = labelSet[(k * 4 + m)];
+									keys.get(k * 8 + m).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(k * 8 + m).label = labelSet[(k * 4 + m)];
 								}
 							if (sndMode) {
-								((Keyboard.Key) keys.get(33)).label = "a  b";
+								keys.get(33).label = "a  b";
 							} else {
-								((Keyboard.Key) keys.get(33)).label = "a";
+								keys.get(33).label = "a";
 							}
 							if (mthd) {
-								((Keyboard.Key) keys.get(9)).label = "mthd2";
+								keys.get(9).label = "mthd2";
 							}
-							((Keyboard.Key) keys.get(27)).codes[0] = -415;
-							((Keyboard.Key) keys.get(27)).label = "";
+							keys.get(27).codes[0] = -415;
+							keys.get(27).label = "";
 							if (pst2 == 0) {
-								((Keyboard.Key) keys.get(17)).label = "center";
+								keys.get(17).label = "center";
 							} else {
-								((Keyboard.Key) keys.get(17)).label = "split";
+								keys.get(17).label = "split";
 							}
-							((Keyboard.Key) keys.get(31)).codes[0] = -514;
-							((Keyboard.Key) keys.get(31)).label = Character.toString('\u21e9');
+							keys.get(31).codes[0] = -514;
+							keys.get(31).label = Character.toString('\u21e9');
 						}
 					} else if (side2 == 4) {
 						// This uses the same column skip as side2 0, but every index is one 10-key
@@ -4675,31 +4675,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(1)).label = "a  b";
+							keys.get(1).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(1)).label = "a";
+							keys.get(1).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(21)).label = "mthd2";
+							keys.get(21).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(43)).codes[0] = -415;
-						((Keyboard.Key) keys.get(43)).label = "";
+						keys.get(43).codes[0] = -415;
+						keys.get(43).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(31)).label = "center";
+							keys.get(31).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(31)).label = "split";
+							keys.get(31).label = "split";
 						}
-						((Keyboard.Key) keys.get(49)).codes[0] = -514;
-						((Keyboard.Key) keys.get(49)).label = Character.toString('\u21e9');
+						keys.get(49).codes[0] = -514;
+						keys.get(49).label = Character.toString('\u21e9');
 					} else if (side2 == 5) {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -4708,31 +4708,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(41)).label = "a  b";
+							keys.get(41).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(41)).label = "a";
+							keys.get(41).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(11)).label = "mthd2";
+							keys.get(11).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(21)).label = "center";
+							keys.get(21).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(21)).label = "split";
+							keys.get(21).label = "split";
 						}
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 6) {
 						// Both arms give m+1, so columns 1-8 are cleared and the grid lands in
 						// columns 1-4, one row down (indices 11-14 through 41-44).
@@ -4743,31 +4743,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(2)).label = "a  b";
+							keys.get(2).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(2)).label = "a";
+							keys.get(2).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(22)).label = "mthd2";
+							keys.get(22).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(44)).codes[0] = -415;
-						((Keyboard.Key) keys.get(44)).label = "";
+						keys.get(44).codes[0] = -415;
+						keys.get(44).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(32)).label = "center";
+							keys.get(32).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(32)).label = "split";
+							keys.get(32).label = "split";
 						}
-						((Keyboard.Key) keys.get(48)).codes[0] = -514;
-						((Keyboard.Key) keys.get(48)).label = Character.toString('\u21e9');
+						keys.get(48).codes[0] = -514;
+						keys.get(48).label = Character.toString('\u21e9');
 					} else {
 						// col is always m+1, so columns 1-8 of rows 0-3 are cleared and the grid
 						// fills indices 1-4 through 31-34, as with side2 1.
@@ -4778,31 +4778,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).label = labelSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(42)).label = "a  b";
+							keys.get(42).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(42)).label = "a";
+							keys.get(42).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(12)).label = "mthd2";
+							keys.get(12).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(22)).label = "center";
+							keys.get(22).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(22)).label = "split";
+							keys.get(22).label = "split";
 						}
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					}
 				} else if (side == 0) {
 					// In 6-key rows the skip covers columns 2 and 3: m 0 and 1 map to 0 and 1, and
@@ -4814,8 +4814,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = 0;
-							((Keyboard.Key) keys.get(k * 6 + col)).label = "";
+							keys.get(k * 6 + col).codes[0] = 0;
+							keys.get(k * 6 + col).label = "";
 						}
 					}
 					for (k = 0; k < 4; k++) {
@@ -4825,44 +4825,44 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 						}
 					}
 					if (sndMode) { // Shows a and b //
-						((Keyboard.Key) keys.get(8)).label = "a  b";
+						keys.get(8).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(8)).label = "a";
+						keys.get(8).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(7)).label = "mthd2";
+						keys.get(7).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(13)).label = "center";
+					keys.get(13).label = "center";
 				} else if (side == 1) {
 					// Columns 1-4 of each 6-key row are cleared and filled, e.g. row 2 uses keys
 					// 13-16. Columns 0 and 5 keep their codes.
 					for (k = 0; k < 4; k++) {
 						for (m = 1; m < 5; m++) {
-							((Keyboard.Key) keys.get(k * 6 + m)).codes[0] = 0;
-							((Keyboard.Key) keys.get(k * 6 + m)).label = "";
+							keys.get(k * 6 + m).codes[0] = 0;
+							keys.get(k * 6 + m).label = "";
 						}
 					}
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(k * 6 + (m + 1))).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 6 + (m + 1))).label = labelSet[(k * 4 + m)];
+							keys.get(k * 6 + (m + 1)).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 6 + (m + 1)).label = labelSet[(k * 4 + m)];
 						}
 					}
 					if (sndMode) { // Shows a and b //
-						((Keyboard.Key) keys.get(6)).label = "a  b";
+						keys.get(6).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(6)).label = "a";
+						keys.get(6).label = "a";
 					}
-					((Keyboard.Key) keys.get(17)).label = "caps";
+					keys.get(17).label = "caps";
 					if (mthd) {
-						((Keyboard.Key) keys.get(8)).label = "mthd2";
+						keys.get(8).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(14)).label = "split";
+					keys.get(14).label = "split";
 				} else if (side == 2) {
 					// side 2 and side 3 do no clearing, so keys the grid does not reach keep their
 					// current labels and codes. With pst 0 the grid starts at index 8: 8, 9, 12,
@@ -4875,20 +4875,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(1)).label = "a  b";
+							keys.get(1).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(1)).label = "a";
+							keys.get(1).label = "a";
 						}
 						// Key 15 is grid entry 5 (1 + 8 + 6).
 						if (mthd) {
-							((Keyboard.Key) keys.get(15)).label = "mthd2";
+							keys.get(15).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(21)).label = "center";
+						keys.get(21).label = "center";
 					} else {
 						// col is always m+1 here, so each step of 6 takes four consecutive keys:
 						// 9-12, 15-18, 21-24 and 27-30. Key 16 is entry 5 and key 22 is entry 9.
@@ -4899,18 +4899,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(1)).label = "a  b";
+							keys.get(1).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(1)).label = "a";
+							keys.get(1).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(16)).label = "mthd2";
+							keys.get(16).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(22)).label = "split";
+						keys.get(22).label = "split";
 					}
 				} else if (side == 3) {
 					if (pst == 0) {
@@ -4922,20 +4922,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								else
 									col = m + 2;
 
-								((Keyboard.Key) keys.get(col + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(7)).label = "mthd2";
+							keys.get(7).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(13)).label = "center";
+						keys.get(13).label = "center";
 						// The last grid cell here is index 23 (22 when pst is not 0), so key 25
 						// lies past the grid and must exist in the layout.
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(25)).label = "a  b";
+							keys.get(25).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(25)).label = "a";
+							keys.get(25).label = "a";
 						}
 					} else {
 						for (k = 0; k < 4; k++)
@@ -4945,17 +4945,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 							}
 						if (mthd) {
-							((Keyboard.Key) keys.get(8)).label = "mthd2";
+							keys.get(8).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(14)).label = "split";
+						keys.get(14).label = "split";
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(25)).label = "a  b";
+							keys.get(25).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(25)).label = "a";
+							keys.get(25).label = "a";
 						}
 					}
 				} else if (side == 4) {
@@ -4964,35 +4964,35 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					// takes the sound label.
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).codes[0] = 0;
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).label = "";
+							keys.get(m + 1 + k * 5).codes[0] = 0;
+							keys.get(m + 1 + k * 5).label = "";
 						}
 					}
 					// After the fill, keys 3, 8 and 14 (entries 2, 6 and 11, all with empty
 					// labels) get arrow labels. Their codes stay -403, -407 and -412.
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 					}
-					((Keyboard.Key) keys.get(3)).label = Character.toString('\u2192');
-					((Keyboard.Key) keys.get(8)).label = Character.toString('\u2190');
-					((Keyboard.Key) keys.get(14)).label = Character.toString('\u21b5');
+					keys.get(3).label = Character.toString('\u2192');
+					keys.get(8).label = Character.toString('\u2190');
+					keys.get(14).label = Character.toString('\u21b5');
 					if (sndMode) {
-						((Keyboard.Key) keys.get(5)).label = "a  b";
+						keys.get(5).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(5)).label = "a";
+						keys.get(5).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(7)).label = "mthd2";
+						keys.get(7).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(12)).label = "split";
+					keys.get(12).label = "split";
 				} else {
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).codes[0] = 0;
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).label = "";
+							keys.get(m + 0 + k * 5).codes[0] = 0;
+							keys.get(m + 0 + k * 5).label = "";
 						}
 					}
 					// This fills columns 0-3 of 5-key rows, so column 4 (keys 4, 9, 14, 19) stays
@@ -5000,22 +5000,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					// 11) get arrows.
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 					}
-					((Keyboard.Key) keys.get(2)).label = Character.toString('\u2192');
-					((Keyboard.Key) keys.get(7)).label = Character.toString('\u2190');
-					((Keyboard.Key) keys.get(13)).label = Character.toString('\u21b5');
+					keys.get(2).label = Character.toString('\u2192');
+					keys.get(7).label = Character.toString('\u2190');
+					keys.get(13).label = Character.toString('\u21b5');
 					if (sndMode) {
-						((Keyboard.Key) keys.get(9)).label = "a  b";
+						keys.get(9).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(9)).label = "a";
+						keys.get(9).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(6)).label = "mthd2";
+						keys.get(6).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(11)).label = "split";
+					keys.get(11).label = "split";
 				}
 			}
 		} else {
@@ -5028,22 +5028,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (dsktp) {
 				// The desktop function layout is the same whether or not tp is set.
 				for (k = 0; k < 30; k++)
-					((Keyboard.Key) keys.get(k)).label = "";
-				((Keyboard.Key) keys.get(34)).label = "";
-				((Keyboard.Key) keys.get(35)).label = "";
+					keys.get(k).label = "";
+				keys.get(34).label = "";
+				keys.get(35).label = "";
 				for (k = 0; k < 3; k++)
 					for (m = 0; m < 4; m++) {
-						((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-						((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+						keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+						keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 					}
 				// Column 4 of rows 0-2 (keys 4, 14, 24) takes Esc, Tab and "rgstr". Entry 15 goes
 				// to key 34 separately.
 				for (k = 0; k < 3; k++) {
-					((Keyboard.Key) keys.get(k * 10 + 4)).codes[0] = codeSet[(k + 12)];
-					((Keyboard.Key) keys.get(k * 10 + 4)).label = labelSet[(k + 12)];
+					keys.get(k * 10 + 4).codes[0] = codeSet[(k + 12)];
+					keys.get(k * 10 + 4).label = labelSet[(k + 12)];
 				}
-				((Keyboard.Key) keys.get(34)).codes[0] = -514;
-				((Keyboard.Key) keys.get(34)).label = Character.toString('\u21e9');
+				keys.get(34).codes[0] = -514;
+				keys.get(34).label = Character.toString('\u21e9');
 			} else {
 				if (VH) {
 					if (side2 == 0) {
@@ -5054,65 +5054,65 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						}
 						// Key 33 then loses -514 to a blank -415 key, and -514 moves to key 39,
 						// matching the special layout for side2 0.
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 1) {
 						for (k = 0; k < 4; k++)
 							for (m = 1; m < 9; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + m)).label = "";
+								keys.get(k * 10 + m).codes[0] = 0;
+								keys.get(k * 10 + m).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					} else if (side2 < 4) {
 						if (side2 == 2) {
 							for (k = 8; k < keys.size(); k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).label = labelSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).label = labelSet[(k * 4 + m)];
 								}
-							((Keyboard.Key) keys.get(35)).codes[0] = -415;
-							((Keyboard.Key) keys.get(35)).label = "";
-							((Keyboard.Key) keys.get(39)).codes[0] = -514;
-							((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+							keys.get(35).codes[0] = -415;
+							keys.get(35).label = "";
+							keys.get(39).codes[0] = -514;
+							keys.get(39).label = Character.toString('\u21e9');
 						} else {
 							for (k = 0; k < 32; k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(k * 8 + m)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(k * 8 + m)).label = labelSet[(k * 4 + m)];
+									keys.get(k * 8 + m).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(k * 8 + m).label = labelSet[(k * 4 + m)];
 								}
-							((Keyboard.Key) keys.get(27)).codes[0] = -415;
-							((Keyboard.Key) keys.get(27)).label = "";
-							((Keyboard.Key) keys.get(31)).codes[0] = -514;
-							((Keyboard.Key) keys.get(31)).label = Character.toString('\u21e9');
+							keys.get(27).codes[0] = -415;
+							keys.get(27).label = "";
+							keys.get(31).codes[0] = -514;
+							keys.get(31).label = Character.toString('\u21e9');
 						}
 					} else if (side2 == 4) {
 						for (k = 0; k < 4; k++)
@@ -5122,18 +5122,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(43)).codes[0] = -415;
-						((Keyboard.Key) keys.get(43)).label = "";
-						((Keyboard.Key) keys.get(49)).codes[0] = -514;
-						((Keyboard.Key) keys.get(49)).label = Character.toString('\u21e9');
+						keys.get(43).codes[0] = -415;
+						keys.get(43).label = "";
+						keys.get(49).codes[0] = -514;
+						keys.get(49).label = Character.toString('\u21e9');
 					} else if (side2 == 5) {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -5142,18 +5142,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 6) {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -5162,18 +5162,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(44)).codes[0] = -415;
-						((Keyboard.Key) keys.get(44)).label = "";
-						((Keyboard.Key) keys.get(48)).codes[0] = -514;
-						((Keyboard.Key) keys.get(48)).label = Character.toString('\u21e9');
+						keys.get(44).codes[0] = -415;
+						keys.get(44).label = "";
+						keys.get(48).codes[0] = -514;
+						keys.get(48).label = Character.toString('\u21e9');
 					} else {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -5182,18 +5182,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					}
 				} else if (side == 0) {
 					// The non-VH function layouts do no clearing and no label overrides, so the
@@ -5205,15 +5205,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 						}
 					}
 				} else if (side == 1) {
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 1 + k * 6)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 6).label = labelSet[(k * 4 + m)];
 						}
 				} else if (side == 2) {
 					if (pst == 0) {
@@ -5224,8 +5224,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 					} else {
@@ -5236,8 +5236,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 					}
@@ -5251,8 +5251,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								else
 									col = m + 2;
 
-								((Keyboard.Key) keys.get(col + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 					} else {
@@ -5263,21 +5263,21 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 							}
 					}
 				} else if (side == 4) {
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 				} else {
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 
 				}
