@@ -5643,7 +5643,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
     int i;
     // Key index of the last char equal to '9' when LNG is 2, or -1 for none. After the loops that
     // key becomes "hika" with code -551. If several keys match, only the last one changes.
-    int y = -1;
+    int hikaKey = -1;
     // dsktp is tested before VH and side, so it overrides both.
     if (dsktp) {
       if (tp)
@@ -5686,8 +5686,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
               // carries the marker.
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -5704,22 +5703,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
               keys.get(i * 2 + j).label = sr;
               keys.get(i * 2 + j).codes[0] = (-301 - (i * 2 + j));
               if ((LNG == 2) && (a == '9'))
-                y = i * 2 + j;
+                hikaKey = i * 2 + j;
             }
             else
             {
               keys.get(i * 2 + 4 + j).label = sr;
               keys.get(i * 2 + 4 + j).codes[0] = (-301 - (i * 2 + j));
               if ((LNG == 2) && (a == '9'))
-                y = i * 2 + 4 + j;
+                hikaKey = i * 2 + 4 + j;
             }
           }
         }
         // Runs after the loop so the "hika" label and code replace what the loop wrote on that
         // key.
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -5761,8 +5760,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -5810,14 +5808,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
               keys.get(col + i * 10 + j).label = sr;
             }
             if ((LNG == 2) && (a == '9')) {
-              y = (col + i * 10 + j == 36) ? 37 : (col + i * 10 + j == 37) ? 45 : col + i * 10 + j;
+              hikaKey = (col + i * 10 + j == 36) ? 37 : (col + i * 10 + j == 37) ? 45 : col + i * 10 + j;
             }
           }
         }
       }
-      if ((LNG == 2) && (y > -1)) {
-        keys.get(y).label = "hika";
-        keys.get(y).codes[0] = -551;
+      if ((LNG == 2) && (hikaKey > -1)) {
+        keys.get(hikaKey).label = "hika";
+        keys.get(hikaKey).codes[0] = -551;
       }
       return;
     }
@@ -5865,8 +5863,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -5882,14 +5879,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 col = h * 2 + 2;
               keys.get(col + i * 10 + j).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = col + i * 10 + j;
+                hikaKey = col + i * 10 + j;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -5928,8 +5925,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -5940,14 +5936,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               keys.get(h * 2 + i * 10 + j + 1).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = h * 2 + i * 10 + j + 1;
+                hikaKey = h * 2 + i * 10 + j + 1;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -5990,8 +5986,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -6002,12 +5997,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               keys.get(i * 2 + 8 + j).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = i * 2 + 8 + j;
+                hikaKey = i * 2 + 8 + j;
               }
             }
-          if ((LNG == 2) && (y > -1)) {
-            keys.get(y).label = "hika";
-            keys.get(y).codes[0] = -551;
+          if ((LNG == 2) && (hikaKey > -1)) {
+            keys.get(hikaKey).label = "hika";
+            keys.get(hikaKey).codes[0] = -551;
           }
           return;
         }
@@ -6044,8 +6039,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -6056,12 +6050,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
             keys.get(i * 2 + h).label = sr;
             if ((LNG == 2) && (a == '9')) {
-              y = i * 2 + h;
+              hikaKey = i * 2 + h;
             }
           }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -6102,8 +6096,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -6119,14 +6112,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 col = h * 2 + 2;
               keys.get(col + i * 10 + j + 10).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = col + i * 10 + j + 10;
+                hikaKey = col + i * 10 + j + 10;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).codes[0] = -551;
-          keys.get(y).label = "hika";
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).codes[0] = -551;
+          keys.get(hikaKey).label = "hika";
         }
         return;
       }
@@ -6166,8 +6159,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -6183,14 +6175,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 col = h * 2 + 2;
               keys.get(col + i * 10 + j).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = col + i * 10 + j;
+                hikaKey = col + i * 10 + j;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).codes[0] = -551;
-          keys.get(y).label = "hika";
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).codes[0] = -551;
+          keys.get(hikaKey).label = "hika";
         }
         return;
       }
@@ -6232,8 +6224,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -6244,14 +6235,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               keys.get(h * 2 + 1 + i * 10 + j + 10).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = h * 2 + 1 + i * 10 + j + 10;
+                hikaKey = h * 2 + 1 + i * 10 + j + 10;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).codes[0] = -551;
-          keys.get(y).label = "hika";
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).codes[0] = -551;
+          keys.get(hikaKey).label = "hika";
         }
         return;
       }
@@ -6291,8 +6282,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -6303,14 +6293,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
             keys.get(h * 2 + 1 + i * 10 + j).label = sr;
             if ((LNG == 2) && (a == '9')) {
-              y = h * 2 + 1 + i * 10 + j;
+              hikaKey = h * 2 + 1 + i * 10 + j;
             }
           }
         }
       }
-      if ((LNG == 2) && (y > -1)) {
-        keys.get(y).codes[0] = -551;
-        keys.get(y).label = "hika";
+      if ((LNG == 2) && (hikaKey > -1)) {
+        keys.get(hikaKey).codes[0] = -551;
+        keys.get(hikaKey).label = "hika";
       }
       return;
     }if (side == 0)
