@@ -5351,55 +5351,55 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 // At most one character is requested, so this is also the first character.
                 char ch0 = chs1.charAt(chs1.length() - 1);
                 String s;
-                boolean flag = false;
+                boolean swapped = false;
                 // Each listed code swaps with its neighbour, e.g. 12353 becomes 12354 and 12354
                 // becomes 12353. The second half repeats the same pairs 96 higher.
                 switch (ch0) {
-                    case 12353: ch0++; flag = true; break;
-                    case 12355: ch0++; flag = true; break;
-                    case 12357: ch0++; flag = true; break;
-                    case 12359: ch0++; flag = true; break;
-                    case 12361: ch0++; flag = true; break;
-                    case 12387: ch0++; flag = true; break;
-                    case 12419: ch0++; flag = true; break;
-                    case 12421: ch0++; flag = true; break;
-                    case 12423: ch0++; flag = true; break;
-                    case 12430: ch0++; flag = true; break;
-                    case 12354: ch0--; flag = true; break;
-                    case 12356: ch0--; flag = true; break;
-                    case 12358: ch0--; flag = true; break;
-                    case 12360: ch0--; flag = true; break;
-                    case 12362: ch0--; flag = true; break;
-                    case 12388: ch0--; flag = true; break;
-                    case 12420: ch0--; flag = true; break;
-                    case 12422: ch0--; flag = true; break;
-                    case 12424: ch0--; flag = true; break;
-                    case 12431: ch0--; flag = true; break;
-                    case 12449: ch0++; flag = true; break;
-                    case 12451: ch0++; flag = true; break;
-                    case 12453: ch0++; flag = true; break;
-                    case 12455: ch0++; flag = true; break;
-                    case 12457: ch0++; flag = true; break;
-                    case 12483: ch0++; flag = true; break;
-                    case 12515: ch0++; flag = true; break;
-                    case 12517: ch0++; flag = true; break;
-                    case 12519: ch0++; flag = true; break;
-                    case 12526: ch0++; flag = true; break;
-                    case 12450: ch0--; flag = true; break;
-                    case 12452: ch0--; flag = true; break;
-                    case 12454: ch0--; flag = true; break;
-                    case 12456: ch0--; flag = true; break;
-                    case 12458: ch0--; flag = true; break;
-                    case 12484: ch0--; flag = true; break;
-                    case 12516: ch0--; flag = true; break;
-                    case 12518: ch0--; flag = true; break;
-                    case 12520: ch0--; flag = true; break;
-                    case 12527: ch0--; flag = true; break;
+                    case 12353: ch0++; swapped = true; break;
+                    case 12355: ch0++; swapped = true; break;
+                    case 12357: ch0++; swapped = true; break;
+                    case 12359: ch0++; swapped = true; break;
+                    case 12361: ch0++; swapped = true; break;
+                    case 12387: ch0++; swapped = true; break;
+                    case 12419: ch0++; swapped = true; break;
+                    case 12421: ch0++; swapped = true; break;
+                    case 12423: ch0++; swapped = true; break;
+                    case 12430: ch0++; swapped = true; break;
+                    case 12354: ch0--; swapped = true; break;
+                    case 12356: ch0--; swapped = true; break;
+                    case 12358: ch0--; swapped = true; break;
+                    case 12360: ch0--; swapped = true; break;
+                    case 12362: ch0--; swapped = true; break;
+                    case 12388: ch0--; swapped = true; break;
+                    case 12420: ch0--; swapped = true; break;
+                    case 12422: ch0--; swapped = true; break;
+                    case 12424: ch0--; swapped = true; break;
+                    case 12431: ch0--; swapped = true; break;
+                    case 12449: ch0++; swapped = true; break;
+                    case 12451: ch0++; swapped = true; break;
+                    case 12453: ch0++; swapped = true; break;
+                    case 12455: ch0++; swapped = true; break;
+                    case 12457: ch0++; swapped = true; break;
+                    case 12483: ch0++; swapped = true; break;
+                    case 12515: ch0++; swapped = true; break;
+                    case 12517: ch0++; swapped = true; break;
+                    case 12519: ch0++; swapped = true; break;
+                    case 12526: ch0++; swapped = true; break;
+                    case 12450: ch0--; swapped = true; break;
+                    case 12452: ch0--; swapped = true; break;
+                    case 12454: ch0--; swapped = true; break;
+                    case 12456: ch0--; swapped = true; break;
+                    case 12458: ch0--; swapped = true; break;
+                    case 12484: ch0--; swapped = true; break;
+                    case 12516: ch0--; swapped = true; break;
+                    case 12518: ch0--; swapped = true; break;
+                    case 12520: ch0--; swapped = true; break;
+                    case 12527: ch0--; swapped = true; break;
                     default: break;
                 }
                 // Codes not listed fall back to a case flip; characters without case come back
                 // unchanged.
-                if (flag) s = Character.toString(ch0);
+                if (swapped) s = Character.toString(ch0);
                 else if (Character.isUpperCase(ch0))
                     s = String.valueOf(Character.toLowerCase(ch0));
                 else
@@ -7853,31 +7853,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 buf0 = 0; buf01 = 0; buf1 = 0; buf2 = 0; buf3 = 0; buf4 = 0; buf34 = 0;
             } else {
                 // keep the buffers when the last filled one holds the jamo U+3139
-                boolean tf = true;
+                boolean clearBufs = true;
                 // Only the last filled slot is checked, so buf2 set with buf3 and buf4 empty
                 // always clears. buf01 and buf34 are never examined.
                 if (buf4 == 0) {
                     if (buf3 != 0) {
                         if (buf3 == 0x3139) {
-                            tf = false;
+                            clearBufs = false;
                         }
                     } else {
                         if (buf2 == 0) {
                             if (buf1 != 0) {
                                 if (buf1 == 0x3139) {
-                                    tf = false;
+                                    clearBufs = false;
                                 }
                             } else {
                                 if (buf0 != 0) {
                                     if (buf0 == 0x3139) {
-                                        tf = false;
+                                        clearBufs = false;
                                     }
                                 }
                             }
                         }
                     }
                 }
-                if (tf) {
+                if (clearBufs) {
                     buf0 = 0; buf01 = 0; buf1 = 0; buf2 = 0; buf3 = 0; buf4 = 0; buf34 = 0;
                 }
             }
