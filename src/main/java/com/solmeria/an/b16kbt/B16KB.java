@@ -7357,7 +7357,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             }
         }
         // The string is read as up to 16 pairs, so it holds at most 32 characters. The built-in
-        // digit strings are exactly 32, padded with two spaces at the end.
+        // digit strings are 32, ending in two spaces, except the VH ones, which are 31.
         char[] symbol = NumSym.toCharArray();
         // The clear is needed because key is reused between calls. Without it, a string shorter
         // than 32 characters would leave characters from the previous set in the trailing rows. An
