@@ -3926,9 +3926,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		if (dsktp && !tp) ListCnum(true);
 	}
 
-
-
-
 	private void msgBox(String message)
 	{
 		String appTitle = "B16 Keyboard", verN = "";
@@ -4399,14 +4396,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		TransSpecial(x);
 	}
 
-/**
- * This input method service switches key sets by rewriting the codes and labels of oneKeyboard's
- * keys in place.
- */
-
-
-
-
 	// i == 1 shows the special keys, any other value shows the function keys
 	private void TransSpecial(int i) {
 		int[] codeSet;
@@ -4414,7 +4403,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// Keys are edited in place by list index, so every index below assumes the key order of
 		// the layout oneKeyboard was built from. An index past the end of the list throws
 		// IndexOutOfBoundsException.
-		List keys = this.oneKeyboard.getKeys();
+		List<Keyboard.Key> keys = this.oneKeyboard.getKeys();
 		// This local k hides the int[] field k for the whole method.
 		int k = 0;
 		int m = 0;
@@ -4440,75 +4429,75 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-							((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+							keys.get(k * 10 + col).codes[0] = 0;
+							keys.get(k * 10 + col).label = "";
 						}
 					}
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 						}
 					// Key 41 is in row 4, outside the cleared block, so only its label changes.
 					// These label overrides must follow the grid fill, which would otherwise
 					// overwrite them.
 					if (sndMode) {
-						((Keyboard.Key) keys.get(41)).label = "a  b";
+						keys.get(41).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(41)).label = "a";
+						keys.get(41).label = "a";
 					}
 					// Key 11 is grid entry 5, labelled "mthd1". Only its label is replaced when
 					// mthd is set; its code stays -406.
 					if (mthd) {
-						((Keyboard.Key) keys.get(11)).label = "mthd2";
+						keys.get(11).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(33)).codes[0] = -415;
-					((Keyboard.Key) keys.get(33)).label = "";
+					keys.get(33).codes[0] = -415;
+					keys.get(33).label = "";
 					// -514 moves to key 39, as in the VH side2 0 layout.
-					((Keyboard.Key) keys.get(39)).codes[0] = -514;
-					((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+					keys.get(39).codes[0] = -514;
+					keys.get(39).label = Character.toString('\u21e9');
 					// Key 21 is grid entry 9, which has an empty label. Only the label is set
 					// here; the code stays -410.
 					if (pst2 == 0) {
-						((Keyboard.Key) keys.get(21)).label = "center";
+						keys.get(21).label = "center";
 					} else {
-						((Keyboard.Key) keys.get(21)).label = "split";
+						keys.get(21).label = "split";
 					}
-					((Keyboard.Key) keys.get(45)).codes[0] = -330;
-					((Keyboard.Key) keys.get(45)).label = " ";
+					keys.get(45).codes[0] = -330;
+					keys.get(45).label = " ";
 				} else {
 					// Only labels are blanked in keys 0-29, 34 and 35. Their codes keep their
 					// previous values unless a grid write below replaces them.
 					for (k = 0; k < 30; k++)
-						((Keyboard.Key) keys.get(k)).label = "";
-					((Keyboard.Key) keys.get(34)).label = "";
-					((Keyboard.Key) keys.get(35)).label = "";
+						keys.get(k).label = "";
+					keys.get(34).label = "";
+					keys.get(35).label = "";
 					for (k = 0; k < 3; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 						}
 					// Column 4 of rows 0-3 (keys 4, 14, 24, 34) takes entries 12-15, so -514 lands
 					// on key 34, which the last two lines of this branch set again.
 					for (k = 0; k < 4; k++) {
-						((Keyboard.Key) keys.get(k * 10 + 4)).codes[0] = codeSet[(k + 12)];
-						((Keyboard.Key) keys.get(k * 10 + 4)).label = labelSet[(k + 12)];
+						keys.get(k * 10 + 4).codes[0] = codeSet[(k + 12)];
+						keys.get(k * 10 + 4).label = labelSet[(k + 12)];
 					}
 					if (sndMode) {
-						((Keyboard.Key) keys.get(31)).label = "a  b";
+						keys.get(31).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(31)).label = "a";
+						keys.get(31).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(11)).label = "mthd2";
+						keys.get(11).label = "mthd2";
 					}
 					if (pst2 == 0) {
-						((Keyboard.Key) keys.get(21)).label = "center";
+						keys.get(21).label = "center";
 					} else {
-						((Keyboard.Key) keys.get(21)).label = "split";
+						keys.get(21).label = "split";
 					}
-					((Keyboard.Key) keys.get(34)).codes[0] = -514;
-					((Keyboard.Key) keys.get(34)).label = Character.toString('\u21e9');
+					keys.get(34).codes[0] = -514;
+					keys.get(34).label = Character.toString('\u21e9');
 				}
 
 			} else {
@@ -4522,122 +4511,122 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(14)).label = "a  b";
+							keys.get(14).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(14)).label = "a";
+							keys.get(14).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(11)).label = "mthd2";
+							keys.get(11).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(21)).label = "center";
+							keys.get(21).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(21)).label = "split";
+							keys.get(21).label = "split";
 						}
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 1) {
 						// Columns 0 and 9 of rows 0-3 are not cleared. Key 10 (column 0 of row 1)
 						// only gets the sound label.
 						for (k = 0; k < 4; k++)
 							for (m = 1; m < 9; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + m)).label = "";
+								keys.get(k * 10 + m).codes[0] = 0;
+								keys.get(k * 10 + m).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).label = labelSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(10)).label = "a  b";
+							keys.get(10).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(10)).label = "a";
+							keys.get(10).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(12)).label = "mthd2";
+							keys.get(12).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(22)).label = "center";
+							keys.get(22).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(22)).label = "split";
+							keys.get(22).label = "split";
 						}
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					} else if (side2 < 4) {
 						if (side2 == 2) {
 							// Clearing runs to the list's real size, while the grid writes indices
 							// 8-11, 16-19, 24-27 and 32-35 in steps of 8. Key 35 is the last grid
 							// cell, and key 39 must exist for the final write.
 							for (k = 8; k < keys.size(); k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).label = labelSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).label = labelSet[(k * 4 + m)];
 								}
 							if (sndMode) {
-								((Keyboard.Key) keys.get(1)).label = "a  b";
+								keys.get(1).label = "a  b";
 							} else {
-								((Keyboard.Key) keys.get(1)).label = "a";
+								keys.get(1).label = "a";
 							}
 							if (mthd) {
-								((Keyboard.Key) keys.get(17)).label = "mthd2";
+								keys.get(17).label = "mthd2";
 							}
-							((Keyboard.Key) keys.get(35)).codes[0] = -415;
-							((Keyboard.Key) keys.get(35)).label = "";
+							keys.get(35).codes[0] = -415;
+							keys.get(35).label = "";
 							if (pst2 == 0) {
-								((Keyboard.Key) keys.get(25)).label = "center";
+								keys.get(25).label = "center";
 							} else {
-								((Keyboard.Key) keys.get(25)).label = "split";
+								keys.get(25).label = "split";
 							}
-							((Keyboard.Key) keys.get(39)).codes[0] = -514;
-							((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+							keys.get(39).codes[0] = -514;
+							keys.get(39).label = Character.toString('\u21e9');
 						} else {
 							// Here the grid starts at index 0 in steps of 8 (0-3, 8-11, 16-19,
 							// 24-27). Key 27 is the last cell, and key 33 lies outside the cleared
 							// range 0-31.
 							for (k = 0; k < 32; k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(k * 8 + m)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(k * 8 + m)).label = labelSet[(k * 4 + m)];
+									keys.get(k * 8 + m).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(k * 8 + m).label = labelSet[(k * 4 + m)];
 								}
 							if (sndMode) {
-								((Keyboard.Key) keys.get(33)).label = "a  b";
+								keys.get(33).label = "a  b";
 							} else {
-								((Keyboard.Key) keys.get(33)).label = "a";
+								keys.get(33).label = "a";
 							}
 							if (mthd) {
-								((Keyboard.Key) keys.get(9)).label = "mthd2";
+								keys.get(9).label = "mthd2";
 							}
-							((Keyboard.Key) keys.get(27)).codes[0] = -415;
-							((Keyboard.Key) keys.get(27)).label = "";
+							keys.get(27).codes[0] = -415;
+							keys.get(27).label = "";
 							if (pst2 == 0) {
-								((Keyboard.Key) keys.get(17)).label = "center";
+								keys.get(17).label = "center";
 							} else {
-								((Keyboard.Key) keys.get(17)).label = "split";
+								keys.get(17).label = "split";
 							}
-							((Keyboard.Key) keys.get(31)).codes[0] = -514;
-							((Keyboard.Key) keys.get(31)).label = Character.toString('\u21e9');
+							keys.get(31).codes[0] = -514;
+							keys.get(31).label = Character.toString('\u21e9');
 						}
 					} else if (side2 == 4) {
 						// This uses the same column skip as side2 0, but every index is one 10-key
@@ -4650,31 +4639,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(1)).label = "a  b";
+							keys.get(1).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(1)).label = "a";
+							keys.get(1).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(21)).label = "mthd2";
+							keys.get(21).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(43)).codes[0] = -415;
-						((Keyboard.Key) keys.get(43)).label = "";
+						keys.get(43).codes[0] = -415;
+						keys.get(43).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(31)).label = "center";
+							keys.get(31).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(31)).label = "split";
+							keys.get(31).label = "split";
 						}
-						((Keyboard.Key) keys.get(49)).codes[0] = -514;
-						((Keyboard.Key) keys.get(49)).label = Character.toString('\u21e9');
+						keys.get(49).codes[0] = -514;
+						keys.get(49).label = Character.toString('\u21e9');
 					} else if (side2 == 5) {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -4683,31 +4672,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(41)).label = "a  b";
+							keys.get(41).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(41)).label = "a";
+							keys.get(41).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(11)).label = "mthd2";
+							keys.get(11).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(21)).label = "center";
+							keys.get(21).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(21)).label = "split";
+							keys.get(21).label = "split";
 						}
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 6) {
 						// Both arms give m+1, so columns 1-8 are cleared and the grid lands in
 						// columns 1-4, one row down (indices 11-14 through 41-44).
@@ -4718,31 +4707,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(2)).label = "a  b";
+							keys.get(2).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(2)).label = "a";
+							keys.get(2).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(22)).label = "mthd2";
+							keys.get(22).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(44)).codes[0] = -415;
-						((Keyboard.Key) keys.get(44)).label = "";
+						keys.get(44).codes[0] = -415;
+						keys.get(44).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(32)).label = "center";
+							keys.get(32).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(32)).label = "split";
+							keys.get(32).label = "split";
 						}
-						((Keyboard.Key) keys.get(48)).codes[0] = -514;
-						((Keyboard.Key) keys.get(48)).label = Character.toString('\u21e9');
+						keys.get(48).codes[0] = -514;
+						keys.get(48).label = Character.toString('\u21e9');
 					} else {
 						// col is always m+1, so columns 1-8 of rows 0-3 are cleared and the grid
 						// fills indices 1-4 through 31-34, as with side2 1.
@@ -4753,31 +4742,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(m + 1 + k * 10)).label = labelSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(m + 1 + k * 10).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) {
-							((Keyboard.Key) keys.get(42)).label = "a  b";
+							keys.get(42).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(42)).label = "a";
+							keys.get(42).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(12)).label = "mthd2";
+							keys.get(12).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
 						if (pst2 == 0) {
-							((Keyboard.Key) keys.get(22)).label = "center";
+							keys.get(22).label = "center";
 						} else {
-							((Keyboard.Key) keys.get(22)).label = "split";
+							keys.get(22).label = "split";
 						}
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					}
 				} else if (side == 0) {
 					// In 6-key rows the skip covers columns 2 and 3: m 0 and 1 map to 0 and 1, and
@@ -4789,8 +4778,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = 0;
-							((Keyboard.Key) keys.get(k * 6 + col)).label = "";
+							keys.get(k * 6 + col).codes[0] = 0;
+							keys.get(k * 6 + col).label = "";
 						}
 					}
 					for (k = 0; k < 4; k++) {
@@ -4800,44 +4789,44 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 						}
 					}
 					if (sndMode) { // Shows a and b //
-						((Keyboard.Key) keys.get(8)).label = "a  b";
+						keys.get(8).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(8)).label = "a";
+						keys.get(8).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(7)).label = "mthd2";
+						keys.get(7).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(13)).label = "center";
+					keys.get(13).label = "center";
 				} else if (side == 1) {
 					// Columns 1-4 of each 6-key row are cleared and filled, e.g. row 2 uses keys
 					// 13-16. Columns 0 and 5 keep their codes.
 					for (k = 0; k < 4; k++) {
 						for (m = 1; m < 5; m++) {
-							((Keyboard.Key) keys.get(k * 6 + m)).codes[0] = 0;
-							((Keyboard.Key) keys.get(k * 6 + m)).label = "";
+							keys.get(k * 6 + m).codes[0] = 0;
+							keys.get(k * 6 + m).label = "";
 						}
 					}
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(k * 6 + (m + 1))).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 6 + (m + 1))).label = labelSet[(k * 4 + m)];
+							keys.get(k * 6 + (m + 1)).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 6 + (m + 1)).label = labelSet[(k * 4 + m)];
 						}
 					}
 					if (sndMode) { // Shows a and b //
-						((Keyboard.Key) keys.get(6)).label = "a  b";
+						keys.get(6).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(6)).label = "a";
+						keys.get(6).label = "a";
 					}
-					((Keyboard.Key) keys.get(17)).label = "caps";
+					keys.get(17).label = "caps";
 					if (mthd) {
-						((Keyboard.Key) keys.get(8)).label = "mthd2";
+						keys.get(8).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(14)).label = "split";
+					keys.get(14).label = "split";
 				} else if (side == 2) {
 					// side 2 and side 3 do no clearing, so keys the grid does not reach keep their
 					// current labels and codes. With pst 0 the grid starts at index 8: 8, 9, 12,
@@ -4850,20 +4839,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(1)).label = "a  b";
+							keys.get(1).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(1)).label = "a";
+							keys.get(1).label = "a";
 						}
 						// Key 15 is grid entry 5 (1 + 8 + 6).
 						if (mthd) {
-							((Keyboard.Key) keys.get(15)).label = "mthd2";
+							keys.get(15).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(21)).label = "center";
+						keys.get(21).label = "center";
 					} else {
 						// col is always m+1 here, so each step of 6 takes four consecutive keys:
 						// 9-12, 15-18, 21-24 and 27-30. Key 16 is entry 5 and key 22 is entry 9.
@@ -4874,18 +4863,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(1)).label = "a  b";
+							keys.get(1).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(1)).label = "a";
+							keys.get(1).label = "a";
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(16)).label = "mthd2";
+							keys.get(16).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(22)).label = "split";
+						keys.get(22).label = "split";
 					}
 				} else if (side == 3) {
 					if (pst == 0) {
@@ -4897,20 +4886,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								else
 									col = m + 2;
 
-								((Keyboard.Key) keys.get(col + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 						if (mthd) {
-							((Keyboard.Key) keys.get(7)).label = "mthd2";
+							keys.get(7).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(13)).label = "center";
+						keys.get(13).label = "center";
 						// The last grid cell here is index 23 (22 when pst is not 0), so key 25
 						// lies past the grid and must exist in the layout.
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(25)).label = "a  b";
+							keys.get(25).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(25)).label = "a";
+							keys.get(25).label = "a";
 						}
 					} else {
 						for (k = 0; k < 4; k++)
@@ -4920,17 +4909,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 							}
 						if (mthd) {
-							((Keyboard.Key) keys.get(8)).label = "mthd2";
+							keys.get(8).label = "mthd2";
 						}
-						((Keyboard.Key) keys.get(14)).label = "split";
+						keys.get(14).label = "split";
 						if (sndMode) { // Shows a and b //
-							((Keyboard.Key) keys.get(25)).label = "a  b";
+							keys.get(25).label = "a  b";
 						} else {
-							((Keyboard.Key) keys.get(25)).label = "a";
+							keys.get(25).label = "a";
 						}
 					}
 				} else if (side == 4) {
@@ -4939,35 +4928,35 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					// takes the sound label.
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).codes[0] = 0;
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).label = "";
+							keys.get(m + 1 + k * 5).codes[0] = 0;
+							keys.get(m + 1 + k * 5).label = "";
 						}
 					}
 					// After the fill, keys 3, 8 and 14 (entries 2, 6 and 11, all with empty
 					// labels) get arrow labels. Their codes stay -403, -407 and -412.
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 					}
-					((Keyboard.Key) keys.get(3)).label = Character.toString('\u2192');
-					((Keyboard.Key) keys.get(8)).label = Character.toString('\u2190');
-					((Keyboard.Key) keys.get(14)).label = Character.toString('\u21b5');
+					keys.get(3).label = Character.toString('\u2192');
+					keys.get(8).label = Character.toString('\u2190');
+					keys.get(14).label = Character.toString('\u21b5');
 					if (sndMode) {
-						((Keyboard.Key) keys.get(5)).label = "a  b";
+						keys.get(5).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(5)).label = "a";
+						keys.get(5).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(7)).label = "mthd2";
+						keys.get(7).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(12)).label = "split";
+					keys.get(12).label = "split";
 				} else {
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).codes[0] = 0;
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).label = "";
+							keys.get(m + 0 + k * 5).codes[0] = 0;
+							keys.get(m + 0 + k * 5).label = "";
 						}
 					}
 					// This fills columns 0-3 of 5-key rows, so column 4 (keys 4, 9, 14, 19) stays
@@ -4975,22 +4964,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					// 11) get arrows.
 					for (k = 0; k < 4; k++) {
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 					}
-					((Keyboard.Key) keys.get(2)).label = Character.toString('\u2192');
-					((Keyboard.Key) keys.get(7)).label = Character.toString('\u2190');
-					((Keyboard.Key) keys.get(13)).label = Character.toString('\u21b5');
+					keys.get(2).label = Character.toString('\u2192');
+					keys.get(7).label = Character.toString('\u2190');
+					keys.get(13).label = Character.toString('\u21b5');
 					if (sndMode) {
-						((Keyboard.Key) keys.get(9)).label = "a  b";
+						keys.get(9).label = "a  b";
 					} else {
-						((Keyboard.Key) keys.get(9)).label = "a";
+						keys.get(9).label = "a";
 					}
 					if (mthd) {
-						((Keyboard.Key) keys.get(6)).label = "mthd2";
+						keys.get(6).label = "mthd2";
 					}
-					((Keyboard.Key) keys.get(11)).label = "split";
+					keys.get(11).label = "split";
 				}
 			}
 		} else {
@@ -5003,22 +4992,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (dsktp) {
 				// The desktop function layout is the same whether or not tp is set.
 				for (k = 0; k < 30; k++)
-					((Keyboard.Key) keys.get(k)).label = "";
-				((Keyboard.Key) keys.get(34)).label = "";
-				((Keyboard.Key) keys.get(35)).label = "";
+					keys.get(k).label = "";
+				keys.get(34).label = "";
+				keys.get(35).label = "";
 				for (k = 0; k < 3; k++)
 					for (m = 0; m < 4; m++) {
-						((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-						((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+						keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+						keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 					}
 				// Column 4 of rows 0-2 (keys 4, 14, 24) takes Esc, Tab and "rgstr". Entry 15 goes
 				// to key 34 separately.
 				for (k = 0; k < 3; k++) {
-					((Keyboard.Key) keys.get(k * 10 + 4)).codes[0] = codeSet[(k + 12)];
-					((Keyboard.Key) keys.get(k * 10 + 4)).label = labelSet[(k + 12)];
+					keys.get(k * 10 + 4).codes[0] = codeSet[(k + 12)];
+					keys.get(k * 10 + 4).label = labelSet[(k + 12)];
 				}
-				((Keyboard.Key) keys.get(34)).codes[0] = -514;
-				((Keyboard.Key) keys.get(34)).label = Character.toString('\u21e9');
+				keys.get(34).codes[0] = -514;
+				keys.get(34).label = Character.toString('\u21e9');
 			} else {
 				if (VH) {
 					if (side2 == 0) {
@@ -5029,65 +5018,65 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						}
 						// Key 33 then loses -514 to a blank -415 key, and -514 moves to key 39,
 						// matching the special layout for side2 0.
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 1) {
 						for (k = 0; k < 4; k++)
 							for (m = 1; m < 9; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + m)).label = "";
+								keys.get(k * 10 + m).codes[0] = 0;
+								keys.get(k * 10 + m).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					} else if (side2 < 4) {
 						if (side2 == 2) {
 							for (k = 8; k < keys.size(); k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(m + 8 + k * 8)).label = labelSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(m + 8 + k * 8).label = labelSet[(k * 4 + m)];
 								}
-							((Keyboard.Key) keys.get(35)).codes[0] = -415;
-							((Keyboard.Key) keys.get(35)).label = "";
-							((Keyboard.Key) keys.get(39)).codes[0] = -514;
-							((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+							keys.get(35).codes[0] = -415;
+							keys.get(35).label = "";
+							keys.get(39).codes[0] = -514;
+							keys.get(39).label = Character.toString('\u21e9');
 						} else {
 							for (k = 0; k < 32; k++) {
-								((Keyboard.Key) keys.get(k)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k)).label = "";
+								keys.get(k).codes[0] = 0;
+								keys.get(k).label = "";
 							}
 							for (k = 0; k < 4; k++)
 								for (m = 0; m < 4; m++) {
-									((Keyboard.Key) keys.get(k * 8 + m)).codes[0] = codeSet[(k * 4 + m)];
-									((Keyboard.Key) keys.get(k * 8 + m)).label = labelSet[(k * 4 + m)];
+									keys.get(k * 8 + m).codes[0] = codeSet[(k * 4 + m)];
+									keys.get(k * 8 + m).label = labelSet[(k * 4 + m)];
 								}
-							((Keyboard.Key) keys.get(27)).codes[0] = -415;
-							((Keyboard.Key) keys.get(27)).label = "";
-							((Keyboard.Key) keys.get(31)).codes[0] = -514;
-							((Keyboard.Key) keys.get(31)).label = Character.toString('\u21e9');
+							keys.get(27).codes[0] = -415;
+							keys.get(27).label = "";
+							keys.get(31).codes[0] = -514;
+							keys.get(31).label = Character.toString('\u21e9');
 						}
 					} else if (side2 == 4) {
 						for (k = 0; k < 4; k++)
@@ -5097,18 +5086,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 10))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 10)).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(43)).codes[0] = -415;
-						((Keyboard.Key) keys.get(43)).label = "";
-						((Keyboard.Key) keys.get(49)).codes[0] = -514;
-						((Keyboard.Key) keys.get(49)).label = Character.toString('\u21e9');
+						keys.get(43).codes[0] = -415;
+						keys.get(43).label = "";
+						keys.get(49).codes[0] = -514;
+						keys.get(49).label = Character.toString('\u21e9');
 					} else if (side2 == 5) {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -5117,18 +5106,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + m)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + m)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + m).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + m).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(33)).codes[0] = -415;
-						((Keyboard.Key) keys.get(33)).label = "";
-						((Keyboard.Key) keys.get(39)).codes[0] = -514;
-						((Keyboard.Key) keys.get(39)).label = Character.toString('\u21e9');
+						keys.get(33).codes[0] = -415;
+						keys.get(33).label = "";
+						keys.get(39).codes[0] = -514;
+						keys.get(39).label = Character.toString('\u21e9');
 					} else if (side2 == 6) {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -5137,18 +5126,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col + 10)).label = "";
+								keys.get(k * 10 + col + 10).codes[0] = 0;
+								keys.get(k * 10 + col + 10).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1) + 10)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1) + 10).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(44)).codes[0] = -415;
-						((Keyboard.Key) keys.get(44)).label = "";
-						((Keyboard.Key) keys.get(48)).codes[0] = -514;
-						((Keyboard.Key) keys.get(48)).label = Character.toString('\u21e9');
+						keys.get(44).codes[0] = -415;
+						keys.get(44).label = "";
+						keys.get(48).codes[0] = -514;
+						keys.get(48).label = Character.toString('\u21e9');
 					} else {
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 8; m++) {
@@ -5157,18 +5146,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 10 + col)).codes[0] = 0;
-								((Keyboard.Key) keys.get(k * 10 + col)).label = "";
+								keys.get(k * 10 + col).codes[0] = 0;
+								keys.get(k * 10 + col).label = "";
 							}
 						for (k = 0; k < 4; k++)
 							for (m = 0; m < 4; m++) {
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 10 + (m + 1))).label = labelSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 10 + (m + 1)).label = labelSet[(k * 4 + m)];
 							}
-						((Keyboard.Key) keys.get(34)).codes[0] = -415;
-						((Keyboard.Key) keys.get(34)).label = "";
-						((Keyboard.Key) keys.get(38)).codes[0] = -514;
-						((Keyboard.Key) keys.get(38)).label = Character.toString('\u21e9');
+						keys.get(34).codes[0] = -415;
+						keys.get(34).label = "";
+						keys.get(38).codes[0] = -514;
+						keys.get(38).label = Character.toString('\u21e9');
 					}
 				} else if (side == 0) {
 					// The non-VH function layouts do no clearing and no label overrides, so the
@@ -5180,15 +5169,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								col = m;
 							else
 								col = m + 2;
-							((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+							keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 						}
 					}
 				} else if (side == 1) {
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 1 + k * 6)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 6).label = labelSet[(k * 4 + m)];
 						}
 				} else if (side == 2) {
 					if (pst == 0) {
@@ -5199,8 +5188,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m;
 								else
 									col = m + 2;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 					} else {
@@ -5211,8 +5200,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + 8 + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + 8 + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 					}
@@ -5226,8 +5215,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								else
 									col = m + 2;
 
-								((Keyboard.Key) keys.get(col + k * 6)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(col + k * 6)).label = labelSet[(k * 4 + m)];
+								keys.get(col + k * 6).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(col + k * 6).label = labelSet[(k * 4 + m)];
 							}
 						}
 					} else {
@@ -5238,21 +5227,21 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									col = m + 1;
 								else
 									col = m + 1;
-								((Keyboard.Key) keys.get(k * 6 + col)).codes[0] = codeSet[(k * 4 + m)];
-								((Keyboard.Key) keys.get(k * 6 + col)).label = labelSet[(k * 4 + m)];
+								keys.get(k * 6 + col).codes[0] = codeSet[(k * 4 + m)];
+								keys.get(k * 6 + col).label = labelSet[(k * 4 + m)];
 							}
 					}
 				} else if (side == 4) {
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 1 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 1 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 				} else {
 					for (k = 0; k < 4; k++)
 						for (m = 0; m < 4; m++) {
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).codes[0] = codeSet[(k * 4 + m)];
-							((Keyboard.Key) keys.get(m + 0 + k * 5)).label = labelSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).codes[0] = codeSet[(k * 4 + m)];
+							keys.get(m + 0 + k * 5).label = labelSet[(k * 4 + m)];
 						}
 
 				}
@@ -5263,11 +5252,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		this.mInputView.setKeyboard(this.oneKeyboard);
 	}
 
-
 // Key-handling routines that transform the text before the cursor, toggle modes,
 // and fill the pending key table.
 
-    
     private void TransHika(){
         InputConnection ic = getCurrentInputConnection();
         if(ic != null) {
@@ -5328,55 +5315,55 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 // At most one character is requested, so this is also the first character.
                 char ch0 = chs1.charAt(chs1.length() - 1);
                 String s;
-                boolean flag = false;
+                boolean swapped = false;
                 // Each listed code swaps with its neighbour, e.g. 12353 becomes 12354 and 12354
                 // becomes 12353. The second half repeats the same pairs 96 higher.
                 switch (ch0) {
-                    case 12353: ch0++; flag = true; break;
-                    case 12355: ch0++; flag = true; break;
-                    case 12357: ch0++; flag = true; break;
-                    case 12359: ch0++; flag = true; break;
-                    case 12361: ch0++; flag = true; break;
-                    case 12387: ch0++; flag = true; break;
-                    case 12419: ch0++; flag = true; break;
-                    case 12421: ch0++; flag = true; break;
-                    case 12423: ch0++; flag = true; break;
-                    case 12430: ch0++; flag = true; break;
-                    case 12354: ch0--; flag = true; break;
-                    case 12356: ch0--; flag = true; break;
-                    case 12358: ch0--; flag = true; break;
-                    case 12360: ch0--; flag = true; break;
-                    case 12362: ch0--; flag = true; break;
-                    case 12388: ch0--; flag = true; break;
-                    case 12420: ch0--; flag = true; break;
-                    case 12422: ch0--; flag = true; break;
-                    case 12424: ch0--; flag = true; break;
-                    case 12431: ch0--; flag = true; break;
-                    case 12449: ch0++; flag = true; break;
-                    case 12451: ch0++; flag = true; break;
-                    case 12453: ch0++; flag = true; break;
-                    case 12455: ch0++; flag = true; break;
-                    case 12457: ch0++; flag = true; break;
-                    case 12483: ch0++; flag = true; break;
-                    case 12515: ch0++; flag = true; break;
-                    case 12517: ch0++; flag = true; break;
-                    case 12519: ch0++; flag = true; break;
-                    case 12526: ch0++; flag = true; break;
-                    case 12450: ch0--; flag = true; break;
-                    case 12452: ch0--; flag = true; break;
-                    case 12454: ch0--; flag = true; break;
-                    case 12456: ch0--; flag = true; break;
-                    case 12458: ch0--; flag = true; break;
-                    case 12484: ch0--; flag = true; break;
-                    case 12516: ch0--; flag = true; break;
-                    case 12518: ch0--; flag = true; break;
-                    case 12520: ch0--; flag = true; break;
-                    case 12527: ch0--; flag = true; break;
+                    case 12353: ch0++; swapped = true; break;
+                    case 12355: ch0++; swapped = true; break;
+                    case 12357: ch0++; swapped = true; break;
+                    case 12359: ch0++; swapped = true; break;
+                    case 12361: ch0++; swapped = true; break;
+                    case 12387: ch0++; swapped = true; break;
+                    case 12419: ch0++; swapped = true; break;
+                    case 12421: ch0++; swapped = true; break;
+                    case 12423: ch0++; swapped = true; break;
+                    case 12430: ch0++; swapped = true; break;
+                    case 12354: ch0--; swapped = true; break;
+                    case 12356: ch0--; swapped = true; break;
+                    case 12358: ch0--; swapped = true; break;
+                    case 12360: ch0--; swapped = true; break;
+                    case 12362: ch0--; swapped = true; break;
+                    case 12388: ch0--; swapped = true; break;
+                    case 12420: ch0--; swapped = true; break;
+                    case 12422: ch0--; swapped = true; break;
+                    case 12424: ch0--; swapped = true; break;
+                    case 12431: ch0--; swapped = true; break;
+                    case 12449: ch0++; swapped = true; break;
+                    case 12451: ch0++; swapped = true; break;
+                    case 12453: ch0++; swapped = true; break;
+                    case 12455: ch0++; swapped = true; break;
+                    case 12457: ch0++; swapped = true; break;
+                    case 12483: ch0++; swapped = true; break;
+                    case 12515: ch0++; swapped = true; break;
+                    case 12517: ch0++; swapped = true; break;
+                    case 12519: ch0++; swapped = true; break;
+                    case 12526: ch0++; swapped = true; break;
+                    case 12450: ch0--; swapped = true; break;
+                    case 12452: ch0--; swapped = true; break;
+                    case 12454: ch0--; swapped = true; break;
+                    case 12456: ch0--; swapped = true; break;
+                    case 12458: ch0--; swapped = true; break;
+                    case 12484: ch0--; swapped = true; break;
+                    case 12516: ch0--; swapped = true; break;
+                    case 12518: ch0--; swapped = true; break;
+                    case 12520: ch0--; swapped = true; break;
+                    case 12527: ch0--; swapped = true; break;
                     default: break;
                 }
                 // Codes not listed fall back to a case flip; characters without case come back
                 // unchanged.
-                if (flag) s = Character.toString(ch0);
+                if (swapped) s = Character.toString(ch0);
                 else if (Character.isUpperCase(ch0))
                     s = String.valueOf(Character.toLowerCase(ch0));
                 else
@@ -5609,8 +5596,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         TransLtrShow();
     }
 
-
-
   // Writes the current letter layout onto the labels and codes of the keyboard's keys
   private void ArrangeLetter()
   {
@@ -5622,7 +5607,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
     int i;
     // Key index of the last char equal to '9' when LNG is 2, or -1 for none. After the loops that
     // key becomes "hika" with code -551. If several keys match, only the last one changes.
-    int y = -1;
+    int hikaKey = -1;
     // dsktp is tested before VH and side, so it overrides both.
     if (dsktp) {
       if (tp)
@@ -5665,8 +5650,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
               // carries the marker.
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -5683,22 +5667,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
               keys.get(i * 2 + j).label = sr;
               keys.get(i * 2 + j).codes[0] = (-301 - (i * 2 + j));
               if ((LNG == 2) && (a == '9'))
-                y = i * 2 + j;
+                hikaKey = i * 2 + j;
             }
             else
             {
               keys.get(i * 2 + 4 + j).label = sr;
               keys.get(i * 2 + 4 + j).codes[0] = (-301 - (i * 2 + j));
               if ((LNG == 2) && (a == '9'))
-                y = i * 2 + 4 + j;
+                hikaKey = i * 2 + 4 + j;
             }
           }
         }
         // Runs after the loop so the "hika" label and code replace what the loop wrote on that
         // key.
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -5740,8 +5724,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -5789,14 +5772,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
               keys.get(col + i * 10 + j).label = sr;
             }
             if ((LNG == 2) && (a == '9')) {
-              y = (col + i * 10 + j == 36) ? 37 : (col + i * 10 + j == 37) ? 45 : col + i * 10 + j;
+              hikaKey = (col + i * 10 + j == 36) ? 37 : (col + i * 10 + j == 37) ? 45 : col + i * 10 + j;
             }
           }
         }
       }
-      if ((LNG == 2) && (y > -1)) {
-        keys.get(y).label = "hika";
-        keys.get(y).codes[0] = -551;
+      if ((LNG == 2) && (hikaKey > -1)) {
+        keys.get(hikaKey).label = "hika";
+        keys.get(hikaKey).codes[0] = -551;
       }
       return;
     }
@@ -5844,8 +5827,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -5861,14 +5843,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 col = h * 2 + 2;
               keys.get(col + i * 10 + j).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = col + i * 10 + j;
+                hikaKey = col + i * 10 + j;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -5907,8 +5889,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -5919,14 +5900,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               keys.get(h * 2 + i * 10 + j + 1).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = h * 2 + i * 10 + j + 1;
+                hikaKey = h * 2 + i * 10 + j + 1;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -5969,8 +5950,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -5981,12 +5961,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               keys.get(i * 2 + 8 + j).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = i * 2 + 8 + j;
+                hikaKey = i * 2 + 8 + j;
               }
             }
-          if ((LNG == 2) && (y > -1)) {
-            keys.get(y).label = "hika";
-            keys.get(y).codes[0] = -551;
+          if ((LNG == 2) && (hikaKey > -1)) {
+            keys.get(hikaKey).label = "hika";
+            keys.get(hikaKey).codes[0] = -551;
           }
           return;
         }
@@ -6023,8 +6003,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -6035,12 +6014,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
             keys.get(i * 2 + h).label = sr;
             if ((LNG == 2) && (a == '9')) {
-              y = i * 2 + h;
+              hikaKey = i * 2 + h;
             }
           }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).label = "hika";
-          keys.get(y).codes[0] = -551;
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).label = "hika";
+          keys.get(hikaKey).codes[0] = -551;
         }
         return;
       }
@@ -6081,8 +6060,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -6098,14 +6076,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 col = h * 2 + 2;
               keys.get(col + i * 10 + j + 10).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = col + i * 10 + j + 10;
+                hikaKey = col + i * 10 + j + 10;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).codes[0] = -551;
-          keys.get(y).label = "hika";
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).codes[0] = -551;
+          keys.get(hikaKey).label = "hika";
         }
         return;
       }
@@ -6145,8 +6123,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -6162,14 +6139,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 col = h * 2 + 2;
               keys.get(col + i * 10 + j).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = col + i * 10 + j;
+                hikaKey = col + i * 10 + j;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).codes[0] = -551;
-          keys.get(y).label = "hika";
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).codes[0] = -551;
+          keys.get(hikaKey).label = "hika";
         }
         return;
       }
@@ -6211,8 +6188,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 if ((Hi != ' ') && (Hi != 0))
                 {
-                  String journal = Character.toString(Hi);
-                  sr = sr + "`" + journal;
+                  sr = sr + "`" + Character.toString(Hi);
                 }
                 else
                 {
@@ -6223,14 +6199,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               keys.get(h * 2 + 1 + i * 10 + j + 10).label = sr;
               if ((LNG == 2) && (a == '9')) {
-                y = h * 2 + 1 + i * 10 + j + 10;
+                hikaKey = h * 2 + 1 + i * 10 + j + 10;
               }
             }
           }
         }
-        if ((LNG == 2) && (y > -1)) {
-          keys.get(y).codes[0] = -551;
-          keys.get(y).label = "hika";
+        if ((LNG == 2) && (hikaKey > -1)) {
+          keys.get(hikaKey).codes[0] = -551;
+          keys.get(hikaKey).label = "hika";
         }
         return;
       }
@@ -6270,8 +6246,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
               if ((Hi != ' ') && (Hi != 0))
               {
-                String journal = Character.toString(Hi);
-                sr = sr + "`" + journal;
+                sr = sr + "`" + Character.toString(Hi);
               }
               else
               {
@@ -6282,14 +6257,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
             keys.get(h * 2 + 1 + i * 10 + j).label = sr;
             if ((LNG == 2) && (a == '9')) {
-              y = h * 2 + 1 + i * 10 + j;
+              hikaKey = h * 2 + 1 + i * 10 + j;
             }
           }
         }
       }
-      if ((LNG == 2) && (y > -1)) {
-        keys.get(y).codes[0] = -551;
-        keys.get(y).label = "hika";
+      if ((LNG == 2) && (hikaKey > -1)) {
+        keys.get(hikaKey).codes[0] = -551;
+        keys.get(hikaKey).label = "hika";
       }
       return;
     }if (side == 0)
@@ -6859,7 +6834,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
     }
   }
 
-
 	/*
 	 *  Updates the mode keys of the current layout: the transliteration indicator,
 	 *  the pending character (padded for Arabic combining marks) and the caps/Hanja key.
@@ -6875,8 +6849,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		{
 			if (!tp)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(41).label = "a  b";
+				else oneKeyboard.getKeys().get(41).label = "a";
 				if (pcMode)
 				{
 					// pk must be a valid index into pendc, or the get throws. The label follows
@@ -6886,232 +6860,231 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					// Covers U+064B through U+0670, both bounds excluded by the strict
 					// comparisons.
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = str;
+					oneKeyboard.getKeys().get(42).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "";
+				else oneKeyboard.getKeys().get(42).label = "";
 			}
 			else
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(31)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(31)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(31).label = "a  b";
+				else oneKeyboard.getKeys().get(31).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(32)).label = str;
+					oneKeyboard.getKeys().get(32).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(32)).label = "";
+				else oneKeyboard.getKeys().get(32).label = "";
 			}
 		}
 		else if (VH)
 		{
 			if (side2 == 0)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(14).label = "a  b";
+				else oneKeyboard.getKeys().get(14).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(24)).label = str;
+					oneKeyboard.getKeys().get(24).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(24)).label = "";
+				else oneKeyboard.getKeys().get(24).label = "";
 				// The caps key doubles as the Hanja toggle and shows whichever mode is active.
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "caps";
+				if (HanjaMode) oneKeyboard.getKeys().get(25).label = "한자"; else
+					oneKeyboard.getKeys().get(25).label = "caps";
 			}
 			else if (side2 == 1)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(10).label = "a  b";
+				else oneKeyboard.getKeys().get(10).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(20)).label = str;
+					oneKeyboard.getKeys().get(20).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(20)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "caps";
+				else oneKeyboard.getKeys().get(20).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(29).label = "한자"; else
+					oneKeyboard.getKeys().get(29).label = "caps";
 			}
 			else if (side2 < 4)
 			{
 				if (side2 == 2)
 				{
-					if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a  b";
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a";
+					if (sndMode) oneKeyboard.getKeys().get(1).label = "a  b";
+					else oneKeyboard.getKeys().get(1).label = "a";
 					if (pcMode)
 					{
 						if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 						str = Character.toString(ch);
 						if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-						((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = str;
+						oneKeyboard.getKeys().get(2).label = str;
 					}
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "";
-					if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "한자"; else
-						((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "caps";
+					else oneKeyboard.getKeys().get(2).label = "";
+					if (HanjaMode) oneKeyboard.getKeys().get(5).label = "한자"; else
+						oneKeyboard.getKeys().get(5).label = "caps";
 				}
 				else
 				{
-					if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(33)).label = "a  b";
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(33)).label = "a";
+					if (sndMode) oneKeyboard.getKeys().get(33).label = "a  b";
+					else oneKeyboard.getKeys().get(33).label = "a";
 					if (pcMode)
 					{
 						if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 						str = Character.toString(ch);
 						if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-						((Keyboard.Key) oneKeyboard.getKeys().get(34)).label = str;
+						oneKeyboard.getKeys().get(34).label = str;
 					}
-					else ((Keyboard.Key) oneKeyboard.getKeys().get(34)).label = "";
-					if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(37)).label = "한자"; else
-						((Keyboard.Key) oneKeyboard.getKeys().get(37)).label = "caps";
+					else oneKeyboard.getKeys().get(34).label = "";
+					if (HanjaMode) oneKeyboard.getKeys().get(37).label = "한자"; else
+						oneKeyboard.getKeys().get(37).label = "caps";
 				}
 			}
 			else if (side2 == 4)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(1).label = "a  b";
+				else oneKeyboard.getKeys().get(1).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = str;
+					oneKeyboard.getKeys().get(2).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(7)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(7)).label = "caps";
+				else oneKeyboard.getKeys().get(2).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(7).label = "한자"; else
+					oneKeyboard.getKeys().get(7).label = "caps";
 			}
 			else if (side2 == 5)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(41)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(41).label = "a  b";
+				else oneKeyboard.getKeys().get(41).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = str;
+					oneKeyboard.getKeys().get(42).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(47)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(47)).label = "caps";
+				else oneKeyboard.getKeys().get(42).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(47).label = "한자"; else
+					oneKeyboard.getKeys().get(47).label = "caps";
 			}
 			else if (side2 == 6)
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(2).label = "a  b";
+				else oneKeyboard.getKeys().get(2).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(3)).label = str;
+					oneKeyboard.getKeys().get(3).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(3)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "caps";
+				else oneKeyboard.getKeys().get(3).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(6).label = "한자"; else
+					oneKeyboard.getKeys().get(6).label = "caps";
 			}
 			else
 			{
-				if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "a  b";
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(42)).label = "a";
+				if (sndMode) oneKeyboard.getKeys().get(42).label = "a  b";
+				else oneKeyboard.getKeys().get(42).label = "a";
 				if (pcMode)
 				{
 					if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 					str = Character.toString(ch);
 					if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-					((Keyboard.Key) oneKeyboard.getKeys().get(43)).label = str;
+					oneKeyboard.getKeys().get(43).label = str;
 				}
-				else ((Keyboard.Key) oneKeyboard.getKeys().get(43)).label = "";
-				if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(46)).label = "한자"; else
-					((Keyboard.Key) oneKeyboard.getKeys().get(46)).label = "caps";
+				else oneKeyboard.getKeys().get(43).label = "";
+				if (HanjaMode) oneKeyboard.getKeys().get(46).label = "한자"; else
+					oneKeyboard.getKeys().get(46).label = "caps";
 			}
 		}
 		else if (side == 0)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(8)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(8)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(8).label = "a  b";
+			else oneKeyboard.getKeys().get(8).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = str;
+				oneKeyboard.getKeys().get(14).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(15)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(15)).label = "caps";
+			else oneKeyboard.getKeys().get(14).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(15).label = "한자"; else
+				oneKeyboard.getKeys().get(15).label = "caps";
 		}
 		else if (side == 1)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(6).label = "a  b";
+			else oneKeyboard.getKeys().get(6).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(12)).label = str;
+				oneKeyboard.getKeys().get(12).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(12)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(17)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(17)).label = "caps";
+			else oneKeyboard.getKeys().get(12).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(17).label = "한자"; else
+				oneKeyboard.getKeys().get(17).label = "caps";
 		}
 		else if (side == 2)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(1)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(1).label = "a  b";
+			else oneKeyboard.getKeys().get(1).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch > '\u064a') & (ch < '\u0671')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = str;
+				oneKeyboard.getKeys().get(2).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(2)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "caps";
+			else oneKeyboard.getKeys().get(2).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(5).label = "한자"; else
+				oneKeyboard.getKeys().get(5).label = "caps";
 		}
 		else if (side == 3)
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(25)).label = "a";
+			if (sndMode) oneKeyboard.getKeys().get(25).label = "a  b";
+			else oneKeyboard.getKeys().get(25).label = "a";
 			if (pcMode)
 			{
 				if (capMode) ch = Character.toUpperCase(pendc.get(pk).charValue()); else ch = pendc.get(pk).charValue();
 				str = Character.toString(ch);
 				if ((ch < '\u0671') & (ch > '\u064a')) str = " " + str + " ";
-				((Keyboard.Key) oneKeyboard.getKeys().get(26)).label = str;
+				oneKeyboard.getKeys().get(26).label = str;
 			}
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(26)).label = "";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(29)).label = "caps";
+			else oneKeyboard.getKeys().get(26).label = "";
+			if (HanjaMode) oneKeyboard.getKeys().get(29).label = "한자"; else
+				oneKeyboard.getKeys().get(29).label = "caps";
 		}
 		else if (side == 4)
 		{
 			// Layouts 4 and above have no pending-character key, so only the indicator and the
 			// caps key are updated.
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "a";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "caps";
+			if (sndMode) oneKeyboard.getKeys().get(5).label = "a  b";
+			else oneKeyboard.getKeys().get(5).label = "a";
+			if (HanjaMode) oneKeyboard.getKeys().get(10).label = "한자"; else
+				oneKeyboard.getKeys().get(10).label = "caps";
 		}
 		else
 		{
-			if (sndMode) ((Keyboard.Key) oneKeyboard.getKeys().get(9)).label = "a  b";
-			else ((Keyboard.Key) oneKeyboard.getKeys().get(9)).label = "a";
-			if (HanjaMode) ((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "한자"; else
-				((Keyboard.Key) oneKeyboard.getKeys().get(14)).label = "caps";
+			if (sndMode) oneKeyboard.getKeys().get(9).label = "a  b";
+			else oneKeyboard.getKeys().get(9).label = "a";
+			if (HanjaMode) oneKeyboard.getKeys().get(14).label = "한자"; else
+				oneKeyboard.getKeys().get(14).label = "caps";
 		}
 		// Labels were changed in place on oneKeyboard. Setting it again is what makes the view
 		// redraw them.
 		mInputView.setKeyboard(oneKeyboard);
 	}
-	
 
 	/**
 	 * Remaps the digit keys to the configured digit set, only on layouts that have a digit block;
@@ -7179,8 +7152,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					for (x=0;x<2;x++)
 						for (y=0;y<4;y++)
 						{
-							// Rows here are six keys wide. With pst 0 the digits sit in columns 10
-							// and 11, so keys 10, 16, 22, 28 and 11, 17, 23, 29.
+							// Rows here are six keys wide. With pst 0 the digit columns start at
+							// keys 10 and 11, so keys 10, 16, 22, 28 and 11, 17, 23, 29.
 							X = 8+x+2;
 							keys.get(X+y*6).codes[0]=-121-y-x*4;
 							keys.get(X+y*6).label=Character.toString(nkey[y+x*4]);
@@ -7250,18 +7223,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		else return;
 	}
 
-/**
- * The static mode fields read by TransNumSym choose both the character set and which key indexes
- * are written, so they must match the layout loaded into oneKeyboard.
- */
-
-
-
     /**
      * Fills key from a character set, writes labels and codes onto fixed indexes of oneKeyboard's
      * key list, then redisplays. x == 1 takes the arnum / ltrNum* sets; any other value takes the
      * arsym / ltrSym* sets. Prefs, key, oneKeyboard and mInputView must already be set, and the
-     * key list must be long enough for the chosen branch, or get() throws.
+     * key list must be long enough for the chosen branch, or get() throws. The static mode fields
+     * it reads choose both the character set and which key indexes are written, so they must
+     * match the layout loaded into oneKeyboard.
      */
     private void TransNumSym(int x) {
         String NumSym;
@@ -7353,7 +7321,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             }
         }
         // The string is read as up to 16 pairs, so it holds at most 32 characters. The built-in
-        // digit strings are exactly 32, padded with two spaces at the end.
+        // digit strings are 32, ending in two spaces, except the VH ones, which are 31.
         char[] symbol = NumSym.toCharArray();
         // The clear is needed because key is reused between calls. Without it, a string shorter
         // than 32 characters would leave characters from the previous set in the trailing rows. An
@@ -7819,8 +7787,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         mInputView.setKeyboard(oneKeyboard);//ラベルを表示に反映する
     }
 
-
-
     /**
      * Resets key state, then handles composing text by x: below 1 calls commitTyped(0), otherwise
      * commitTyped(2). With nothing composed, x of -1 or less leaves suggestions as they are.
@@ -7851,31 +7817,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 buf0 = 0; buf01 = 0; buf1 = 0; buf2 = 0; buf3 = 0; buf4 = 0; buf34 = 0;
             } else {
                 // keep the buffers when the last filled one holds the jamo U+3139
-                boolean tf = true;
+                boolean clearBufs = true;
                 // Only the last filled slot is checked, so buf2 set with buf3 and buf4 empty
                 // always clears. buf01 and buf34 are never examined.
                 if (buf4 == 0) {
                     if (buf3 != 0) {
                         if (buf3 == 0x3139) {
-                            tf = false;
+                            clearBufs = false;
                         }
                     } else {
                         if (buf2 == 0) {
                             if (buf1 != 0) {
                                 if (buf1 == 0x3139) {
-                                    tf = false;
+                                    clearBufs = false;
                                 }
                             } else {
                                 if (buf0 != 0) {
                                     if (buf0 == 0x3139) {
-                                        tf = false;
+                                        clearBufs = false;
                                     }
                                 }
                             }
                         }
                     }
                 }
-                if (tf) {
+                if (clearBufs) {
                     buf0 = 0; buf01 = 0; buf1 = 0; buf2 = 0; buf3 = 0; buf4 = 0; buf34 = 0;
                 }
             }
@@ -7934,30 +7900,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
  * pendant lists, mode switches and editing actions.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
 	/**
 	 * 86,400,000 ms.
 	 */
 	private static final long DAY_TIME_MS = 24L * 60L * 60L * 1000L;
-
-
-
-
-
-
-
-
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
