@@ -7999,7 +7999,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onKey(int primaryCode, int[] keyCodes) {
 		InputConnection ic = getCurrentInputConnection();
-		int s = 0;
+		int sndKind = 0;
 
 		backMode2 = false;
 		x1 = 0;
@@ -8081,10 +8081,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.k[primaryCode - 1] == 1) {
 						if (key[primaryCode - 1][1] != 0
 								&& tempChar == key[primaryCode - 1][1]) {
-							s = handleCharacter(key[primaryCode - 1][0], 0);
+							sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 							tempChar = key[primaryCode - 1][0];
 						} else {
-							s = handleCharacter(key[primaryCode - 1][0], 0);
+							sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 							tempChar = key[primaryCode - 1][0];
 							if (pendMode && key[primaryCode - 1][1] == 0) {
 								this.k[primaryCode - 1] = 0;
@@ -8094,7 +8094,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						}
 					} else {
 						handleCharacter(key[primaryCode - 1][1], 1);
-						s = 1;
+						sndKind = 1;
 						tempChar = key[primaryCode - 1][1];
 						if (pendMode) {
 							this.k[primaryCode - 1] = 0;
@@ -8130,10 +8130,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				if (this.k[primaryCode - 1] == 1) {
 					if (tempChar == key[primaryCode - 1][1]
 							&& this.Tpass < this.Tgap) {
-						s = handleCharacter(key[primaryCode - 1][0], 0);
+						sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 						tempChar = key[primaryCode - 1][0];
 					} else {
-						s = handleCharacter(key[primaryCode - 1][0], 0);
+						sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 						tempChar = key[primaryCode - 1][0];
 					}
 
@@ -8145,7 +8145,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 				} else if (this.Tpass < this.Tgap) {
 					handleCharacter(key[primaryCode - 1][1], 1);
-					s = 1;
+					sndKind = 1;
 					tempChar = key[primaryCode - 1][1];
 					if (pendMode) {
 						this.k[primaryCode - 1] = 0;
@@ -8154,7 +8154,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				} else {
 					this.k[primaryCode - 1] = 1;
-					s = handleCharacter(key[primaryCode - 1][0], 0);
+					sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 					tempChar = key[primaryCode - 1][0];
 				}
 				// The timer base restarts on every tap, so Tgap is measured from the latest tap,
@@ -8188,7 +8188,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			primaryCode = (primaryCode * -1) - 121;
 
 			if (VH) {
-				s = handleCharacter(nkey[primaryCode], 0);
+				sndKind = handleCharacter(nkey[primaryCode], 0);
 			} else {
 				int a, b;
 				// Code 3 counts in n[0] and uses nkey[9] as its second-tap char. Code 7 counts in
@@ -8206,16 +8206,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
 				if (n[a] == 1) {
-					s = handleCharacter(nkey[primaryCode], 0);
+					sndKind = handleCharacter(nkey[primaryCode], 0);
 				} else if (this.Tpass < this.Tgap) {
-					s = handleCharacter(nkey[b], 1);
+					sndKind = handleCharacter(nkey[b], 1);
 					// The handleCharacter result is kept only when it is 3; any other second-tap
 					// result is reported as 1, the alternate-char sound.
-					if (s != 3)
-						s = 1;
+					if (sndKind != 3)
+						sndKind = 1;
 				} else {
 					n[a] = 1;
-					s = handleCharacter(nkey[primaryCode], 0);
+					sndKind = handleCharacter(nkey[primaryCode], 0);
 				}
 				this.Tpass = 0L;
 				this.ST = SystemClock.uptimeMillis();
@@ -8232,7 +8232,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		case -130:
 			// -121..-130 map to 0..9, so for example -121 reads nkey[0].
 			primaryCode = (primaryCode * -1) - 121;
-			s = handleCharacter(nkey[primaryCode], 0);
+			sndKind = handleCharacter(nkey[primaryCode], 0);
 			break;
 		case -201:
 		case -202:
@@ -8328,15 +8328,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					} else {
 						if (primaryCode == 29) {
-							s = handleCharacter(key[14][1], 1);
+							sndKind = handleCharacter(key[14][1], 1);
 						} else {
-							s = handleCharacter(key[15][0], 1);
+							sndKind = handleCharacter(key[15][0], 1);
 						}
-						if (s != 3)
-							s = 1;
+						if (sndKind != 3)
+							sndKind = 1;
 					}
 				} else {
 
@@ -8344,20 +8344,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					} else if (this.Tpass < this.Tgap) {
 						if (primaryCode == 29) {
-							s = handleCharacter(key[14][1], 1);
+							sndKind = handleCharacter(key[14][1], 1);
 						} else {
-							s = handleCharacter(key[15][0], 1);
+							sndKind = handleCharacter(key[15][0], 1);
 						}
-						if (s != 3)
-							s = 1;
+						if (sndKind != 3)
+							sndKind = 1;
 					} else {
 						this.hk[primaryCode - 1] = 1;
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					}
 					this.Tpass = 0L;
 					this.ST = SystemClock.uptimeMillis();
@@ -8376,15 +8376,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 						if (pendMode) {
 							pendMode = false;
 							TransLetter(1);
 						}
 					} else {
-						s = handleCharacter(Hikey[primaryCode - 1], 1);
-						if (s != 3)
-							s = 1;
+						sndKind = handleCharacter(Hikey[primaryCode - 1], 1);
+						if (sndKind != 3)
+							sndKind = 1;
 					}
 				} else {
 					this.Tpass = (SystemClock.uptimeMillis() - this.ST);
@@ -8392,20 +8392,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 						if (pendMode) {
 							pendMode = false;
 							TransLetter(1);
 						}
 					} else if (this.Tpass < this.Tgap) {
-						s = handleCharacter(Hikey[primaryCode - 1], 1);
-						if (s != 3)
-							s = 1;
+						sndKind = handleCharacter(Hikey[primaryCode - 1], 1);
+						if (sndKind != 3)
+							sndKind = 1;
 					} else {
 						this.hk[primaryCode - 1] = 1;
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					}
 					this.Tpass = 0L;
 					this.ST = SystemClock.uptimeMillis();
@@ -8425,7 +8425,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			} else {
 				int r = (primaryCode - 1) / 2;
 				int c = (primaryCode - 1) % 2;
-				s = handleCharacter(key[r][c], 0);
+				sndKind = handleCharacter(key[r][c], 0);
 				if (pendMode) {
 					pendMode = false;
 					TransLetter(1);
@@ -8433,7 +8433,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 			break;
 		case -333:
-			s = handleCharacter(32, 0);
+			sndKind = handleCharacter(32, 0);
 			break;
 		case -351:
 		case -352:
@@ -8626,7 +8626,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 			pendMode = false;
 			spc = 0;
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -502:
@@ -8661,7 +8661,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				specMode = 0;
 				symMode = 0;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -503:
@@ -8736,7 +8736,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				if (ic != null)
 					ic.commitText(" ", 1);
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -506: {
@@ -8757,11 +8757,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				handleBackspace();
 				backMode = true;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		}
 		case -507:
-			s = 2;
+			sndKind = 2;
 			if (!HanjaMode) {
 				if (LNG == 2) {
 					TransCaseJPN();
@@ -8868,7 +8868,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -514:
@@ -8970,14 +8970,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -651:
 			initialize(1);
 
 			TransHikaPan();
 
-			s = 2;
+			sndKind = 2;
 			break;
 		case -607:
 			if (!HanjaMode) {
@@ -9016,12 +9016,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -551:
 			TransHika();
-			s = 2;
+			sndKind = 2;
 			break;
 		case -504:
 			initialize(0);
@@ -9032,7 +9032,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					setCandidatesViewShown(false);
 				Hanja = false;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -505:
 			initialize(0);
@@ -9043,7 +9043,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					setCandidatesViewShown(false);
 				Hanja = false;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -606:
 			initialize(0);
@@ -9135,17 +9135,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -608:
 			initialize(0);
 			keyDownUp(KeyEvent.KEYCODE_MOVE_END);
-			s = 2;
+			sndKind = 2;
 			break;
 		case -604:
 			initialize(0);
 			keyDownUp(KeyEvent.KEYCODE_MOVE_HOME);
-			s = 2;
+			sndKind = 2;
 			break;
 		case -652:
 			if (!this.arctr) {
@@ -9364,7 +9364,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 		default:
 			// Any unlisted code is passed straight on as a character.
-			s = handleCharacter(primaryCode, 0);
+			sndKind = handleCharacter(primaryCode, 0);
 			break;
 		}
 		// 효과음
@@ -9373,10 +9373,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					|| (LNG == 2 || LNG == 3))
 				vrt.vibrate(vib);
 		} else if (sound == 2) {
-			if (s == 2) {
+			if (sndKind == 2) {
 				mySound.play(suk, 0.05f * vlm, 0.05f * vlm, 0, 0,
 						2.0f);
-			} else if (s == 1) {
+			} else if (sndKind == 1) {
 				mySound.play(hik, 0.1f * vlm, 0.1f * vlm, 0, 0,
 						2.0f);
 			} else {
@@ -9384,10 +9384,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						2.0f);
 			}
 		} else if (sound == 3) {
-			if (s == 2) {
+			if (sndKind == 2) {
 				mySound.play(suk, 0.05f * vlm, 0.05f * vlm, 0, 0,
 						2.0f);
-			} else if (s == 1) {
+			} else if (sndKind == 1) {
 				mySound.play(hwik, 0.3f * vlm, 0.3f * vlm, 0, 0,
 						1.5f);
 			} else {
@@ -9397,10 +9397,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		} else if (sound == 4) {
 			vrt.vibrate(vib);
 		} else if (sound == 5) {
-			if (s == 2) {
+			if (sndKind == 2) {
 				mySound.play(suk, 0.02f * vlm, 0.02f * vlm, 0, 0,
 						2.0f);
-			} else if (s == 1) {
+			} else if (sndKind == 1) {
 				vrt.vibrate(vib);
 			} else {
 				vrt.vibrate(vib);
