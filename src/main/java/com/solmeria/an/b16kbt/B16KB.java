@@ -8190,31 +8190,31 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (VH) {
 				sndKind = handleCharacter(nkey[primaryCode], 0);
 			} else {
-				int a, b;
+				int cnt, alt;
 				// Code 3 counts in n[0] and uses nkey[9] as its second-tap char. Code 7 counts in
 				// n[1] and uses nkey[8]. Each clears the other's counter.
 				if (primaryCode == 3) {
-					a = 0;
-					b = 9;
+					cnt = 0;
+					alt = 9;
 					n[1] = 0;
 				} else {
-					a = 1;
-					b = 8;
+					cnt = 1;
+					alt = 8;
 					n[0] = 0;
 				}
-				n[a]++;
+				n[cnt]++;
 				this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
-				if (n[a] == 1) {
+				if (n[cnt] == 1) {
 					sndKind = handleCharacter(nkey[primaryCode], 0);
 				} else if (this.Tpass < this.Tgap) {
-					sndKind = handleCharacter(nkey[b], 1);
+					sndKind = handleCharacter(nkey[alt], 1);
 					// The handleCharacter result is kept only when it is 3; any other second-tap
 					// result is reported as 1, the alternate-char sound.
 					if (sndKind != 3)
 						sndKind = 1;
 				} else {
-					n[a] = 1;
+					n[cnt] = 1;
 					sndKind = handleCharacter(nkey[primaryCode], 0);
 				}
 				this.Tpass = 0L;
@@ -8260,10 +8260,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				this.k[i - 1] = 0;
 			}
 			if (this.psMode && !pendMode) {
-				int k = isPendc(key[primaryCode - 1][0]);
-				if (k > 0) {
+				int pendInt = isPendc(key[primaryCode - 1][0]);
+				if (pendInt > 0) {
 					pcMode = true;
-					getPendc(k);
+					getPendc(pendInt);
 					pendMode = true;
 					TransPendent(false);
 				}
@@ -8476,10 +8476,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (this.psMode && !pendMode) {
 				int r = (primaryCode - 1) / 2;
 				int c = (primaryCode - 1) % 2;
-				int k = isPendc(key[r][c]);
-				if (k > 0) {
+				int pendInt = isPendc(key[r][c]);
+				if (pendInt > 0) {
 					pcMode = true;
-					getPendc(k);
+					getPendc(pendInt);
 					pendMode = true;
 					TransPendent(false);
 				}
@@ -8781,47 +8781,47 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			} else {
 				if (ic != null) {
 					CharSequence cs = ic.getTextBeforeCursor(15, 0);
-					int a;
+					int last;
 					if (cs != null && cs.length() > 0) {
-						a = (int) cs.charAt(cs.length() - 1);
+						last = (int) cs.charAt(cs.length() - 1);
 						// These ranges test the last char before the cursor for CJK ideographs.
 						// Only then is the dictionary description looked up.
-						if ((a >= 19968 && a <= 40895)
-								|| (a >= 13312 && a <= 19903)
-								|| (a >= 131072 && a <= 173791)
-								|| (a >= 63744 && a <= 64255)
-								|| (a >= 194560 && a <= 195103)) {
+						if ((last >= 19968 && last <= 40895)
+								|| (last >= 13312 && last <= 19903)
+								|| (last >= 131072 && last <= 173791)
+								|| (last >= 63744 && last <= 64255)
+								|| (last >= 194560 && last <= 195103)) {
 							try {
-								String str = DctServ1
-										.GetDsc(Character.toString((char) a));
-								if (str != null && !str.equals("")) {
-									msgBox(Character.toString((char) a) + " : "
-											+ str);
+								String dsc = DctServ1
+										.GetDsc(Character.toString((char) last));
+								if (dsc != null && !dsc.equals("")) {
+									msgBox(Character.toString((char) last) + " : "
+											+ dsc);
 								}
 							} catch (Exception e) {
 								msgBox(e.toString());
 							}
-						} else if (a >= 44032 && a <= 55215) {
-							int k = 0;
-							char b;
+						} else if (last >= 44032 && last <= 55215) {
+							int run = 0;
+							char ch;
 							// Counts the run of Hangul syllables (44032..55215) ending at the
-							// cursor, within the 15 chars read. For example, "ab한국" gives k = 2.
+							// cursor, within the 15 chars read. For example, "ab한국" gives run = 2.
 							for (int i = 1; i < cs.length() + 1; i++) {
-								b = cs.charAt(cs.length() - i);
-								if (b >= 44032 && b <= 55215) {
-									k++;
+								ch = cs.charAt(cs.length() - i);
+								if (ch >= 44032 && ch <= 55215) {
+									run++;
 								} else {
 									break;
 								}
 							}
-							if (k > 0) {
+							if (run > 0) {
 								Hanja = true;
 								if (!mSuggestOn)
 									setCandidatesViewShown(true);
 								// The run is re-read, removed from the field and made the
 								// composing text, so picking a candidate replaces it. If the
 								// lookup throws, a null list is passed on.
-								cs = ic.getTextBeforeCursor(k, 0);
+								cs = ic.getTextBeforeCursor(run, 0);
 								if (mComposing.length() > 0) {
 									commitTyped(0);
 								}
@@ -8989,14 +8989,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			} else {
 				if (ic != null) {
 					CharSequence cs = ic.getTextBeforeCursor(1, 0);
-					int a;
+					int last;
 					if (cs != null && cs.length() > 0) {
-						a = (int) cs.charAt(cs.length() - 1);
-						if ((a >= 19968 && a <= 40895)
-								|| (a >= 13312 && a <= 19903)
-								|| (a >= 131072 && a <= 173791)
-								|| (a >= 63744 && a <= 64255)
-								|| (a >= 194560 && a <= 195103)) {
+						last = (int) cs.charAt(cs.length() - 1);
+						if ((last >= 19968 && last <= 40895)
+								|| (last >= 13312 && last <= 19903)
+								|| (last >= 131072 && last <= 173791)
+								|| (last >= 63744 && last <= 64255)
+								|| (last >= 194560 && last <= 195103)) {
 							try {
 								List<String> lst = DctServ1.GetSim(cs.toString());
 								if (lst != null && lst.size() > 1) {
@@ -9049,23 +9049,23 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			initialize(0);
 			if (ic != null) {
 				// First press deletes the last word before the cursor. The loop skips the last
-				// char, counts the non-space chars before it, then deletes k+1. For example,
-				// "hello world" gives k = 4 and deletes "world".
+				// char, counts the non-space chars before it, then deletes nonSpace+1. For example,
+				// "hello world" gives nonSpace = 4 and deletes "world".
 				CharSequence bc = ic.getTextBeforeCursor(50, 0);
 				String bf = bc == null ? "" : bc.toString();
 				if (DelSnd == false) {
-					int k = 0;
+					int nonSpace = 0;
 					for (int i = 1; i < bf.length(); i++) {
 						if (bf.charAt(bf.length() - 1 - i) != ' '
 								&& bf.charAt(bf.length() - 1 - i) != '\n'
 								&& bf.charAt(bf.length() - 1 - i) != '\r') {
-							k++;
+							nonSpace++;
 						} else {
 							break;
 						}
 					}
-					ic.deleteSurroundingText(k + 1, 0);
-					if (bf.length() > k - 1)
+					ic.deleteSurroundingText(nonSpace + 1, 0);
+					if (bf.length() > nonSpace - 1)
 						DelSnd = true;
 				} else {
 					// On the repeat press, more than 15 chars before the cursor opens a dialog.
@@ -9169,32 +9169,32 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (HanjaMode && !Hanja) {
 				if (ic != null) {
 					CharSequence cs = ic.getTextBeforeCursor(15, 0);
-					int a;
+					int last;
 					if (cs != null && cs.length() > 0) {
-						a = (int) cs.charAt(cs.length() - 1);
-						if ((a >= 19968 && a <= 40895)
-								|| (a >= 13312 && a <= 19903)
-								|| (a >= 131072 && a <= 173791)
-								|| (a >= 63744 && a <= 64255)
-								|| (a >= 194560 && a <= 195103)) {
-							int k = 0;
-							char b;
+						last = (int) cs.charAt(cs.length() - 1);
+						if ((last >= 19968 && last <= 40895)
+								|| (last >= 13312 && last <= 19903)
+								|| (last >= 131072 && last <= 173791)
+								|| (last >= 63744 && last <= 64255)
+								|| (last >= 194560 && last <= 195103)) {
+							int run = 0;
+							char ch;
 							// Counts the run of ideographs ending at the cursor in the same way,
 							// and turns it into composing text for the dialog.
 							for (int i = 1; i < cs.length() + 1; i++) {
-								b = cs.charAt(cs.length() - i);
-								if ((b >= 19968 && b <= 40895)
-										|| (b >= 13312 && b <= 19903)
-										|| (b >= 131072 && b <= 173791)
-										|| (b >= 63744 && b <= 64255)
-										|| (b >= 194560 && b <= 195103)) {
-									k++;
+								ch = cs.charAt(cs.length() - i);
+								if ((ch >= 19968 && ch <= 40895)
+										|| (ch >= 13312 && ch <= 19903)
+										|| (ch >= 131072 && ch <= 173791)
+										|| (ch >= 63744 && ch <= 64255)
+										|| (ch >= 194560 && ch <= 195103)) {
+									run++;
 								} else {
 									break;
 								}
 							}
-							if (k > 0) {
-								cs = ic.getTextBeforeCursor(k, 0);
+							if (run > 0) {
+								cs = ic.getTextBeforeCursor(run, 0);
 								if (mComposing.length() > 0) {
 									commitTyped(0);
 								}
