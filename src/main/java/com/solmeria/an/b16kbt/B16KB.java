@@ -9251,16 +9251,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			colorDialog();
 			break;
 		case -703:
-			keyDownUp(123);
+			keyDownUp(KeyEvent.KEYCODE_MOVE_END);
 			break;
 		case -704:
-			keyDownUp(92);
+			keyDownUp(KeyEvent.KEYCODE_PAGE_UP);
 			break;
 		case -707:
-			keyDownUp(122);
+			keyDownUp(KeyEvent.KEYCODE_MOVE_HOME);
 			break;
 		case -708:
-			keyDownUp(93);
+			keyDownUp(KeyEvent.KEYCODE_PAGE_DOWN);
 			break;
 		case -709:
 		case -702:
