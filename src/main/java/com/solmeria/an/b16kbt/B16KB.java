@@ -9415,145 +9415,145 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 	// 로마자 자음 + 모음 히라가나를 합쳐 한 글자로 만든다
 	private char JpnHap(char pos, int ch){
-		char b = '\0';
+		char syl = '\0';
 		switch(pos){
 		case 'b':
 			switch(ch){
-			case 'あ': b = 'ば'; break;
-			case 'い': b = 'び'; break;
-			case 'う': b = 'ぶ'; break;
-			case 'え': b = 'べ'; break;
-			case 'お': b = 'ぼ'; break;
+			case 'あ': syl = 'ば'; break;
+			case 'い': syl = 'び'; break;
+			case 'う': syl = 'ぶ'; break;
+			case 'え': syl = 'べ'; break;
+			case 'お': syl = 'ぼ'; break;
 			}
 			break;
 		case 'd':
 			switch(ch){
-			case 'あ': b = 'だ'; break;
-			case 'い': b = 'ぢ'; break;
-			case 'う': b = 'づ'; break;
-			case 'え': b = 'で'; break;
-			case 'お': b = 'ど'; break;
+			case 'あ': syl = 'だ'; break;
+			case 'い': syl = 'ぢ'; break;
+			case 'う': syl = 'づ'; break;
+			case 'え': syl = 'で'; break;
+			case 'お': syl = 'ど'; break;
 			}
 			break;
 		case 'g':
 			switch(ch){
-			case 'あ': b = 'が'; break;
-			case 'い': b = 'ぎ'; break;
-			case 'う': b = 'ぐ'; break;
-			case 'え': b = 'げ'; break;
-			case 'お': b = 'ご'; break;
+			case 'あ': syl = 'が'; break;
+			case 'い': syl = 'ぎ'; break;
+			case 'う': syl = 'ぐ'; break;
+			case 'え': syl = 'げ'; break;
+			case 'お': syl = 'ご'; break;
 			}
 			break;
 		case 'h':
 			switch(ch){
-			case 'あ': b = 'は'; break;
-			case 'い': b = 'ひ'; break;
-			case 'う': b = 'ふ'; break;
-			case 'え': b = 'へ'; break;
-			case 'お': b = 'ほ'; break;
+			case 'あ': syl = 'は'; break;
+			case 'い': syl = 'ひ'; break;
+			case 'う': syl = 'ふ'; break;
+			case 'え': syl = 'へ'; break;
+			case 'お': syl = 'ほ'; break;
 			}
 			break;
 		case 'k':
 			switch(ch){
-			case 'あ': b = 'か'; break;
-			case 'い': b = 'き'; break;
-			case 'う': b = 'く'; break;
-			case 'え': b = 'け'; break;
-			case 'お': b = 'こ'; break;
+			case 'あ': syl = 'か'; break;
+			case 'い': syl = 'き'; break;
+			case 'う': syl = 'く'; break;
+			case 'え': syl = 'け'; break;
+			case 'お': syl = 'こ'; break;
 			}
 			break;
 		case 'm':
 			switch(ch){
-			case 'あ': b = 'ま'; break;
-			case 'い': b = 'み'; break;
-			case 'う': b = 'む'; break;
-			case 'え': b = 'め'; break;
-			case 'お': b = 'も'; break;
+			case 'あ': syl = 'ま'; break;
+			case 'い': syl = 'み'; break;
+			case 'う': syl = 'む'; break;
+			case 'え': syl = 'め'; break;
+			case 'お': syl = 'も'; break;
 			}
 			break;
 		case 'n':
 			switch(ch){
-			case 'あ': b = 'な'; break;
-			case 'い': b = 'に'; break;
-			case 'う': b = 'ぬ'; break;
-			case 'え': b = 'ね'; break;
-			case 'お': b = 'の'; break;
+			case 'あ': syl = 'な'; break;
+			case 'い': syl = 'に'; break;
+			case 'う': syl = 'ぬ'; break;
+			case 'え': syl = 'ね'; break;
+			case 'お': syl = 'の'; break;
 			}
 			break;
 		case 'p':
 			switch(ch){
-			case 'あ': b = 'ぱ'; break;
-			case 'い': b = 'ぴ'; break;
-			case 'う': b = 'ぷ'; break;
-			case 'え': b = 'ぺ'; break;
-			case 'お': b = 'ぽ'; break;
+			case 'あ': syl = 'ぱ'; break;
+			case 'い': syl = 'ぴ'; break;
+			case 'う': syl = 'ぷ'; break;
+			case 'え': syl = 'ぺ'; break;
+			case 'お': syl = 'ぽ'; break;
 			}
 			break;
 		case 'r':
 			switch(ch){
-			case 'あ': b = 'ら'; break;
-			case 'い': b = 'り'; break;
-			case 'う': b = 'る'; break;
-			case 'え': b = 'れ'; break;
-			case 'お': b = 'ろ'; break;
+			case 'あ': syl = 'ら'; break;
+			case 'い': syl = 'り'; break;
+			case 'う': syl = 'る'; break;
+			case 'え': syl = 'れ'; break;
+			case 'お': syl = 'ろ'; break;
 			}
 			break;
 		case 's':
 			switch(ch){
-			case 'あ': b = 'さ'; break;
-			case 'い': b = 'し'; break;
-			case 'う': b = 'す'; break;
-			case 'え': b = 'せ'; break;
-			case 'お': b = 'そ'; break;
+			case 'あ': syl = 'さ'; break;
+			case 'い': syl = 'し'; break;
+			case 'う': syl = 'す'; break;
+			case 'え': syl = 'せ'; break;
+			case 'お': syl = 'そ'; break;
 			}
 			break;
 		case 't':
 			switch(ch){
-			case 'あ': b = 'た'; break;
-			case 'い': b = 'ち'; break;
-			case 'う': b = 'つ'; break;
-			case 'え': b = 'て'; break;
-			case 'お': b = 'と'; break;
+			case 'あ': syl = 'た'; break;
+			case 'い': syl = 'ち'; break;
+			case 'う': syl = 'つ'; break;
+			case 'え': syl = 'て'; break;
+			case 'お': syl = 'と'; break;
 			}
 			break;
 		case 'w':
 			switch(ch){
-			case 'あ': b = 'わ'; break;
-			case 'い': b = 'ゐ'; break;
-			case 'え': b = 'ゑ'; break;
-			case 'お': b = 'を'; break;
+			case 'あ': syl = 'わ'; break;
+			case 'い': syl = 'ゐ'; break;
+			case 'え': syl = 'ゑ'; break;
+			case 'お': syl = 'を'; break;
 			}
 			break;
 		case 'y':
 			switch(ch){
-			case 'あ': b = 'や'; break;
-			case 'う': b = 'ゆ'; break;
-			case 'お': b = 'よ'; break;
+			case 'あ': syl = 'や'; break;
+			case 'う': syl = 'ゆ'; break;
+			case 'お': syl = 'よ'; break;
 			}
 			break;
 		case 'z':
 			switch(ch){
-			case 'あ': b = 'ざ'; break;
-			case 'い': b = 'じ'; break;
-			case 'う': b = 'ず'; break;
-			case 'え': b = 'ぜ'; break;
-			case 'お': b = 'ぞ'; break;
+			case 'あ': syl = 'ざ'; break;
+			case 'い': syl = 'じ'; break;
+			case 'う': syl = 'ず'; break;
+			case 'え': syl = 'ぜ'; break;
+			case 'お': syl = 'ぞ'; break;
 			}
 			break;
 		}
 		// If there is no match, the vowel is returned unchanged. This includes w+う and y+い/え,
 		// which have no entries.
-		if(b == '\0') return (char)ch;
-		return b;
+		if(syl == '\0') return (char)ch;
+		return syl;
 	}
-	private String HanHap(char a, char b, char c){
+	private String HanHap(char ini, char med, char fin){
 		// '\0' marks an absent jamo. With no medial only the initial is shown, and with no initial
 		// only the medial is shown.
-		if(b == '\0') return Character.toString(a);
-		if(a == '\0') return Character.toString(b);
+		if(med == '\0') return Character.toString(ini);
+		if(ini == '\0') return Character.toString(med);
 		// '•' and ':' are passed through beside the initial and are never composed.
-		if(b == '•' || b == ':') return Character.toString(a) +
-				Character.toString(b);
+		if(med == '•' || med == ':') return Character.toString(ini) +
+				Character.toString(med);
 		//초성, 중성, 종성 순(각 자음과 모음 순서대로가 아니고 미리 정의해둔 것
 //순서대로해야함!)
 		String Cho, Jung;//초성, 중성
@@ -9567,10 +9567,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		int cI=0, jI=0, kI=0 ;
 		// These indexes go straight into the formula below, so each jamo string must keep exactly
 		// this order. Index 0 of Jong (the space) means no final, and that is also the value kept
-		// when c is '\0'.
-		cI = Cho.indexOf(a);//초성의 위치
-		jI = Jung.indexOf(b);//중성의 위치
-		if(c != '\0') kI = Jong.indexOf(c);//종성의 위치
+		// when fin is '\0'.
+		cI = Cho.indexOf(ini);//초성의 위치
+		jI = Jung.indexOf(med);//중성의 위치
+		if(fin != '\0') kI = Jong.indexOf(fin);//종성의 위치
 		// Unicode Hangul syllables start at 44032 (0xAC00), with 21 medials and 28 finals per
 		// initial. For example, ㅎ(18), ㅏ(0) and ㄴ(4) give 44032 + (18*21+0)*28 + 4 = 54620, which
 		// is 한.
