@@ -8122,9 +8122,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					break;
 				}
 
-				// Multi-tap timing: a second tap on the same key within Tgap (300 ms) after the
-				// previous one gives the alternate char key[..][1]. A slower second tap starts
-				// over as a first tap.
+				// Multi-tap timing: a second tap on the same key within Tgap (300 ms by default)
+				// after the previous one gives the alternate char key[..][1]. A slower second tap
+				// starts over as a first tap.
 				this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
 				if (this.k[primaryCode - 1] == 1) {
@@ -8252,8 +8252,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		case -216:
 		case -217:
 		case -218:
-			// -201..-218 give 1..18. This clears all tap counters and, in psMode, can open the
-			// pendant list for the row's first char.
+			// -201..-218 give 1..18. This clears the letter-key tap counters and, in psMode, can
+			// open the pendant list for the row's first char.
 			primaryCode = (primaryCode * -1) - 200;
 
 			for (int i = 1; i <= 16; i++) {
@@ -8312,8 +8312,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			// -301..-332 give 1..32. Row (p-1)/2 and column (p-1)%2 spread them over key's 16 rows
 			// and 2 slots. For example, 29 gives key[14][0] and 30 gives key[14][1].
 			primaryCode = (primaryCode * -1) - 300;
-			// Only code 29 with spc 2, or code 30 with spc 4, gets multi-tap. A second tap then
-			// gives key[14][1] or key[15][0].
+			// Here only code 29 with spc 2, or code 30 with spc 4, gets multi-tap (LNG 4 keys get
+			// it below). A second tap then gives key[14][1] or key[15][0].
 			if (specMode == 0
 					&& !pendMode
 					&& ((spc == 2 && primaryCode == 29) || (spc == 4 && primaryCode == 30))) {
@@ -8494,7 +8494,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			btnDialog();
 			break;
 		case -403:
-			// Arrow and enter keys from this group act only when side is above 0.
+			// The right, left and enter keys of this group act only when side is above 0.
 			if (side > 0) {
 				keyDownUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 			}
@@ -8701,9 +8701,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								handleStr(Character.toString(c));
 							}
 
-							// pk steps through pendc and wraps to 1, not 0, so after the first
-							// pass index 0 is never offered. With 4 entries the order is 1, 2, 3,
-							// 1.
+							// pk starts at 1 and wraps to 1, not 0, so index 0 is never offered.
+							// With 4 entries the order is 1, 2, 3, 1.
 							if (pk < pendc.size() - 1) {
 								pk += 1;
 							} else {
@@ -8846,8 +8845,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (ic != null) {
 				CharSequence af = ic.getTextAfterCursor(5, 0);
 				if (af != null && af.length() > 0) {
-					// When text follows the cursor and nothing is being composed, the cursor moves
-					// right by one and state is reset.
+					// When text follows the cursor, the cursor moves right by one and state is reset.
+					// With mthd on and text being composed, only initial(0) runs.
 					if (mthd && mComposing.length() > 0) {
 						this.initial(0);
 					} else {
@@ -9407,11 +9406,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 		}
 	}
-
-/**
- * Composing state is kept in the buf fields: buf0 is the initial, buf2 the medial, buf3/buf4 the
- * finals, and buf34/buf01 the merged double consonants.
- */
 
 	// 로마자 자음 + 모음 히라가나를 합쳐 한 글자로 만든다
 	private char JpnHap(char pos, int ch){
