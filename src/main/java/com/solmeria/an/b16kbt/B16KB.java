@@ -7909,7 +7909,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onKey(int primaryCode, int[] keyCodes) {
 		InputConnection ic = getCurrentInputConnection();
-		int s = 0;
+		int sndKind = 0;
 
 		backMode2 = false;
 		x1 = 0;
@@ -7991,10 +7991,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.k[primaryCode - 1] == 1) {
 						if (key[primaryCode - 1][1] != 0
 								&& tempChar == key[primaryCode - 1][1]) {
-							s = handleCharacter(key[primaryCode - 1][0], 0);
+							sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 							tempChar = key[primaryCode - 1][0];
 						} else {
-							s = handleCharacter(key[primaryCode - 1][0], 0);
+							sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 							tempChar = key[primaryCode - 1][0];
 							if (pendMode && key[primaryCode - 1][1] == 0) {
 								this.k[primaryCode - 1] = 0;
@@ -8004,7 +8004,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						}
 					} else {
 						handleCharacter(key[primaryCode - 1][1], 1);
-						s = 1;
+						sndKind = 1;
 						tempChar = key[primaryCode - 1][1];
 						if (pendMode) {
 							this.k[primaryCode - 1] = 0;
@@ -8032,18 +8032,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					break;
 				}
 
-				// Multi-tap timing: a second tap on the same key within Tgap (300 ms) after the
-				// previous one gives the alternate char key[..][1]. A slower second tap starts
-				// over as a first tap.
+				// Multi-tap timing: a second tap on the same key within Tgap (300 ms by default)
+				// after the previous one gives the alternate char key[..][1]. A slower second tap
+				// starts over as a first tap.
 				this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
 				if (this.k[primaryCode - 1] == 1) {
 					if (tempChar == key[primaryCode - 1][1]
 							&& this.Tpass < this.Tgap) {
-						s = handleCharacter(key[primaryCode - 1][0], 0);
+						sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 						tempChar = key[primaryCode - 1][0];
 					} else {
-						s = handleCharacter(key[primaryCode - 1][0], 0);
+						sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 						tempChar = key[primaryCode - 1][0];
 					}
 
@@ -8055,7 +8055,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 				} else if (this.Tpass < this.Tgap) {
 					handleCharacter(key[primaryCode - 1][1], 1);
-					s = 1;
+					sndKind = 1;
 					tempChar = key[primaryCode - 1][1];
 					if (pendMode) {
 						this.k[primaryCode - 1] = 0;
@@ -8064,7 +8064,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				} else {
 					this.k[primaryCode - 1] = 1;
-					s = handleCharacter(key[primaryCode - 1][0], 0);
+					sndKind = handleCharacter(key[primaryCode - 1][0], 0);
 					tempChar = key[primaryCode - 1][0];
 				}
 				// The timer base restarts on every tap, so Tgap is measured from the latest tap,
@@ -8098,34 +8098,34 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			primaryCode = (primaryCode * -1) - 121;
 
 			if (VH) {
-				s = handleCharacter(nkey[primaryCode], 0);
+				sndKind = handleCharacter(nkey[primaryCode], 0);
 			} else {
-				int a, b;
+				int cnt, alt;
 				// Code 3 counts in n[0] and uses nkey[9] as its second-tap char. Code 7 counts in
 				// n[1] and uses nkey[8]. Each clears the other's counter.
 				if (primaryCode == 3) {
-					a = 0;
-					b = 9;
+					cnt = 0;
+					alt = 9;
 					n[1] = 0;
 				} else {
-					a = 1;
-					b = 8;
+					cnt = 1;
+					alt = 8;
 					n[0] = 0;
 				}
-				n[a]++;
+				n[cnt]++;
 				this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
-				if (n[a] == 1) {
-					s = handleCharacter(nkey[primaryCode], 0);
+				if (n[cnt] == 1) {
+					sndKind = handleCharacter(nkey[primaryCode], 0);
 				} else if (this.Tpass < this.Tgap) {
-					s = handleCharacter(nkey[b], 1);
+					sndKind = handleCharacter(nkey[alt], 1);
 					// The handleCharacter result is kept only when it is 3; any other second-tap
 					// result is reported as 1, the alternate-char sound.
-					if (s != 3)
-						s = 1;
+					if (sndKind != 3)
+						sndKind = 1;
 				} else {
-					n[a] = 1;
-					s = handleCharacter(nkey[primaryCode], 0);
+					n[cnt] = 1;
+					sndKind = handleCharacter(nkey[primaryCode], 0);
 				}
 				this.Tpass = 0L;
 				this.ST = SystemClock.uptimeMillis();
@@ -8142,7 +8142,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		case -130:
 			// -121..-130 map to 0..9, so for example -121 reads nkey[0].
 			primaryCode = (primaryCode * -1) - 121;
-			s = handleCharacter(nkey[primaryCode], 0);
+			sndKind = handleCharacter(nkey[primaryCode], 0);
 			break;
 		case -201:
 		case -202:
@@ -8162,18 +8162,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		case -216:
 		case -217:
 		case -218:
-			// -201..-218 give 1..18. This clears all tap counters and, in psMode, can open the
-			// pendant list for the row's first char.
+			// -201..-218 give 1..18. This clears the letter-key tap counters and, in psMode, can
+			// open the pendant list for the row's first char.
 			primaryCode = (primaryCode * -1) - 200;
 
 			for (int i = 1; i <= 16; i++) {
 				this.k[i - 1] = 0;
 			}
 			if (this.psMode && !pendMode) {
-				int k = isPendc(key[primaryCode - 1][0]);
-				if (k > 0) {
+				int pendInt = isPendc(key[primaryCode - 1][0]);
+				if (pendInt > 0) {
 					pcMode = true;
-					getPendc(k);
+					getPendc(pendInt);
 					pendMode = true;
 					TransPendent(false);
 				}
@@ -8222,8 +8222,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			// -301..-332 give 1..32. Row (p-1)/2 and column (p-1)%2 spread them over key's 16 rows
 			// and 2 slots. For example, 29 gives key[14][0] and 30 gives key[14][1].
 			primaryCode = (primaryCode * -1) - 300;
-			// Only code 29 with spc 2, or code 30 with spc 4, gets multi-tap. A second tap then
-			// gives key[14][1] or key[15][0].
+			// Here only code 29 with spc 2, or code 30 with spc 4, gets multi-tap (LNG 4 keys get
+			// it below). A second tap then gives key[14][1] or key[15][0].
 			if (specMode == 0
 					&& !pendMode
 					&& ((spc == 2 && primaryCode == 29) || (spc == 4 && primaryCode == 30))) {
@@ -8238,15 +8238,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					} else {
 						if (primaryCode == 29) {
-							s = handleCharacter(key[14][1], 1);
+							sndKind = handleCharacter(key[14][1], 1);
 						} else {
-							s = handleCharacter(key[15][0], 1);
+							sndKind = handleCharacter(key[15][0], 1);
 						}
-						if (s != 3)
-							s = 1;
+						if (sndKind != 3)
+							sndKind = 1;
 					}
 				} else {
 
@@ -8254,20 +8254,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					} else if (this.Tpass < this.Tgap) {
 						if (primaryCode == 29) {
-							s = handleCharacter(key[14][1], 1);
+							sndKind = handleCharacter(key[14][1], 1);
 						} else {
-							s = handleCharacter(key[15][0], 1);
+							sndKind = handleCharacter(key[15][0], 1);
 						}
-						if (s != 3)
-							s = 1;
+						if (sndKind != 3)
+							sndKind = 1;
 					} else {
 						this.hk[primaryCode - 1] = 1;
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					}
 					this.Tpass = 0L;
 					this.ST = SystemClock.uptimeMillis();
@@ -8286,15 +8286,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 						if (pendMode) {
 							pendMode = false;
 							TransLetter(1);
 						}
 					} else {
-						s = handleCharacter(Hikey[primaryCode - 1], 1);
-						if (s != 3)
-							s = 1;
+						sndKind = handleCharacter(Hikey[primaryCode - 1], 1);
+						if (sndKind != 3)
+							sndKind = 1;
 					}
 				} else {
 					this.Tpass = (SystemClock.uptimeMillis() - this.ST);
@@ -8302,20 +8302,20 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (this.hk[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 						if (pendMode) {
 							pendMode = false;
 							TransLetter(1);
 						}
 					} else if (this.Tpass < this.Tgap) {
-						s = handleCharacter(Hikey[primaryCode - 1], 1);
-						if (s != 3)
-							s = 1;
+						sndKind = handleCharacter(Hikey[primaryCode - 1], 1);
+						if (sndKind != 3)
+							sndKind = 1;
 					} else {
 						this.hk[primaryCode - 1] = 1;
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
-						s = handleCharacter(key[r][c], 0);
+						sndKind = handleCharacter(key[r][c], 0);
 					}
 					this.Tpass = 0L;
 					this.ST = SystemClock.uptimeMillis();
@@ -8335,7 +8335,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			} else {
 				int r = (primaryCode - 1) / 2;
 				int c = (primaryCode - 1) % 2;
-				s = handleCharacter(key[r][c], 0);
+				sndKind = handleCharacter(key[r][c], 0);
 				if (pendMode) {
 					pendMode = false;
 					TransLetter(1);
@@ -8343,7 +8343,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 			break;
 		case -333:
-			s = handleCharacter(32, 0);
+			sndKind = handleCharacter(32, 0);
 			break;
 		case -351:
 		case -352:
@@ -8386,10 +8386,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (this.psMode && !pendMode) {
 				int r = (primaryCode - 1) / 2;
 				int c = (primaryCode - 1) % 2;
-				int k = isPendc(key[r][c]);
-				if (k > 0) {
+				int pendInt = isPendc(key[r][c]);
+				if (pendInt > 0) {
 					pcMode = true;
-					getPendc(k);
+					getPendc(pendInt);
 					pendMode = true;
 					TransPendent(false);
 				}
@@ -8404,7 +8404,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			btnDialog();
 			break;
 		case -403:
-			// Arrow and enter keys from this group act only when side is above 0.
+			// The right, left and enter keys of this group act only when side is above 0.
 			if (side > 0) {
 				keyDownUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 			}
@@ -8536,7 +8536,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 			pendMode = false;
 			spc = 0;
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -502:
@@ -8571,7 +8571,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				specMode = 0;
 				symMode = 0;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -503:
@@ -8611,9 +8611,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								handleStr(Character.toString(c));
 							}
 
-							// pk steps through pendc and wraps to 1, not 0, so after the first
-							// pass index 0 is never offered. With 4 entries the order is 1, 2, 3,
-							// 1.
+							// pk starts at 1 and wraps to 1, not 0, so index 0 is never offered.
+							// With 4 entries the order is 1, 2, 3, 1.
 							if (pk < pendc.size() - 1) {
 								pk += 1;
 							} else {
@@ -8646,7 +8645,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				if (ic != null)
 					ic.commitText(" ", 1);
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -506: {
@@ -8667,11 +8666,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				handleBackspace();
 				backMode = true;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		}
 		case -507:
-			s = 2;
+			sndKind = 2;
 			if (!HanjaMode) {
 				if (LNG == 2) {
 					TransCaseJPN();
@@ -8691,47 +8690,47 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			} else {
 				if (ic != null) {
 					CharSequence cs = ic.getTextBeforeCursor(15, 0);
-					int a;
+					int last;
 					if (cs != null && cs.length() > 0) {
-						a = (int) cs.charAt(cs.length() - 1);
+						last = (int) cs.charAt(cs.length() - 1);
 						// These ranges test the last char before the cursor for CJK ideographs.
 						// Only then is the dictionary description looked up.
-						if ((a >= 19968 && a <= 40895)
-								|| (a >= 13312 && a <= 19903)
-								|| (a >= 131072 && a <= 173791)
-								|| (a >= 63744 && a <= 64255)
-								|| (a >= 194560 && a <= 195103)) {
+						if ((last >= 19968 && last <= 40895)
+								|| (last >= 13312 && last <= 19903)
+								|| (last >= 131072 && last <= 173791)
+								|| (last >= 63744 && last <= 64255)
+								|| (last >= 194560 && last <= 195103)) {
 							try {
-								String str = DctServ1
-										.GetDsc(Character.toString((char) a));
-								if (str != null && !str.equals("")) {
-									msgBox(Character.toString((char) a) + " : "
-											+ str);
+								String dsc = DctServ1
+										.GetDsc(Character.toString((char) last));
+								if (dsc != null && !dsc.equals("")) {
+									msgBox(Character.toString((char) last) + " : "
+											+ dsc);
 								}
 							} catch (Exception e) {
 								msgBox(e.toString());
 							}
-						} else if (a >= 44032 && a <= 55215) {
-							int k = 0;
-							char b;
+						} else if (last >= 44032 && last <= 55215) {
+							int run = 0;
+							char ch;
 							// Counts the run of Hangul syllables (44032..55215) ending at the
-							// cursor, within the 15 chars read. For example, "ab한국" gives k = 2.
+							// cursor, within the 15 chars read. For example, "ab한국" gives run = 2.
 							for (int i = 1; i < cs.length() + 1; i++) {
-								b = cs.charAt(cs.length() - i);
-								if (b >= 44032 && b <= 55215) {
-									k++;
+								ch = cs.charAt(cs.length() - i);
+								if (ch >= 44032 && ch <= 55215) {
+									run++;
 								} else {
 									break;
 								}
 							}
-							if (k > 0) {
+							if (run > 0) {
 								Hanja = true;
 								if (!mSuggestOn)
 									setCandidatesViewShown(true);
 								// The run is re-read, removed from the field and made the
 								// composing text, so picking a candidate replaces it. If the
 								// lookup throws, a null list is passed on.
-								cs = ic.getTextBeforeCursor(k, 0);
+								cs = ic.getTextBeforeCursor(run, 0);
 								if (mComposing.length() > 0) {
 									commitTyped(0);
 								}
@@ -8756,8 +8755,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (ic != null) {
 				CharSequence af = ic.getTextAfterCursor(5, 0);
 				if (af != null && af.length() > 0) {
-					// When text follows the cursor and nothing is being composed, the cursor moves
-					// right by one and state is reset.
+					// When text follows the cursor, the cursor moves right by one and state is reset.
+					// With mthd on and text being composed, only initial(0) runs.
 					if (mthd && mComposing.length() > 0) {
 						this.initial(0);
 					} else {
@@ -8778,7 +8777,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -514:
@@ -8880,14 +8879,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -651:
 			initialize(1);
 
 			TransHikaPan();
 
-			s = 2;
+			sndKind = 2;
 			break;
 		case -607:
 			if (!HanjaMode) {
@@ -8899,14 +8898,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			} else {
 				if (ic != null) {
 					CharSequence cs = ic.getTextBeforeCursor(1, 0);
-					int a;
+					int last;
 					if (cs != null && cs.length() > 0) {
-						a = (int) cs.charAt(cs.length() - 1);
-						if ((a >= 19968 && a <= 40895)
-								|| (a >= 13312 && a <= 19903)
-								|| (a >= 131072 && a <= 173791)
-								|| (a >= 63744 && a <= 64255)
-								|| (a >= 194560 && a <= 195103)) {
+						last = (int) cs.charAt(cs.length() - 1);
+						if ((last >= 19968 && last <= 40895)
+								|| (last >= 13312 && last <= 19903)
+								|| (last >= 131072 && last <= 173791)
+								|| (last >= 63744 && last <= 64255)
+								|| (last >= 194560 && last <= 195103)) {
 							try {
 								List<String> lst = DctServ1.GetSim(cs.toString());
 								if (lst != null && lst.size() > 1) {
@@ -8926,12 +8925,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 
 		case -551:
 			TransHika();
-			s = 2;
+			sndKind = 2;
 			break;
 		case -504:
 			initialize(0);
@@ -8942,7 +8941,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					setCandidatesViewShown(false);
 				Hanja = false;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -505:
 			initialize(0);
@@ -8953,29 +8952,29 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					setCandidatesViewShown(false);
 				Hanja = false;
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -606:
 			initialize(0);
 			if (ic != null) {
 				// First press deletes the last word before the cursor. The loop skips the last
-				// char, counts the non-space chars before it, then deletes k+1. For example,
-				// "hello world" gives k = 4 and deletes "world".
+				// char, counts the non-space chars before it, then deletes nonSpace+1. For example,
+				// "hello world" gives nonSpace = 4 and deletes "world".
 				CharSequence bc = ic.getTextBeforeCursor(50, 0);
 				String bf = bc == null ? "" : bc.toString();
 				if (DelSnd == false) {
-					int k = 0;
+					int nonSpace = 0;
 					for (int i = 1; i < bf.length(); i++) {
 						if (bf.charAt(bf.length() - 1 - i) != ' '
 								&& bf.charAt(bf.length() - 1 - i) != '\n'
 								&& bf.charAt(bf.length() - 1 - i) != '\r') {
-							k++;
+							nonSpace++;
 						} else {
 							break;
 						}
 					}
-					ic.deleteSurroundingText(k + 1, 0);
-					if (bf.length() > k - 1)
+					ic.deleteSurroundingText(nonSpace + 1, 0);
+					if (bf.length() > nonSpace - 1)
 						DelSnd = true;
 				} else {
 					// On the repeat press, more than 15 chars before the cursor opens a dialog.
@@ -9045,17 +9044,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 				}
 			}
-			s = 2;
+			sndKind = 2;
 			break;
 		case -608:
 			initialize(0);
 			keyDownUp(KeyEvent.KEYCODE_MOVE_END);
-			s = 2;
+			sndKind = 2;
 			break;
 		case -604:
 			initialize(0);
 			keyDownUp(KeyEvent.KEYCODE_MOVE_HOME);
-			s = 2;
+			sndKind = 2;
 			break;
 		case -652:
 			if (!this.arctr) {
@@ -9079,32 +9078,32 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (HanjaMode && !Hanja) {
 				if (ic != null) {
 					CharSequence cs = ic.getTextBeforeCursor(15, 0);
-					int a;
+					int last;
 					if (cs != null && cs.length() > 0) {
-						a = (int) cs.charAt(cs.length() - 1);
-						if ((a >= 19968 && a <= 40895)
-								|| (a >= 13312 && a <= 19903)
-								|| (a >= 131072 && a <= 173791)
-								|| (a >= 63744 && a <= 64255)
-								|| (a >= 194560 && a <= 195103)) {
-							int k = 0;
-							char b;
+						last = (int) cs.charAt(cs.length() - 1);
+						if ((last >= 19968 && last <= 40895)
+								|| (last >= 13312 && last <= 19903)
+								|| (last >= 131072 && last <= 173791)
+								|| (last >= 63744 && last <= 64255)
+								|| (last >= 194560 && last <= 195103)) {
+							int run = 0;
+							char ch;
 							// Counts the run of ideographs ending at the cursor in the same way,
 							// and turns it into composing text for the dialog.
 							for (int i = 1; i < cs.length() + 1; i++) {
-								b = cs.charAt(cs.length() - i);
-								if ((b >= 19968 && b <= 40895)
-										|| (b >= 13312 && b <= 19903)
-										|| (b >= 131072 && b <= 173791)
-										|| (b >= 63744 && b <= 64255)
-										|| (b >= 194560 && b <= 195103)) {
-									k++;
+								ch = cs.charAt(cs.length() - i);
+								if ((ch >= 19968 && ch <= 40895)
+										|| (ch >= 13312 && ch <= 19903)
+										|| (ch >= 131072 && ch <= 173791)
+										|| (ch >= 63744 && ch <= 64255)
+										|| (ch >= 194560 && ch <= 195103)) {
+									run++;
 								} else {
 									break;
 								}
 							}
-							if (k > 0) {
-								cs = ic.getTextBeforeCursor(k, 0);
+							if (run > 0) {
+								cs = ic.getTextBeforeCursor(run, 0);
 								if (mComposing.length() > 0) {
 									commitTyped(0);
 								}
@@ -9161,16 +9160,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			colorDialog();
 			break;
 		case -703:
-			keyDownUp(123);
+			keyDownUp(KeyEvent.KEYCODE_MOVE_END);
 			break;
 		case -704:
-			keyDownUp(92);
+			keyDownUp(KeyEvent.KEYCODE_PAGE_UP);
 			break;
 		case -707:
-			keyDownUp(122);
+			keyDownUp(KeyEvent.KEYCODE_MOVE_HOME);
 			break;
 		case -708:
-			keyDownUp(93);
+			keyDownUp(KeyEvent.KEYCODE_PAGE_DOWN);
 			break;
 		case -709:
 		case -702:
@@ -9274,7 +9273,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 		default:
 			// Any unlisted code is passed straight on as a character.
-			s = handleCharacter(primaryCode, 0);
+			sndKind = handleCharacter(primaryCode, 0);
 			break;
 		}
 		// 효과음
@@ -9283,10 +9282,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					|| (LNG == 2 || LNG == 3))
 				vrt.vibrate(vib);
 		} else if (sound == 2) {
-			if (s == 2) {
+			if (sndKind == 2) {
 				mySound.play(suk, 0.05f * vlm, 0.05f * vlm, 0, 0,
 						2.0f);
-			} else if (s == 1) {
+			} else if (sndKind == 1) {
 				mySound.play(hik, 0.1f * vlm, 0.1f * vlm, 0, 0,
 						2.0f);
 			} else {
@@ -9294,10 +9293,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						2.0f);
 			}
 		} else if (sound == 3) {
-			if (s == 2) {
+			if (sndKind == 2) {
 				mySound.play(suk, 0.05f * vlm, 0.05f * vlm, 0, 0,
 						2.0f);
-			} else if (s == 1) {
+			} else if (sndKind == 1) {
 				mySound.play(hwik, 0.3f * vlm, 0.3f * vlm, 0, 0,
 						1.5f);
 			} else {
@@ -9307,10 +9306,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		} else if (sound == 4) {
 			vrt.vibrate(vib);
 		} else if (sound == 5) {
-			if (s == 2) {
+			if (sndKind == 2) {
 				mySound.play(suk, 0.02f * vlm, 0.02f * vlm, 0, 0,
 						2.0f);
-			} else if (s == 1) {
+			} else if (sndKind == 1) {
 				vrt.vibrate(vib);
 			} else {
 				vrt.vibrate(vib);
@@ -9318,152 +9317,147 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		}
 	}
 
-/**
- * Composing state is kept in the buf fields: buf0 is the initial, buf2 the medial, buf3/buf4 the
- * finals, and buf34/buf01 the merged double consonants.
- */
-
 	// 로마자 자음 + 모음 히라가나를 합쳐 한 글자로 만든다
 	private char JpnHap(char pos, int ch){
-		char b = '\0';
+		char syl = '\0';
 		switch(pos){
 		case 'b':
 			switch(ch){
-			case 'あ': b = 'ば'; break;
-			case 'い': b = 'び'; break;
-			case 'う': b = 'ぶ'; break;
-			case 'え': b = 'べ'; break;
-			case 'お': b = 'ぼ'; break;
+			case 'あ': syl = 'ば'; break;
+			case 'い': syl = 'び'; break;
+			case 'う': syl = 'ぶ'; break;
+			case 'え': syl = 'べ'; break;
+			case 'お': syl = 'ぼ'; break;
 			}
 			break;
 		case 'd':
 			switch(ch){
-			case 'あ': b = 'だ'; break;
-			case 'い': b = 'ぢ'; break;
-			case 'う': b = 'づ'; break;
-			case 'え': b = 'で'; break;
-			case 'お': b = 'ど'; break;
+			case 'あ': syl = 'だ'; break;
+			case 'い': syl = 'ぢ'; break;
+			case 'う': syl = 'づ'; break;
+			case 'え': syl = 'で'; break;
+			case 'お': syl = 'ど'; break;
 			}
 			break;
 		case 'g':
 			switch(ch){
-			case 'あ': b = 'が'; break;
-			case 'い': b = 'ぎ'; break;
-			case 'う': b = 'ぐ'; break;
-			case 'え': b = 'げ'; break;
-			case 'お': b = 'ご'; break;
+			case 'あ': syl = 'が'; break;
+			case 'い': syl = 'ぎ'; break;
+			case 'う': syl = 'ぐ'; break;
+			case 'え': syl = 'げ'; break;
+			case 'お': syl = 'ご'; break;
 			}
 			break;
 		case 'h':
 			switch(ch){
-			case 'あ': b = 'は'; break;
-			case 'い': b = 'ひ'; break;
-			case 'う': b = 'ふ'; break;
-			case 'え': b = 'へ'; break;
-			case 'お': b = 'ほ'; break;
+			case 'あ': syl = 'は'; break;
+			case 'い': syl = 'ひ'; break;
+			case 'う': syl = 'ふ'; break;
+			case 'え': syl = 'へ'; break;
+			case 'お': syl = 'ほ'; break;
 			}
 			break;
 		case 'k':
 			switch(ch){
-			case 'あ': b = 'か'; break;
-			case 'い': b = 'き'; break;
-			case 'う': b = 'く'; break;
-			case 'え': b = 'け'; break;
-			case 'お': b = 'こ'; break;
+			case 'あ': syl = 'か'; break;
+			case 'い': syl = 'き'; break;
+			case 'う': syl = 'く'; break;
+			case 'え': syl = 'け'; break;
+			case 'お': syl = 'こ'; break;
 			}
 			break;
 		case 'm':
 			switch(ch){
-			case 'あ': b = 'ま'; break;
-			case 'い': b = 'み'; break;
-			case 'う': b = 'む'; break;
-			case 'え': b = 'め'; break;
-			case 'お': b = 'も'; break;
+			case 'あ': syl = 'ま'; break;
+			case 'い': syl = 'み'; break;
+			case 'う': syl = 'む'; break;
+			case 'え': syl = 'め'; break;
+			case 'お': syl = 'も'; break;
 			}
 			break;
 		case 'n':
 			switch(ch){
-			case 'あ': b = 'な'; break;
-			case 'い': b = 'に'; break;
-			case 'う': b = 'ぬ'; break;
-			case 'え': b = 'ね'; break;
-			case 'お': b = 'の'; break;
+			case 'あ': syl = 'な'; break;
+			case 'い': syl = 'に'; break;
+			case 'う': syl = 'ぬ'; break;
+			case 'え': syl = 'ね'; break;
+			case 'お': syl = 'の'; break;
 			}
 			break;
 		case 'p':
 			switch(ch){
-			case 'あ': b = 'ぱ'; break;
-			case 'い': b = 'ぴ'; break;
-			case 'う': b = 'ぷ'; break;
-			case 'え': b = 'ぺ'; break;
-			case 'お': b = 'ぽ'; break;
+			case 'あ': syl = 'ぱ'; break;
+			case 'い': syl = 'ぴ'; break;
+			case 'う': syl = 'ぷ'; break;
+			case 'え': syl = 'ぺ'; break;
+			case 'お': syl = 'ぽ'; break;
 			}
 			break;
 		case 'r':
 			switch(ch){
-			case 'あ': b = 'ら'; break;
-			case 'い': b = 'り'; break;
-			case 'う': b = 'る'; break;
-			case 'え': b = 'れ'; break;
-			case 'お': b = 'ろ'; break;
+			case 'あ': syl = 'ら'; break;
+			case 'い': syl = 'り'; break;
+			case 'う': syl = 'る'; break;
+			case 'え': syl = 'れ'; break;
+			case 'お': syl = 'ろ'; break;
 			}
 			break;
 		case 's':
 			switch(ch){
-			case 'あ': b = 'さ'; break;
-			case 'い': b = 'し'; break;
-			case 'う': b = 'す'; break;
-			case 'え': b = 'せ'; break;
-			case 'お': b = 'そ'; break;
+			case 'あ': syl = 'さ'; break;
+			case 'い': syl = 'し'; break;
+			case 'う': syl = 'す'; break;
+			case 'え': syl = 'せ'; break;
+			case 'お': syl = 'そ'; break;
 			}
 			break;
 		case 't':
 			switch(ch){
-			case 'あ': b = 'た'; break;
-			case 'い': b = 'ち'; break;
-			case 'う': b = 'つ'; break;
-			case 'え': b = 'て'; break;
-			case 'お': b = 'と'; break;
+			case 'あ': syl = 'た'; break;
+			case 'い': syl = 'ち'; break;
+			case 'う': syl = 'つ'; break;
+			case 'え': syl = 'て'; break;
+			case 'お': syl = 'と'; break;
 			}
 			break;
 		case 'w':
 			switch(ch){
-			case 'あ': b = 'わ'; break;
-			case 'い': b = 'ゐ'; break;
-			case 'え': b = 'ゑ'; break;
-			case 'お': b = 'を'; break;
+			case 'あ': syl = 'わ'; break;
+			case 'い': syl = 'ゐ'; break;
+			case 'え': syl = 'ゑ'; break;
+			case 'お': syl = 'を'; break;
 			}
 			break;
 		case 'y':
 			switch(ch){
-			case 'あ': b = 'や'; break;
-			case 'う': b = 'ゆ'; break;
-			case 'お': b = 'よ'; break;
+			case 'あ': syl = 'や'; break;
+			case 'う': syl = 'ゆ'; break;
+			case 'お': syl = 'よ'; break;
 			}
 			break;
 		case 'z':
 			switch(ch){
-			case 'あ': b = 'ざ'; break;
-			case 'い': b = 'じ'; break;
-			case 'う': b = 'ず'; break;
-			case 'え': b = 'ぜ'; break;
-			case 'お': b = 'ぞ'; break;
+			case 'あ': syl = 'ざ'; break;
+			case 'い': syl = 'じ'; break;
+			case 'う': syl = 'ず'; break;
+			case 'え': syl = 'ぜ'; break;
+			case 'お': syl = 'ぞ'; break;
 			}
 			break;
 		}
 		// If there is no match, the vowel is returned unchanged. This includes w+う and y+い/え,
 		// which have no entries.
-		if(b == '\0') return (char)ch;
-		return b;
+		if(syl == '\0') return (char)ch;
+		return syl;
 	}
-	private String HanHap(char a, char b, char c){
+	private String HanHap(char ini, char med, char fin){
 		// '\0' marks an absent jamo. With no medial only the initial is shown, and with no initial
 		// only the medial is shown.
-		if(b == '\0') return Character.toString(a);
-		if(a == '\0') return Character.toString(b);
+		if(med == '\0') return Character.toString(ini);
+		if(ini == '\0') return Character.toString(med);
 		// '•' and ':' are passed through beside the initial and are never composed.
-		if(b == '•' || b == ':') return Character.toString(a) +
-				Character.toString(b);
+		if(med == '•' || med == ':') return Character.toString(ini) +
+				Character.toString(med);
 		//초성, 중성, 종성 순(각 자음과 모음 순서대로가 아니고 미리 정의해둔 것
 //순서대로해야함!)
 		String Cho, Jung;//초성, 중성
@@ -9477,10 +9471,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		int cI=0, jI=0, kI=0 ;
 		// These indexes go straight into the formula below, so each jamo string must keep exactly
 		// this order. Index 0 of Jong (the space) means no final, and that is also the value kept
-		// when c is '\0'.
-		cI = Cho.indexOf(a);//초성의 위치
-		jI = Jung.indexOf(b);//중성의 위치
-		if(c != '\0') kI = Jong.indexOf(c);//종성의 위치
+		// when fin is '\0'.
+		cI = Cho.indexOf(ini);//초성의 위치
+		jI = Jung.indexOf(med);//중성의 위치
+		if(fin != '\0') kI = Jong.indexOf(fin);//종성의 위치
 		// Unicode Hangul syllables start at 44032 (0xAC00), with 21 medials and 28 finals per
 		// initial. For example, ㅎ(18), ㅏ(0) and ㄴ(4) give 44032 + (18*21+0)*28 + 4 = 54620, which
 		// is 한.
