@@ -10456,7 +10456,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                                     prestr = HanHap(buf0, buf2, (char) 0);
                                     buf2 = newVowel;
                                     pren = 1;
-                                    str = HanHap(buf0, buf2, (char) buf3);
+                                    str = HanHap(buf0, buf2, buf3);
                                 } else {
                                     str = HanHap(buf0, buf2, buf3) + Character.toString((char) primaryCode);
                                     buf0 = 0;
@@ -10572,17 +10572,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                         // JpnHap gives back い when buf1 has no い-row kana; then nothing on screen
                         // changes and only buf0 is reset.
                         if (kana != 0x3044) {
-                            String str2;
+                            String smallStr;
                             if (!KataMode) {
                                 str = Character.toString(kana);
-                                str2 = Character.toString(smallKana);
+                                smallStr = Character.toString(smallKana);
                             } else {
                                 str = Character.toString((char) (kana + 0x60));
-                                str2 = Character.toString((char) (smallKana + 0x60));
+                                smallStr = Character.toString((char) (smallKana + 0x60));
                             }
                             handleBack();
                             handleStr(str);
-                            handleStr(str2);
+                            handleStr(smallStr);
                         }
                         buf0 = 0;
                         break;
@@ -10665,17 +10665,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     case 0x3087:
                     {
                         char kana = JpnHap(buf0, 0x3044);
-                        String str2;
+                        String kanaStr;
                         if (!KataMode) str = Character.toString((char) primaryCode);
                         else str = Character.toString((char) (primaryCode + 0x60));
                         // When JpnHap returns plain い, only the small kana is written. Otherwise
                         // the consonant letter is replaced by that kana, and the small kana
                         // follows.
                         if (kana != 0x3044) {
-                            if (!KataMode) str2 = Character.toString(kana);
-                            else str2 = Character.toString((char) (kana + 0x60));
+                            if (!KataMode) kanaStr = Character.toString(kana);
+                            else kanaStr = Character.toString((char) (kana + 0x60));
                             handleBack();
-                            handleStr(str2);
+                            handleStr(kanaStr);
                             handleStr(str);
                         } else {
                             handleStr(str);
@@ -10717,13 +10717,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     InputConnection ic = getCurrentInputConnection();
                     if (ic != null) {
                         if (primaryCode == 46) {    //'.'
-                            CharSequence beforeCount = ic.getTextBeforeCursor(150, 0);
+                            CharSequence beforeText = ic.getTextBeforeCursor(150, 0);
                             String sr = "";
-                            if (beforeCount != null) sr = beforeCount.toString();
-                            String[] stp = sr.split(" ");
-                            String ss = stp[stp.length - 1];
+                            if (beforeText != null) sr = beforeText.toString();
+                            String[] words = sr.split(" ");
+                            String lastWord = words[words.length - 1];
                             // no space after addresses, URLs or e-mail addresses
-                            if (ss.length() > 1 && !ss.contains("www.") && !ss.contains("http") && !ss.contains("@") && Character.isLetter(ss.charAt(ss.length() - 2))) {
+                            if (lastWord.length() > 1 && !lastWord.contains("www.") && !lastWord.contains("http") && !lastWord.contains("@") && Character.isLetter(lastWord.charAt(lastWord.length() - 2))) {
                                 ic.commitText(" ", 1);
                                 if (mSuggestOn) updateCandidates();
                             }
@@ -10731,9 +10731,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                             // The two characters before the cursor are the preceding character and
                             // the comma. A space follows only after a letter, so "a," gets one and
                             // "1," does not.
-                            CharSequence beforeCount = ic.getTextBeforeCursor(2, 0);
-                            if (beforeCount != null)
-                                if (beforeCount.length() > 1 && Character.isLetter(beforeCount.charAt(0))) {
+                            CharSequence beforeText = ic.getTextBeforeCursor(2, 0);
+                            if (beforeText != null)
+                                if (beforeText.length() > 1 && Character.isLetter(beforeText.charAt(0))) {
                                     ic.commitText(" ", 1);
                                 }
                         }
