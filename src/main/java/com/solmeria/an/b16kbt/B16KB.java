@@ -10808,15 +10808,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
     private void handleBackspace() {
         if (LNG == 1) {
             InputConnection ic = getCurrentInputConnection();    
-            char no = 0;
+            char prevCh = 0;
             if (ic != null) {
                 CharSequence s = ic.getTextBeforeCursor(1, 0);
                 if (s != null && s.length() > 0)
-                    no = s.charAt(0);
+                    prevCh = s.charAt(0);
             }
             // A space before the cursor means no syllable is in progress, so all buffers are
             // dropped and the next key starts a fresh syllable.
-            if (no == ' ') {
+            if (prevCh == ' ') {
                 ic.deleteSurroundingText(1, 0);
                 buf0 = 0;
                 buf01 = 0;
@@ -10912,56 +10912,56 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
      * leaves pends empty and psMode false.
      */
     private void getPends() {
-        String pendsSrc2 = "";
+        String pendsSrc = "";
 
         if (!VH) {
             if (!bMode)
-                pendsSrc2 = pndFst;
+                pendsSrc = pndFst;
             else
-                pendsSrc2 = pndSnd;
+                pendsSrc = pndSnd;
         } else
         {
             if (dsktp) {
                 if (!bMode) {
                     if (!pndFst3.equals(""))
-                        pendsSrc2 = pndFst3;
+                        pendsSrc = pndFst3;
                     else if (!pndFst2.equals(""))
-                        pendsSrc2 = pndFst2;
+                        pendsSrc = pndFst2;
                     else
-                        pendsSrc2 = pndFst;
+                        pendsSrc = pndFst;
                 } else {
                     if (!pndSnd3.equals(""))
-                        pendsSrc2 = pndSnd3;
+                        pendsSrc = pndSnd3;
                     else if (!pndSnd2.equals(""))
-                        pendsSrc2 = pndSnd2;
+                        pendsSrc = pndSnd2;
                     else
-                        pendsSrc2 = pndSnd;
+                        pendsSrc = pndSnd;
                 }
             } else
             {
                 if (!bMode) {
                     if (!pndFst2.equals(""))
-                        pendsSrc2 = pndFst2;
+                        pendsSrc = pndFst2;
                     else
-                        pendsSrc2 = pndFst;
+                        pendsSrc = pndFst;
                 } else {
                     if (!pndSnd2.equals(""))
-                        pendsSrc2 = pndSnd2;
+                        pendsSrc = pndSnd2;
                     else
-                        pendsSrc2 = pndSnd;
+                        pendsSrc = pndSnd;
                 }
             }
         }
 
         // the dictionary's pendants go with its letters
         if (!dctLtr && !ltrDct.equals(""))
-            pendsSrc2 = pndDct;
+            pendsSrc = pndDct;
 
         pends.clear();
-        if (!pendsSrc2.equals("")) {
+        if (!pendsSrc.equals("")) {
             psMode = true;
             // doubled commas stand for a literal comma; mask them before splitting
-            String str = pendsSrc2.replace(",,,,", "," + Character.toString((char) 0));
+            String str = pendsSrc.replace(",,,,", "," + Character.toString((char) 0));
             str = str.replace(",,", Character.toString((char) 0));
             String[] ar = str.split(",");
             for (int i = 0; i < ar.length; i++)
@@ -11161,27 +11161,27 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         boolean repopup = false;
         if (ic != null) {
 
-            CharSequence t5 = ic.getTextAfterCursor(1, 0);
-            int j = 0;
-            if (t5.length() == 0
-                    || isSeperator(t5.charAt(0))
+            CharSequence after = ic.getTextAfterCursor(1, 0);
+            int wordLen = 0;
+            if (after.length() == 0
+                    || isSeperator(after.charAt(0))
             ) {
                 CharSequence s = ic.getTextBeforeCursor(32, 0);
                 for (int i = 1; i < s.length() + 1; i++) {
                     if (!isSeperator(s.charAt(s.length() - i)))
-                        j++;
+                        wordLen++;
                     else
                         break;
                 }
 
                 // A word already being composed is committed first so the two do not merge.
                 if (mComposing.length() > 0) commitTyped(0);
-                if (j > 0)
-                    mComposing.append(ic.getTextBeforeCursor(j, 0).toString());
+                if (wordLen > 0)
+                    mComposing.append(ic.getTextBeforeCursor(wordLen, 0).toString());
                 if (mComposing.length() > 0) {
                     // The characters are deleted from the field before being shown as composing
                     // text, so they are not duplicated.
-                    ic.deleteSurroundingText(j, 0);
+                    ic.deleteSurroundingText(wordLen, 0);
                     ic.setComposingText(mComposing, 1);
                     repopup = true;
                 }
