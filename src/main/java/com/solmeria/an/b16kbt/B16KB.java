@@ -11110,27 +11110,27 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                                 ic = getCurrentInputConnection();
                                 if (ic != null) {
                                     CharSequence s = ic.getTextBeforeCursor(mComposing.length() + 32, 0);
-                                    String bbf1 = s.toString();
+                                    String bf = s.toString();
                                     String bbf = "";
                                     // Drops the composing word and one separator from the end.
                                     // Example: 4 composing characters in 20 read leaves the first
                                     // 15.
-                                    if (bbf1.length() > mComposing.length() + 1) {
-                                        bbf = bbf1.substring(0, bbf1.length() - mComposing.length() - 1);
-                                        int t4 = 0;
+                                    if (bf.length() > mComposing.length() + 1) {
+                                        bbf = bf.substring(0, bf.length() - mComposing.length() - 1);
+                                        int sepCount = 0;
                                         for (int j = 0; j < bbf.length(); j++) {
-                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) t4++;
+                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) sepCount++;
                                             else
                                                 break;
                                         }
-                                        bbf = bbf.substring(0, bbf.length() - t4);
+                                        bbf = bbf.substring(0, bbf.length() - sepCount);
                                         if (bbf.length() > 0)
                                             bbf = preWord(bbf);
                                     }
 
                                     if (bbf.length() > 0) {
                                         try {
-                                            DctServ.addUsDb(bbf, bbf1, 1, quitUsDb);
+                                            DctServ.addUsDb(bbf, bf, 1, quitUsDb);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -11234,24 +11234,24 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                                 ic = getCurrentInputConnection();
                                 if (ic != null) {
                                     CharSequence s = ic.getTextBeforeCursor(mComposing.length() + 32, 0);
-                                    String bbf1 = s.toString();
+                                    String bf = s.toString();
                                     String bbf = "";
-                                    if (bbf1.length() > mComposing.length() + 1) {
-                                        bbf = bbf1.substring(0, bbf1.length() - mComposing.length() - 1);
-                                        int t4 = 0;
+                                    if (bf.length() > mComposing.length() + 1) {
+                                        bbf = bf.substring(0, bf.length() - mComposing.length() - 1);
+                                        int sepCount = 0;
                                         for (int j = 0; j < bbf.length(); j++) {
-                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) t4++;
+                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) sepCount++;
                                             else
                                                 break;
                                         }
-                                        bbf = bbf.substring(0, bbf.length() - t4);
+                                        bbf = bbf.substring(0, bbf.length() - sepCount);
                                         if (bbf.length() > 0)
                                             bbf = preWord(bbf);
                                     }
 
                                     if (bbf.length() > 0) {
                                         try {
-                                            DctServ.addUsDb(bbf, bbf1, 1, quitUsDb);
+                                            DctServ.addUsDb(bbf, bf, 1, quitUsDb);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -12034,15 +12034,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	}
 
 	/**
-	 * x 1 or 3 may substitute list entry 1 for the composing text; x 2 or 3 records the word for
-	 * learning.
+	 * mode 1 or 3 may substitute list entry 1 for the composing text; mode 2 or 3 records the word
+	 * for learning.
 	 */
-	private void commitTyped(int x) {
+	private void commitTyped(int mode) {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic != null) {
 			String str = mComposing.toString();
 								
-			if (list != null && list.size()>2 && (x == 1 || x == 3) && mComposing.length()>0) {
+			if (list != null && list.size()>2 && (mode == 1 || mode == 3) && mComposing.length()>0) {
 						
 				// These markers always replace the typed text; other lists do so only with
 				// autocorrect on, LNG not 3 and marker not "z".
@@ -12066,7 +12066,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						
 			}
 				ic.commitText(str, 1);
-				if (x == 2 || x == 3) {	
+				if (mode == 2 || mode == 3) {	
 					if (LNG == 2 && jCombineMode){
 						kanji= kanji + str;
 						kana= kana + str;
@@ -12091,14 +12091,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 							// Reads the committed word plus one character and up to 32 more; for
 							// "the cat" with str "cat", dropping 4 characters leaves bbf "the",
 							// whose last word becomes pre.
-							bf = ic.getTextBeforeCursor(32+str.length()+1, 0).toString(); int k = 0;
+							bf = ic.getTextBeforeCursor(32+str.length()+1, 0).toString(); int sepCount = 0;
 							// Needs at least one character beyond the word and its preceding
 							// character, else pre stays empty and nothing is recorded.
 							if (bf.length() > str.length()+1) {
 								// text before the committed word, without trailing separators
 								bbf = bf.substring(0, bf.length()-str.length()-1);
-								for (int i = 0; i< bbf.length() && isSeperator(bbf.charAt(bbf.length()-1-i)); i++) k++;
-								bbf = bbf.substring(0, bbf.length()-k);
+								for (int i = 0; i< bbf.length() && isSeperator(bbf.charAt(bbf.length()-1-i)); i++) sepCount++;
+								bbf = bbf.substring(0, bbf.length()-sepCount);
 								if (bbf.length() > 0) pre = preWord(bbf);
 							}
 							if (pre.length() > 0) {
@@ -12126,10 +12126,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * ending in a separator gives "".
 	 */
 	private String preWord (String str){
-		int k = 0;
-		for (int i = 0; i< str.length() && !isSeperator(str.charAt(str.length()-1-i)); i++) k++;
-		String pre = str.substring(str.length()-k,str.length());
-		return pre;
+		int wordLen = 0;
+		for (int i = 0; i< str.length() && !isSeperator(str.charAt(str.length()-1-i)); i++) wordLen++;
+		return str.substring(str.length()-wordLen,str.length());
 	}
 
 
