@@ -11558,7 +11558,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			
 			super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
 					candidatesStart, candidatesEnd);
-			boolean tf = false;
+			boolean cursorMoved = false;
 			if (pickMode){pickMode = false;}
 			else
 			{
@@ -11588,7 +11588,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if(LNG!=1){
 						// A jump of more than one character either way counts as a cursor move:
 						// oldSelEnd 10 to 12 resets, 10 to 11 does not.
-						if (newSelEnd > oldSelEnd+1 || newSelEnd < oldSelEnd-1 ) tf = true;
+						if (newSelEnd > oldSelEnd+1 || newSelEnd < oldSelEnd-1 ) cursorMoved = true;
 					}
 					else{
 							InputConnection ic = getCurrentInputConnection();
@@ -11606,13 +11606,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									// While Hanja is active, a jump within the composing length is
 									// still treated as typing.
 									if ((newSelEnd > mComposing.length()+oldSelEnd) || (newSelEnd < oldSelEnd-mComposing.length())){
-										tf = true;
+										cursorMoved = true;
 									}
 								}else{
 									// For LNG 1, forward jumps of up to two characters are still
 									// typing; backward only one.
 									if ((newSelEnd > oldSelEnd+2) || (newSelEnd < oldSelEnd-1)){
-										tf = true;
+										cursorMoved = true;
 									}else{
 										if (bc != null && ac != null){
 											String bf = bc.toString();
@@ -11620,9 +11620,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 											// Same full text but different text before the cursor
 											// means the cursor moved over unchanged text.
 											if (newSelEnd != oldSelEnd && !bf.equals(preBf) && (bf+af).equals(preBf+preAf)){
-												tf = true;								
+												cursorMoved = true;								
 											}
-										}else tf = true;
+										}else cursorMoved = true;
 											
 									}
 								}
@@ -11638,7 +11638,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 					// A detected cursor move ends composition at the new cursor and drops the
 					// suggestion list.
-					if (tf){
+					if (cursorMoved){
 							if (Hanja){
 								if (mComposing.length() > 0) {
 										mComposing.setLength(0);
@@ -11694,22 +11694,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			setSuggestions(list, true, true);			
 		}
 		else{
-			boolean tf =false;
-			boolean t =false;
-			if (Hanja) tf = true;
+			boolean canAdd =false;
+			boolean english =false;
+			if (Hanja) canAdd = true;
 			else if (Dct){
 				if (!bMode){
-						if (dict1.contains("kanji") || dict1.contains("japanese")) tf = true;
-						else if (dict1.contains("english")) t = true;
+						if (dict1.contains("kanji") || dict1.contains("japanese")) canAdd = true;
+						else if (dict1.contains("english")) english = true;
 				}else{
-						if (dict2.contains("kanji") || dict2.contains("japanese")) tf = true;
-						else if (dict2.contains("english")) t = true;
+						if (dict2.contains("kanji") || dict2.contains("japanese")) canAdd = true;
+						else if (dict2.contains("english")) english = true;
 				}				
 			}
 			// Hanja or a kanji/japanese dictionary allows add or remove, an english dictionary
 			// offers meaning or remove, any other only remove.
-			if (tf) adddelDialog(mComposing.toString(),list.get(index+2));
-			else if (!t) delDialog(mComposing.toString(),list.get(index+2));
+			if (canAdd) adddelDialog(mComposing.toString(),list.get(index+2));
+			else if (!english) delDialog(mComposing.toString(),list.get(index+2));
 			else meandelDialog(mComposing.toString(),list.get(index+2));
 		}
 	}
@@ -11888,8 +11888,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			CharSequence af = ic.getTextAfterCursor(5000, 0);
 			// Characters before plus after the cursor give the end position: 3 before and 4 after
 			// moves the cursor to 7.
-			int x = bf.length() + af.length();
-			ic.setSelection(x, x);
+			int end = bf.length() + af.length();
+			ic.setSelection(end, end);
 		}
 		mComposing.setLength(0);
 		setCandidatesViewShown(false); 
