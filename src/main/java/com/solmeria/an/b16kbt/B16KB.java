@@ -12179,12 +12179,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private void help(){
 		// The builder is used only to create the dialog. Message, button and window settings are
 		// applied to the created AlertDialog directly.
-		AlertDialog.Builder MyAlertDialog = new AlertDialog.Builder(this);
-		AlertDialog myDlg = MyAlertDialog.create();
-		String str1="", sr="";	String str0="";
+		AlertDialog myDlg = new AlertDialog.Builder(this).create();
+		String enHelp="", jaHelp="";	String koHelp="";
 		// The Korean help is HTML rendered through Html.fromHtml. Entities such as &#225; and tags
 		// like <b> and <font color> are interpreted there, not shown literally.
-		str0 = "<font size=3><p>이 키보드는 16 키 + 32 키 입니다. 좁은 화면에서는 16키를, 넓은 화면에서는 32키를 활용할 수 있습니다."+
+		koHelp = "<font size=3><p>이 키보드는 16 키 + 32 키 입니다. 좁은 화면에서는 16키를, 넓은 화면에서는 32키를 활용할 수 있습니다."+
 		"<br><br>o 입력방법 <br>o 방법1 : <br>첫번째 글자는 한번탭, 두번째 글자는 더블탭. <br><br>o 방법2 : <br>유일한 차이는 두번째 글자에 대해 두번탭. tt,ee등과 같이 같은 키일 때는 사이에 ["+Character.toString((char) 0x2192)+"]를 한번탭."+
 		"<br><br>(코멘트) <br>숙달되면 1법이 빠르나, 2법은 빨리 태핑해야한다는 부담감에서 자유롭기 때문에  초보자나 더블탭이 마땅치 않는 기기에 좋은 대안이 될 수 있습니다. 숙달된 후에는 언제든 1법으로 전환할 수 있습니다."+
 		"</p><p><b>1.메뉴키들</b><br>"+
@@ -12225,10 +12224,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		"<br><br>영어로 된 보다 자세한 도움말을 보려면  폰의 기본언어를 영어로 바꾸면 영어 도움말을 볼 수 있습니다."+
 		" </p><p><i> - B16 키보드 - </i></b></p></font>";
 
-		// This fills sr with the Japanese section only for a "ja" default locale. sr is read only
-		// in the matching "ja" branch below, so the two checks must stay in agreement.
+		// This fills jaHelp with the Japanese section only for a "ja" default locale. jaHelp is read
+		// only in the matching "ja" branch below, so the two checks must stay in agreement.
 		if (Locale.getDefault().getLanguage().equals("ja")) {
-			sr = "<font size=3><p><b><b>o 入力方法</b><br> - first letter : one tap <br> - second letter : double tap <br> - k + あ = か,  g +あ = が<br> - 大小文字間の変換 : [caps]</p>"+
+			jaHelp = "<font size=3><p><b><b>o 入力方法</b><br> - first letter : one tap <br> - second letter : double tap <br> - k + あ = か,  g +あ = が<br> - 大小文字間の変換 : [caps]</p>"+
 			"<p><b>o 促音と拗音も 上記の式に基づいて 入力可能であるが、次のように 簡単に 入力します ; </b>"+
 			"<br><br> 16 key<br> : ん double tap = っ <br> : k + あ double tap  = きゃ,  z + う double tap  = じゅ <br><br> 32 key<br> : k + ゃ  = きゃ,  z + ゅ  = じゅ </p>"+
 			"<p><b>o あ自動入力</b><br>special modeの [á]を long pressすれば、あ自動入力 modeに 変更されます。 このmode下では、子音を連続的に打てば その間に あが自動的に追加されます。このmodeは 辞書の設定した後、有効になります。</p>"+
@@ -12244,7 +12243,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// The English help is always built, even for a Korean locale where it is not shown. The
 		// Japanese branch shows it after the Japanese summary, so its sections must read on their
 		// own.
-		str1 = "<font size=3></p><p><b>Input method</b><br>o method1 : <br>One tap for first letters, double-tap for second letters. "+
+		enHelp = "<font size=3></p><p><b>Input method</b><br>o method1 : <br>One tap for first letters, double-tap for second letters. "+
 		"<br><br>o method2 : <br>The only difference is \"two tap\" for second letters. To input tt,ee,etc., one tap"+
 		" [→] in between. <br><br>(comment) <br>Method1 is faster if mastered. Method2 is free from the burden of fast tapping"+
 		", thus is a good alternative for beginners or with devices not suitable for double-tap. As your typing skill is up, you"+
@@ -12283,8 +12282,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// The remaining English sections are appended in steps. Each piece opens with the closing
 		// tag of the previous paragraph, so a new section must keep the "</p><p><b>title</b><br>"
 		// pattern to render as its own paragraph.
-		str1=str1+"</p><p><b>7.Set language</b><br>";
-			str1=str1+"Through [lang] in special mode, you can set 1st language and 2nd language. Except English, Japanese and Korean"+
+		enHelp=enHelp+"</p><p><b>7.Set language</b><br>";
+			enHelp=enHelp+"Through [lang] in special mode, you can set 1st language and 2nd language. Except English, Japanese and Korean"+
 		", you would rather consider them as a good sample to find out your own best key letters arrangement than the best. " +
 		"<br>In case your 1st language is not English, you are strongly recommended to find out the best arrangement for your"+ 
 		" 1st language and then rearrange English as 2nd language as similar to your 1st language as possible. \"B16 Keyboard "+
@@ -12342,11 +12341,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// Japanese summary followed by the full English help. Any other language shows the English
 		// help. These are lowercase language codes, so other forms of a code will not match.
 		if (Locale.getDefault().getLanguage().equals("ko")) {
-			myDlg.setMessage(Html.fromHtml(str0));
+			myDlg.setMessage(Html.fromHtml(koHelp));
 		} else if (Locale.getDefault().getLanguage().equals("ja")) {
-			myDlg.setMessage(Html.fromHtml(sr+str1));
+			myDlg.setMessage(Html.fromHtml(jaHelp+enHelp));
 		} else{
-			myDlg.setMessage(Html.fromHtml(str1));
+			myDlg.setMessage(Html.fromHtml(enHelp));
 		}
 	    // The listener body is empty on purpose: an AlertDialog button dismisses the dialog after
 	    // its onClick returns, which is all Close needs to do.
