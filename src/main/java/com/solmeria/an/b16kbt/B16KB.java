@@ -12415,21 +12415,21 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		if (lrs.length() > 2) lrs = lrs.substring(0, 3);
 		lstr += lrs+",";
 		
-		String tmpab = B16KB.preferences.getString("pndFst","");
+		String pndPref = B16KB.preferences.getString("pndFst","");
 
-		if (!tmpab.equals(""))
+		if (!pndPref.equals(""))
 		{
-			String [] Pndfst = tmpab.split(",");
+			String [] Pndfst = pndPref.split(",");
 			lrs = Pndfst[0];
 		}
 		else lrs = "";
 		
 		lstr += lrs+",";
 		
-		tmpab = B16KB.preferences.getString("pndSnd","");
-		if (!tmpab.equals(""))
+		pndPref = B16KB.preferences.getString("pndSnd","");
+		if (!pndPref.equals(""))
 		{
-			String [] Pndsnd = tmpab.split(",");
+			String [] Pndsnd = pndPref.split(",");
 			lrs = Pndsnd[0];
 		}
 		else lrs = "";
