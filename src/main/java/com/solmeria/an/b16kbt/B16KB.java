@@ -10781,24 +10781,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         return pass;
     }
 
-
 /**
  * Input method that handles its own key actions. Hangul syllables are built in the buf fields, the
  * word being typed lives in mComposing, and candidates come from DctServ.
  */
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     /**
      * Undoes one keystroke. For LNG 1 it checks the latest syllable stage first, then deletes and
@@ -10905,7 +10891,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
     }
 
-
     /**
      * Picks the key-set string. Without VH only set 1 is used. VH on desktop prefers set 3, then
      * 2, then 1. VH elsewhere prefers 2, then 1. bMode switches to the Snd family. An empty result
@@ -10980,7 +10965,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
     }
 
-
     /**
      * Returns the 1-based index of the first key set that starts with key_ch and has more than one
      * character, or 0 if none does.
@@ -11027,7 +11011,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             }
         }
     }
-
 
     private void handleStr(String str) {
         // Auto-capitalization applies only when TypeInput is below 1, quitAutoCap is off and LNG
@@ -11201,7 +11184,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             return false;
     }
 
-
     /**
      * Same flow as handleStr without auto-capitalization.
      */
@@ -11286,7 +11268,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         updateCandidates();
     }
 
-
     private void updateCandidates() {
         getList();
         setSuggestions(list, true, true);
@@ -11311,7 +11292,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     e.printStackTrace();
                 }
             }
-
 
             String bf = "";
             String af = "";
@@ -11543,14 +11523,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
     }
 
-
-
-	
-	
-
-	
-	
-
 	@Override
 	public void onUpdateSelection(int oldSelStart, int oldSelEnd,
 				int newSelStart, int newSelEnd,
@@ -11679,10 +11651,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								jCombineMode=false;
 							}
 							
-							
 					}			
 
-				
 				}
 			}
 	}
@@ -11714,7 +11684,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		}
 	}
 
-		    
 	private void delDialog(final String context, final String word){
 		String str = "\"" + word + "\" is removed from user DB.";
 		AlertDialog myDlg = new AlertDialog.Builder(this).create();
@@ -11787,7 +11756,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	        }
 	    });
 	    
-		
 		AlertDialog myDlg = builder.create();		
 		myDlg.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
 			new DialogInterface.OnClickListener() {
@@ -11810,7 +11778,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		    
 	}
 
-	
 	private void adddelDialog(final String context, final String word){
 		String str = "Add or remove \"" + word + "\" from user DB?";
 		AlertDialog myDlg = new AlertDialog.Builder(this).create();
@@ -11860,7 +11827,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 		);
 		
-		
 		myDlg.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
 			new DialogInterface.OnClickListener() {
 					@Override
@@ -11894,7 +11860,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		mComposing.setLength(0);
 		setCandidatesViewShown(false); 
 	}
-	
 	
 	public void pickSuggestionManually(int index) {
 		if (!b16ys && Usable ==0){
@@ -12022,7 +11987,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				updateCandidates();
 			initial(0);}	
 	
-	
 			if (Hanja) {	
 				if (!mSuggestOn) setCandidatesViewShown(false);
 				Hanja = false; }
@@ -12111,7 +12075,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						}
 					} }
 						
-					
 				}
 			
 			// Composing text and suggestions are cleared only when an input connection existed.
@@ -12131,7 +12094,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		return str.substring(str.length()-wordLen,str.length());
 	}
 
-
 	@Override
 	public void onPress(int primaryCode) {
 
@@ -12141,8 +12103,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	public void onRelease(int primaryCode) {
 
 	}
-
-
 
 	@Override
 	public void onText(CharSequence text) {
@@ -12165,14 +12125,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	@Override
 	public void swipeUp() {
 	}
-
-
-
-/**
- * This is the keyboard's input method service and also listens for key actions from its
- * KeyboardView. This part shows only the help dialog.
- */
-
 
 	// Shows the help text (Korean, Japanese plus English, or English by the default locale)
 	// in a full-screen dialog attached to the input view's window.
@@ -12381,15 +12333,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 	}
 
-
-
-
-	
-	
-	
-	
-
-    
     private void sndEvnt(int eventType)
 	{
     	int tm = 0;
@@ -12442,7 +12385,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		else mTracker.sendEvent(slocale, null, lstr + "_g",null);
 	}
 
-	
 	private void rgstBox (final boolean regs, String RegsString)
 	{
 	    String versionName = "";
