@@ -10360,7 +10360,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                                     prestr = HanHap(buf0, buf2, (char) 0);
                                     buf2 = newVowel;
                                     pren = 1;
-                                    str = HanHap(buf0, buf2, (char) buf3);
+                                    str = HanHap(buf0, buf2, buf3);
                                 } else {
                                     str = HanHap(buf0, buf2, buf3) + Character.toString((char) primaryCode);
                                     buf0 = 0;
@@ -10476,17 +10476,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                         // JpnHap gives back い when buf1 has no い-row kana; then nothing on screen
                         // changes and only buf0 is reset.
                         if (kana != 0x3044) {
-                            String str2;
+                            String smallStr;
                             if (!KataMode) {
                                 str = Character.toString(kana);
-                                str2 = Character.toString(smallKana);
+                                smallStr = Character.toString(smallKana);
                             } else {
                                 str = Character.toString((char) (kana + 0x60));
-                                str2 = Character.toString((char) (smallKana + 0x60));
+                                smallStr = Character.toString((char) (smallKana + 0x60));
                             }
                             handleBack();
                             handleStr(str);
-                            handleStr(str2);
+                            handleStr(smallStr);
                         }
                         buf0 = 0;
                         break;
@@ -10569,17 +10569,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     case 0x3087:
                     {
                         char kana = JpnHap(buf0, 0x3044);
-                        String str2;
+                        String kanaStr;
                         if (!KataMode) str = Character.toString((char) primaryCode);
                         else str = Character.toString((char) (primaryCode + 0x60));
                         // When JpnHap returns plain い, only the small kana is written. Otherwise
                         // the consonant letter is replaced by that kana, and the small kana
                         // follows.
                         if (kana != 0x3044) {
-                            if (!KataMode) str2 = Character.toString(kana);
-                            else str2 = Character.toString((char) (kana + 0x60));
+                            if (!KataMode) kanaStr = Character.toString(kana);
+                            else kanaStr = Character.toString((char) (kana + 0x60));
                             handleBack();
-                            handleStr(str2);
+                            handleStr(kanaStr);
                             handleStr(str);
                         } else {
                             handleStr(str);
@@ -10621,13 +10621,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     InputConnection ic = getCurrentInputConnection();
                     if (ic != null) {
                         if (primaryCode == 46) {    //'.'
-                            CharSequence beforeCount = ic.getTextBeforeCursor(150, 0);
+                            CharSequence beforeText = ic.getTextBeforeCursor(150, 0);
                             String sr = "";
-                            if (beforeCount != null) sr = beforeCount.toString();
-                            String[] stp = sr.split(" ");
-                            String ss = stp[stp.length - 1];
+                            if (beforeText != null) sr = beforeText.toString();
+                            String[] words = sr.split(" ");
+                            String lastWord = words[words.length - 1];
                             // no space after addresses, URLs or e-mail addresses
-                            if (ss.length() > 1 && !ss.contains("www.") && !ss.contains("http") && !ss.contains("@") && Character.isLetter(ss.charAt(ss.length() - 2))) {
+                            if (lastWord.length() > 1 && !lastWord.contains("www.") && !lastWord.contains("http") && !lastWord.contains("@") && Character.isLetter(lastWord.charAt(lastWord.length() - 2))) {
                                 ic.commitText(" ", 1);
                                 if (mSuggestOn) updateCandidates();
                             }
@@ -10635,9 +10635,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                             // The two characters before the cursor are the preceding character and
                             // the comma. A space follows only after a letter, so "a," gets one and
                             // "1," does not.
-                            CharSequence beforeCount = ic.getTextBeforeCursor(2, 0);
-                            if (beforeCount != null)
-                                if (beforeCount.length() > 1 && Character.isLetter(beforeCount.charAt(0))) {
+                            CharSequence beforeText = ic.getTextBeforeCursor(2, 0);
+                            if (beforeText != null)
+                                if (beforeText.length() > 1 && Character.isLetter(beforeText.charAt(0))) {
                                     ic.commitText(" ", 1);
                                 }
                         }
@@ -10685,24 +10685,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         return pass;
     }
 
-
 /**
  * Input method that handles its own key actions. Hangul syllables are built in the buf fields, the
  * word being typed lives in mComposing, and candidates come from DctServ.
  */
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     /**
      * Undoes one keystroke. For LNG 1 it checks the latest syllable stage first, then deletes and
@@ -10712,15 +10698,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
     private void handleBackspace() {
         if (LNG == 1) {
             InputConnection ic = getCurrentInputConnection();    
-            char no = 0;
+            char prevCh = 0;
             if (ic != null) {
                 CharSequence s = ic.getTextBeforeCursor(1, 0);
                 if (s != null && s.length() > 0)
-                    no = s.charAt(0);
+                    prevCh = s.charAt(0);
             }
             // A space before the cursor means no syllable is in progress, so all buffers are
             // dropped and the next key starts a fresh syllable.
-            if (no == ' ') {
+            if (prevCh == ' ') {
                 ic.deleteSurroundingText(1, 0);
                 buf0 = 0;
                 buf01 = 0;
@@ -10809,63 +10795,62 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
     }
 
-
     /**
      * Picks the key-set string. Without VH only set 1 is used. VH on desktop prefers set 3, then
      * 2, then 1. VH elsewhere prefers 2, then 1. bMode switches to the Snd family. An empty result
      * leaves pends empty and psMode false.
      */
     private void getPends() {
-        String pendsSrc2 = "";
+        String pendsSrc = "";
 
         if (!VH) {
             if (!bMode)
-                pendsSrc2 = pndFst;
+                pendsSrc = pndFst;
             else
-                pendsSrc2 = pndSnd;
+                pendsSrc = pndSnd;
         } else
         {
             if (dsktp) {
                 if (!bMode) {
                     if (!pndFst3.equals(""))
-                        pendsSrc2 = pndFst3;
+                        pendsSrc = pndFst3;
                     else if (!pndFst2.equals(""))
-                        pendsSrc2 = pndFst2;
+                        pendsSrc = pndFst2;
                     else
-                        pendsSrc2 = pndFst;
+                        pendsSrc = pndFst;
                 } else {
                     if (!pndSnd3.equals(""))
-                        pendsSrc2 = pndSnd3;
+                        pendsSrc = pndSnd3;
                     else if (!pndSnd2.equals(""))
-                        pendsSrc2 = pndSnd2;
+                        pendsSrc = pndSnd2;
                     else
-                        pendsSrc2 = pndSnd;
+                        pendsSrc = pndSnd;
                 }
             } else
             {
                 if (!bMode) {
                     if (!pndFst2.equals(""))
-                        pendsSrc2 = pndFst2;
+                        pendsSrc = pndFst2;
                     else
-                        pendsSrc2 = pndFst;
+                        pendsSrc = pndFst;
                 } else {
                     if (!pndSnd2.equals(""))
-                        pendsSrc2 = pndSnd2;
+                        pendsSrc = pndSnd2;
                     else
-                        pendsSrc2 = pndSnd;
+                        pendsSrc = pndSnd;
                 }
             }
         }
 
         // the dictionary's pendants go with its letters
         if (!dctLtr && !ltrDct.equals(""))
-            pendsSrc2 = pndDct;
+            pendsSrc = pndDct;
 
         pends.clear();
-        if (!pendsSrc2.equals("")) {
+        if (!pendsSrc.equals("")) {
             psMode = true;
             // doubled commas stand for a literal comma; mask them before splitting
-            String str = pendsSrc2.replace(",,,,", "," + Character.toString((char) 0));
+            String str = pendsSrc.replace(",,,,", "," + Character.toString((char) 0));
             str = str.replace(",,", Character.toString((char) 0));
             String[] ar = str.split(",");
             for (int i = 0; i < ar.length; i++)
@@ -10883,7 +10868,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             psMode = false;
         }
     }
-
 
     /**
      * Returns the 1-based index of the first key set that starts with key_ch and has more than one
@@ -10931,7 +10915,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             }
         }
     }
-
 
     private void handleStr(String str) {
         // Auto-capitalization applies only when TypeInput is below 1, quitAutoCap is off and LNG
@@ -11014,27 +10997,27 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                                 ic = getCurrentInputConnection();
                                 if (ic != null) {
                                     CharSequence s = ic.getTextBeforeCursor(mComposing.length() + 32, 0);
-                                    String bbf1 = s.toString();
+                                    String bf = s.toString();
                                     String bbf = "";
                                     // Drops the composing word and one separator from the end.
                                     // Example: 4 composing characters in 20 read leaves the first
                                     // 15.
-                                    if (bbf1.length() > mComposing.length() + 1) {
-                                        bbf = bbf1.substring(0, bbf1.length() - mComposing.length() - 1);
-                                        int t4 = 0;
+                                    if (bf.length() > mComposing.length() + 1) {
+                                        bbf = bf.substring(0, bf.length() - mComposing.length() - 1);
+                                        int sepCount = 0;
                                         for (int j = 0; j < bbf.length(); j++) {
-                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) t4++;
+                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) sepCount++;
                                             else
                                                 break;
                                         }
-                                        bbf = bbf.substring(0, bbf.length() - t4);
+                                        bbf = bbf.substring(0, bbf.length() - sepCount);
                                         if (bbf.length() > 0)
                                             bbf = preWord(bbf);
                                     }
 
                                     if (bbf.length() > 0) {
                                         try {
-                                            DctServ.addUsDb(bbf, bbf1, 1, quitUsDb);
+                                            DctServ.addUsDb(bbf, bf, 1, quitUsDb);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -11065,27 +11048,27 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         boolean repopup = false;
         if (ic != null) {
 
-            CharSequence t5 = ic.getTextAfterCursor(1, 0);
-            int j = 0;
-            if (t5.length() == 0
-                    || isSeperator(t5.charAt(0))
+            CharSequence after = ic.getTextAfterCursor(1, 0);
+            int wordLen = 0;
+            if (after.length() == 0
+                    || isSeperator(after.charAt(0))
             ) {
                 CharSequence s = ic.getTextBeforeCursor(32, 0);
                 for (int i = 1; i < s.length() + 1; i++) {
                     if (!isSeperator(s.charAt(s.length() - i)))
-                        j++;
+                        wordLen++;
                     else
                         break;
                 }
 
                 // A word already being composed is committed first so the two do not merge.
                 if (mComposing.length() > 0) commitTyped(0);
-                if (j > 0)
-                    mComposing.append(ic.getTextBeforeCursor(j, 0).toString());
+                if (wordLen > 0)
+                    mComposing.append(ic.getTextBeforeCursor(wordLen, 0).toString());
                 if (mComposing.length() > 0) {
                     // The characters are deleted from the field before being shown as composing
                     // text, so they are not duplicated.
-                    ic.deleteSurroundingText(j, 0);
+                    ic.deleteSurroundingText(wordLen, 0);
                     ic.setComposingText(mComposing, 1);
                     repopup = true;
                 }
@@ -11104,7 +11087,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         else
             return false;
     }
-
 
     /**
      * Same flow as handleStr without auto-capitalization.
@@ -11138,24 +11120,24 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                                 ic = getCurrentInputConnection();
                                 if (ic != null) {
                                     CharSequence s = ic.getTextBeforeCursor(mComposing.length() + 32, 0);
-                                    String bbf1 = s.toString();
+                                    String bf = s.toString();
                                     String bbf = "";
-                                    if (bbf1.length() > mComposing.length() + 1) {
-                                        bbf = bbf1.substring(0, bbf1.length() - mComposing.length() - 1);
-                                        int t4 = 0;
+                                    if (bf.length() > mComposing.length() + 1) {
+                                        bbf = bf.substring(0, bf.length() - mComposing.length() - 1);
+                                        int sepCount = 0;
                                         for (int j = 0; j < bbf.length(); j++) {
-                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) t4++;
+                                            if (isSeperator(bbf.charAt(bbf.length() - 1 - j))) sepCount++;
                                             else
                                                 break;
                                         }
-                                        bbf = bbf.substring(0, bbf.length() - t4);
+                                        bbf = bbf.substring(0, bbf.length() - sepCount);
                                         if (bbf.length() > 0)
                                             bbf = preWord(bbf);
                                     }
 
                                     if (bbf.length() > 0) {
                                         try {
-                                            DctServ.addUsDb(bbf, bbf1, 1, quitUsDb);
+                                            DctServ.addUsDb(bbf, bf, 1, quitUsDb);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -11190,7 +11172,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         updateCandidates();
     }
 
-
     private void updateCandidates() {
         getList();
         setSuggestions(list, true, true);
@@ -11215,7 +11196,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     e.printStackTrace();
                 }
             }
-
 
             String bf = "";
             String af = "";
@@ -11447,14 +11427,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
     }
 
-
-
-	
-	
-
-	
-	
-
 	@Override
 	public void onUpdateSelection(int oldSelStart, int oldSelEnd,
 				int newSelStart, int newSelEnd,
@@ -11462,7 +11434,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			
 			super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
 					candidatesStart, candidatesEnd);
-			boolean tf = false;
+			boolean cursorMoved = false;
 			if (pickMode){pickMode = false;}
 			else
 			{
@@ -11492,7 +11464,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if(LNG!=1){
 						// A jump of more than one character either way counts as a cursor move:
 						// oldSelEnd 10 to 12 resets, 10 to 11 does not.
-						if (newSelEnd > oldSelEnd+1 || newSelEnd < oldSelEnd-1 ) tf = true;
+						if (newSelEnd > oldSelEnd+1 || newSelEnd < oldSelEnd-1 ) cursorMoved = true;
 					}
 					else{
 							InputConnection ic = getCurrentInputConnection();
@@ -11510,13 +11482,13 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 									// While Hanja is active, a jump within the composing length is
 									// still treated as typing.
 									if ((newSelEnd > mComposing.length()+oldSelEnd) || (newSelEnd < oldSelEnd-mComposing.length())){
-										tf = true;
+										cursorMoved = true;
 									}
 								}else{
 									// For LNG 1, forward jumps of up to two characters are still
 									// typing; backward only one.
 									if ((newSelEnd > oldSelEnd+2) || (newSelEnd < oldSelEnd-1)){
-										tf = true;
+										cursorMoved = true;
 									}else{
 										if (bc != null && ac != null){
 											String bf = bc.toString();
@@ -11524,9 +11496,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 											// Same full text but different text before the cursor
 											// means the cursor moved over unchanged text.
 											if (newSelEnd != oldSelEnd && !bf.equals(preBf) && (bf+af).equals(preBf+preAf)){
-												tf = true;								
+												cursorMoved = true;								
 											}
-										}else tf = true;
+										}else cursorMoved = true;
 											
 									}
 								}
@@ -11542,7 +11514,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 					// A detected cursor move ends composition at the new cursor and drops the
 					// suggestion list.
-					if (tf){
+					if (cursorMoved){
 							if (Hanja){
 								if (mComposing.length() > 0) {
 										mComposing.setLength(0);
@@ -11583,10 +11555,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 								jCombineMode=false;
 							}
 							
-							
 					}			
 
-				
 				}
 			}
 	}
@@ -11598,27 +11568,26 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			setSuggestions(list, true, true);			
 		}
 		else{
-			boolean tf =false;
-			boolean t =false;
-			if (Hanja) tf = true;
+			boolean canAdd =false;
+			boolean english =false;
+			if (Hanja) canAdd = true;
 			else if (Dct){
 				if (!bMode){
-						if (dict1.contains("kanji") || dict1.contains("japanese")) tf = true;
-						else if (dict1.contains("english")) t = true;
+						if (dict1.contains("kanji") || dict1.contains("japanese")) canAdd = true;
+						else if (dict1.contains("english")) english = true;
 				}else{
-						if (dict2.contains("kanji") || dict2.contains("japanese")) tf = true;
-						else if (dict2.contains("english")) t = true;
+						if (dict2.contains("kanji") || dict2.contains("japanese")) canAdd = true;
+						else if (dict2.contains("english")) english = true;
 				}				
 			}
 			// Hanja or a kanji/japanese dictionary allows add or remove, an english dictionary
 			// offers meaning or remove, any other only remove.
-			if (tf) adddelDialog(mComposing.toString(),list.get(index+2));
-			else if (!t) delDialog(mComposing.toString(),list.get(index+2));
+			if (canAdd) adddelDialog(mComposing.toString(),list.get(index+2));
+			else if (!english) delDialog(mComposing.toString(),list.get(index+2));
 			else meandelDialog(mComposing.toString(),list.get(index+2));
 		}
 	}
 
-		    
 	private void delDialog(final String context, final String word){
 		String str = "\"" + word + "\" is removed from user DB.";
 		AlertDialog myDlg = new AlertDialog.Builder(this).create();
@@ -11691,7 +11660,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	        }
 	    });
 	    
-		
 		AlertDialog myDlg = builder.create();		
 		myDlg.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
 			new DialogInterface.OnClickListener() {
@@ -11714,7 +11682,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		    
 	}
 
-	
 	private void adddelDialog(final String context, final String word){
 		String str = "Add or remove \"" + word + "\" from user DB?";
 		AlertDialog myDlg = new AlertDialog.Builder(this).create();
@@ -11764,7 +11731,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 		);
 		
-		
 		myDlg.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
 			new DialogInterface.OnClickListener() {
 					@Override
@@ -11792,13 +11758,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			CharSequence af = ic.getTextAfterCursor(5000, 0);
 			// Characters before plus after the cursor give the end position: 3 before and 4 after
 			// moves the cursor to 7.
-			int x = bf.length() + af.length();
-			ic.setSelection(x, x);
+			int end = bf.length() + af.length();
+			ic.setSelection(end, end);
 		}
 		mComposing.setLength(0);
 		setCandidatesViewShown(false); 
 	}
-	
 	
 	public void pickSuggestionManually(int index) {
 		if (!b16ys && Usable ==0){
@@ -11926,7 +11891,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				updateCandidates();
 			initial(0);}	
 	
-	
 			if (Hanja) {	
 				if (!mSuggestOn) setCandidatesViewShown(false);
 				Hanja = false; }
@@ -11938,15 +11902,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	}
 
 	/**
-	 * x 1 or 3 may substitute list entry 1 for the composing text; x 2 or 3 records the word for
-	 * learning.
+	 * mode 1 or 3 may substitute list entry 1 for the composing text; mode 2 or 3 records the word
+	 * for learning.
 	 */
-	private void commitTyped(int x) {
+	private void commitTyped(int mode) {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic != null) {
 			String str = mComposing.toString();
 								
-			if (list != null && list.size()>2 && (x == 1 || x == 3) && mComposing.length()>0) {
+			if (list != null && list.size()>2 && (mode == 1 || mode == 3) && mComposing.length()>0) {
 						
 				// These markers always replace the typed text; other lists do so only with
 				// autocorrect on, LNG not 3 and marker not "z".
@@ -11970,7 +11934,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						
 			}
 				ic.commitText(str, 1);
-				if (x == 2 || x == 3) {	
+				if (mode == 2 || mode == 3) {	
 					if (LNG == 2 && jCombineMode){
 						kanji= kanji + str;
 						kana= kana + str;
@@ -11995,14 +11959,14 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 							// Reads the committed word plus one character and up to 32 more; for
 							// "the cat" with str "cat", dropping 4 characters leaves bbf "the",
 							// whose last word becomes pre.
-							bf = ic.getTextBeforeCursor(32+str.length()+1, 0).toString(); int k = 0;
+							bf = ic.getTextBeforeCursor(32+str.length()+1, 0).toString(); int sepCount = 0;
 							// Needs at least one character beyond the word and its preceding
 							// character, else pre stays empty and nothing is recorded.
 							if (bf.length() > str.length()+1) {
 								// text before the committed word, without trailing separators
 								bbf = bf.substring(0, bf.length()-str.length()-1);
-								for (int i = 0; i< bbf.length() && isSeperator(bbf.charAt(bbf.length()-1-i)); i++) k++;
-								bbf = bbf.substring(0, bbf.length()-k);
+								for (int i = 0; i< bbf.length() && isSeperator(bbf.charAt(bbf.length()-1-i)); i++) sepCount++;
+								bbf = bbf.substring(0, bbf.length()-sepCount);
 								if (bbf.length() > 0) pre = preWord(bbf);
 							}
 							if (pre.length() > 0) {
@@ -12015,7 +11979,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						}
 					} }
 						
-					
 				}
 			
 			// Composing text and suggestions are cleared only when an input connection existed.
@@ -12030,12 +11993,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * ending in a separator gives "".
 	 */
 	private String preWord (String str){
-		int k = 0;
-		for (int i = 0; i< str.length() && !isSeperator(str.charAt(str.length()-1-i)); i++) k++;
-		String pre = str.substring(str.length()-k,str.length());
-		return pre;
+		int wordLen = 0;
+		for (int i = 0; i< str.length() && !isSeperator(str.charAt(str.length()-1-i)); i++) wordLen++;
+		return str.substring(str.length()-wordLen,str.length());
 	}
-
 
 	@Override
 	public void onPress(int primaryCode) {
@@ -12046,8 +12007,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	public void onRelease(int primaryCode) {
 
 	}
-
-
 
 	@Override
 	public void onText(CharSequence text) {
@@ -12071,25 +12030,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	public void swipeUp() {
 	}
 
-
-
-/**
- * This is the keyboard's input method service and also listens for key actions from its
- * KeyboardView. This part shows only the help dialog.
- */
-
-
 	// Shows the help text (Korean, Japanese plus English, or English by the default locale)
 	// in a full-screen dialog attached to the input view's window.
 	private void help(){
 		// The builder is used only to create the dialog. Message, button and window settings are
 		// applied to the created AlertDialog directly.
-		AlertDialog.Builder MyAlertDialog = new AlertDialog.Builder(this);
-		AlertDialog myDlg = MyAlertDialog.create();
-		String str1="", sr="";	String str0="";
+		AlertDialog myDlg = new AlertDialog.Builder(this).create();
+		String enHelp="", jaHelp="";	String koHelp="";
 		// The Korean help is HTML rendered through Html.fromHtml. Entities such as &#225; and tags
 		// like <b> and <font color> are interpreted there, not shown literally.
-		str0 = "<font size=3><p>이 키보드는 16 키 + 32 키 입니다. 좁은 화면에서는 16키를, 넓은 화면에서는 32키를 활용할 수 있습니다."+
+		koHelp = "<font size=3><p>이 키보드는 16 키 + 32 키 입니다. 좁은 화면에서는 16키를, 넓은 화면에서는 32키를 활용할 수 있습니다."+
 		"<br><br>o 입력방법 <br>o 방법1 : <br>첫번째 글자는 한번탭, 두번째 글자는 더블탭. <br><br>o 방법2 : <br>유일한 차이는 두번째 글자에 대해 두번탭. tt,ee등과 같이 같은 키일 때는 사이에 ["+Character.toString((char) 0x2192)+"]를 한번탭."+
 		"<br><br>(코멘트) <br>숙달되면 1법이 빠르나, 2법은 빨리 태핑해야한다는 부담감에서 자유롭기 때문에  초보자나 더블탭이 마땅치 않는 기기에 좋은 대안이 될 수 있습니다. 숙달된 후에는 언제든 1법으로 전환할 수 있습니다."+
 		"</p><p><b>1.메뉴키들</b><br>"+
@@ -12130,10 +12080,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		"<br><br>영어로 된 보다 자세한 도움말을 보려면  폰의 기본언어를 영어로 바꾸면 영어 도움말을 볼 수 있습니다."+
 		" </p><p><i> - B16 키보드 - </i></b></p></font>";
 
-		// This fills sr with the Japanese section only for a "ja" default locale. sr is read only
-		// in the matching "ja" branch below, so the two checks must stay in agreement.
+		// This fills jaHelp with the Japanese section only for a "ja" default locale. jaHelp is read
+		// only in the matching "ja" branch below, so the two checks must stay in agreement.
 		if (Locale.getDefault().getLanguage().equals("ja")) {
-			sr = "<font size=3><p><b><b>o 入力方法</b><br> - first letter : one tap <br> - second letter : double tap <br> - k + あ = か,  g +あ = が<br> - 大小文字間の変換 : [caps]</p>"+
+			jaHelp = "<font size=3><p><b><b>o 入力方法</b><br> - first letter : one tap <br> - second letter : double tap <br> - k + あ = か,  g +あ = が<br> - 大小文字間の変換 : [caps]</p>"+
 			"<p><b>o 促音と拗音も 上記の式に基づいて 入力可能であるが、次のように 簡単に 入力します ; </b>"+
 			"<br><br> 16 key<br> : ん double tap = っ <br> : k + あ double tap  = きゃ,  z + う double tap  = じゅ <br><br> 32 key<br> : k + ゃ  = きゃ,  z + ゅ  = じゅ </p>"+
 			"<p><b>o あ自動入力</b><br>special modeの [á]を long pressすれば、あ自動入力 modeに 変更されます。 このmode下では、子音を連続的に打てば その間に あが自動的に追加されます。このmodeは 辞書の設定した後、有効になります。</p>"+
@@ -12149,7 +12099,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// The English help is always built, even for a Korean locale where it is not shown. The
 		// Japanese branch shows it after the Japanese summary, so its sections must read on their
 		// own.
-		str1 = "<font size=3></p><p><b>Input method</b><br>o method1 : <br>One tap for first letters, double-tap for second letters. "+
+		enHelp = "<font size=3></p><p><b>Input method</b><br>o method1 : <br>One tap for first letters, double-tap for second letters. "+
 		"<br><br>o method2 : <br>The only difference is \"two tap\" for second letters. To input tt,ee,etc., one tap"+
 		" [→] in between. <br><br>(comment) <br>Method1 is faster if mastered. Method2 is free from the burden of fast tapping"+
 		", thus is a good alternative for beginners or with devices not suitable for double-tap. As your typing skill is up, you"+
@@ -12188,8 +12138,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// The remaining English sections are appended in steps. Each piece opens with the closing
 		// tag of the previous paragraph, so a new section must keep the "</p><p><b>title</b><br>"
 		// pattern to render as its own paragraph.
-		str1=str1+"</p><p><b>7.Set language</b><br>";
-			str1=str1+"Through [lang] in special mode, you can set 1st language and 2nd language. Except English, Japanese and Korean"+
+		enHelp=enHelp+"</p><p><b>7.Set language</b><br>";
+			enHelp=enHelp+"Through [lang] in special mode, you can set 1st language and 2nd language. Except English, Japanese and Korean"+
 		", you would rather consider them as a good sample to find out your own best key letters arrangement than the best. " +
 		"<br>In case your 1st language is not English, you are strongly recommended to find out the best arrangement for your"+ 
 		" 1st language and then rearrange English as 2nd language as similar to your 1st language as possible. \"B16 Keyboard "+
@@ -12247,11 +12197,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// Japanese summary followed by the full English help. Any other language shows the English
 		// help. These are lowercase language codes, so other forms of a code will not match.
 		if (Locale.getDefault().getLanguage().equals("ko")) {
-			myDlg.setMessage(Html.fromHtml(str0));
+			myDlg.setMessage(Html.fromHtml(koHelp));
 		} else if (Locale.getDefault().getLanguage().equals("ja")) {
-			myDlg.setMessage(Html.fromHtml(sr+str1));
+			myDlg.setMessage(Html.fromHtml(jaHelp+enHelp));
 		} else{
-			myDlg.setMessage(Html.fromHtml(str1));
+			myDlg.setMessage(Html.fromHtml(enHelp));
 		}
 	    // The listener body is empty on purpose: an AlertDialog button dismisses the dialog after
 	    // its onClick returns, which is all Close needs to do.
@@ -12287,15 +12237,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 	}
 
-
-
-
-	
-	
-	
-	
-
-    
     private void sndEvnt(int eventType)
 	{
     	int tm = 0;
@@ -12321,21 +12262,21 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		if (lrs.length() > 2) lrs = lrs.substring(0, 3);
 		lstr += lrs+",";
 		
-		String tmpab = B16KB.preferences.getString("pndFst","");
+		String pndPref = B16KB.preferences.getString("pndFst","");
 
-		if (!tmpab.equals(""))
+		if (!pndPref.equals(""))
 		{
-			String [] Pndfst = tmpab.split(",");
+			String [] Pndfst = pndPref.split(",");
 			lrs = Pndfst[0];
 		}
 		else lrs = "";
 		
 		lstr += lrs+",";
 		
-		tmpab = B16KB.preferences.getString("pndSnd","");
-		if (!tmpab.equals(""))
+		pndPref = B16KB.preferences.getString("pndSnd","");
+		if (!pndPref.equals(""))
 		{
-			String [] Pndsnd = tmpab.split(",");
+			String [] Pndsnd = pndPref.split(",");
 			lrs = Pndsnd[0];
 		}
 		else lrs = "";
@@ -12348,7 +12289,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		else mTracker.sendEvent(slocale, null, lstr + "_g",null);
 	}
 
-	
 	private void rgstBox (final boolean regs, String RegsString)
 	{
 	    String versionName = "";
