@@ -110,25 +110,25 @@ public class B16Kbv extends KeyboardView {
     @SuppressLint("DrawAllocation")
     @Override public void onDraw(Canvas canvas) {
         // Converts dp to px. At density 2.0, 40 dp is 80 px.
-        float dpi = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // btnw is the horizontal pitch of one key column in dp, gaps included. The multiplication
         // below turns it into px.
         float btnw=0;
         int bws=0;
         if (B16KB.VH==false) {
-            btnw =   B16KB.btnw * dpi;
+            btnw =   B16KB.btnw * density;
         }else {
-            btnw =   B16KB.btnw2 * dpi;
+            btnw =   B16KB.btnw2 * density;
         }
         // Bottom padding comes from bttm in dp on every draw. View.setPadding requests a new
         // layout only when a value changes, so repeating the same value does not loop.
-        setPadding(0,0,0, (int)(B16KB.bttm*dpi));
+        setPadding(0,0,0, (int)(B16KB.bttm*density));
         // min (40 dp) and mim (25 dp) are the smallest widths of the columns that absorb leftover
         // space. Below them the layouts fall back to equal columns.
-        int min=(int)(40*dpi);
-        int mim=(int)(25*dpi);
+        int min=(int)(40*density);
+        int mim=(int)(25*density);
         // The side margin applies to both edges, so usable width is always vw - mrgn*2.
-        int mrgn=(int)(B16KB.lft*dpi);
+        int mrgn=(int)(B16KB.lft*density);
         int spcnum=0;
         int vw= getWidth();
         int vh= getHeight();
@@ -394,12 +394,12 @@ public class B16Kbv extends KeyboardView {
 
                         // Outer eight columns share what is left after two middle columns of min
                         // each. The right side is all int, so the division truncates before it is
-                        // stored as a float. Example: dpi 2 (min 80), usable 850 px gives (850 -
+                        // stored as a float. Example: density 2 (min 80), usable 850 px gives (850 -
                         // 160) / 8 = 86.
                         float dspw = ((vw-mrgn*2)-min*2)/8 ;
                         // If the outer share would exceed one btnw pitch, outer columns are capped
                         // at that pitch and the two middle columns absorb the rest. Example: btnw
-                        // 45, dpi 2 (pitch 90), usable 890 gives dspw 91 > 90, so x10 = (890 -
+                        // 45, density 2 (pitch 90), usable 890 gives dspw 91 > 90, so x10 = (890 -
                         // 720) / 2 = 85.
                         if (dspw > (int) (btnw * 10 / 10)) {
                             int x10 = ((vw-mrgn*2)-((int)(btnw * 10/10)*8))/2;
@@ -1593,7 +1593,7 @@ public class B16Kbv extends KeyboardView {
         float lbl_sz;
         // Height of the reference key, used when keys are wider than tall.
         float hh=(float)keys.get(nb).height;
-        float refh=(float)28*dpi;
+        float refh=(float)28*density;
         // Width-to-height ratio of the reference key. Below 1.5 the label scales with width,
         // otherwise with height.
         float labelratio=(float)keys.get(nb).width/hh;
@@ -1602,17 +1602,17 @@ public class B16Kbv extends KeyboardView {
             if (keys.get(nb).width>39) {
                 // Scales from 20 dp at a 48 dp pitch. Example at density 2: a 96 px pitch gives 40
                 // * 1.12 = 44.8 px; a 72 px pitch gives 40 * (-0.25 * 0.6 + 1.12) = 38.8 px.
-                lbl_sz = 20*dpi * ((keys.get(nb).width+bws*2-48*dpi) / (48*dpi) * 0.6f + 1.12f);
+                lbl_sz = 20*density * ((keys.get(nb).width+bws*2-48*density) / (48*density) * 0.6f + 1.12f);
 
             } else {
-                lbl_sz = 20*dpi * ((keys.get(nb).width+bws*2-48*dpi) / (48*dpi) * 0.6f + 1.0f);
+                lbl_sz = 20*density * ((keys.get(nb).width+bws*2-48*density) / (48*density) * 0.6f + 1.0f);
 
             }
         }
         else{
             // Scales with height relative to 28 dp. Example at density 2: a 56 px tall key gives
             // 40 * 56 / 56 = 40 px.
-            lbl_sz = 20*dpi*hh/refh;
+            lbl_sz = 20*density*hh/refh;
         }
 
         // specMode 1 shrinks labels by 10%. Otherwise LNG 4 and 5 shrink them by 7%.
@@ -1791,12 +1791,12 @@ public class B16Kbv extends KeyboardView {
             // this thickness: 0.5 dp or 1 dp.
             float off = 0;
             if (B16KB.kbclr==false) {
-                off = 0.5f * dpi;
+                off = 0.5f * density;
             }else{
-                off = 1f * dpi;
+                off = 1f * density;
             }
             // Corner radius shared by outer and inner rectangles.
-            float er = 3.6f * dpi;
+            float er = 3.6f * density;
             // Every key is drawn, including those moved to x = vw, which fall outside the view's
             // width and do not show.
             for (Keyboard.Key key : keys) { //key background
@@ -1947,77 +1947,77 @@ public class B16Kbv extends KeyboardView {
             // Gap in dp between the split halves. Example: vw 1000, density 2, pitch 72, no margin
             // gives key 2 ending at 215 and key 3 at 785, so gap = 570 / 2 = 285 dp.
             if (B16KB.VH==false) {
-                gap=(int)((keys.get(3).x-(keys.get(2).x+keys.get(2).width))/dpi);
+                gap=(int)((keys.get(3).x-(keys.get(2).x+keys.get(2).width))/density);
             }else{
-                gap=(int)((keys.get(5).x-(keys.get(4).x+keys.get(4).width))/dpi);
+                gap=(int)((keys.get(5).x-(keys.get(4).x+keys.get(4).width))/density);
             }
             // Views up to 100 dp tall get the compact text sizes. Nothing is drawn when the gap is
             // 31 dp or less.
-            if(vh<=100*dpi) {
+            if(vh<=100*density) {
                 // Wider gaps choose longer text at larger sizes; each step is tested from the
                 // widest down.
                 if (gap>230) {
-                    tPaint.setTextSize(16*dpi);
-                    canvas.drawText("Think your children.", vw/2, vh/3+5*dpi, tPaint);
-                    canvas.drawText("B16 Key is the answer.", vw/2, vh/3*2+5*dpi, tPaint);
+                    tPaint.setTextSize(16*density);
+                    canvas.drawText("Think your children.", vw/2, vh/3+5*density, tPaint);
+                    canvas.drawText("B16 Key is the answer.", vw/2, vh/3*2+5*density, tPaint);
                 }else if (gap > 66) {
-                        tPaint.setTextSize(14*dpi);
-                        canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("children", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(14*density);
+                        canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("children", vw/2, vh/4*3+5*density, tPaint);
 
                 }else if (gap>31) {
-                        tPaint.setTextSize(11*dpi);
-                        canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("child", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(11*density);
+                        canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
                 }
             }else{
                 if (gap>230) {
-                    tPaint.setTextSize(20*dpi);
-                    canvas.drawText("Think your children.", vw/2, vh/3+5*dpi, tPaint);
-                    canvas.drawText("B16 Key is the answer.", vw/2, vh/3*2+5*dpi, tPaint);
+                    tPaint.setTextSize(20*density);
+                    canvas.drawText("Think your children.", vw/2, vh/3+5*density, tPaint);
+                    canvas.drawText("B16 Key is the answer.", vw/2, vh/3*2+5*density, tPaint);
                 }else if (gap>122) {
-                    tPaint.setTextSize(18*dpi);
-                    canvas.drawText("Think your", vw/2, vh/6+5*dpi, tPaint);
-                    canvas.drawText("children.", vw/2, vh/6*2+5*dpi, tPaint);
-                    canvas.drawText("B16 Key is", vw/2, vh/6*4+5*dpi, tPaint);
-                    canvas.drawText("the answer.", vw/2, vh/6*5+5*dpi, tPaint);
+                    tPaint.setTextSize(18*density);
+                    canvas.drawText("Think your", vw/2, vh/6+5*density, tPaint);
+                    canvas.drawText("children.", vw/2, vh/6*2+5*density, tPaint);
+                    canvas.drawText("B16 Key is", vw/2, vh/6*4+5*density, tPaint);
+                    canvas.drawText("the answer.", vw/2, vh/6*5+5*density, tPaint);
                 }else if ( gap>93 ) {
-                        tPaint.setTextSize(19*dpi);
-                        canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("children", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(19*density);
+                        canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("children", vw/2, vh/4*3+5*density, tPaint);
 
                 }else if (gap > 66) {
-                        tPaint.setTextSize(16*dpi);
-                        canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("children", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(16*density);
+                        canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("children", vw/2, vh/4*3+5*density, tPaint);
 
                 }else if (gap>52) {
-                        tPaint.setTextSize(14*dpi);
-                        canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("child", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(14*density);
+                        canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
 
                 }else if (gap>46) {
 
-                        tPaint.setTextSize(13*dpi);
-                        canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("child", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(13*density);
+                        canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
 
                 }else if (gap>38) {
-                            tPaint.setTextSize(12*dpi);
-                            canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                            canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                            canvas.drawText("child", vw/2, vh/4*3+5*dpi, tPaint);
+                            tPaint.setTextSize(12*density);
+                            canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                            canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                            canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
                 }else if (gap>31) {
-                        tPaint.setTextSize(11*dpi);
-                        canvas.drawText("Think", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("your", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("child", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(11*density);
+                        canvas.drawText("Think", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("your", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("child", vw/2, vh/4*3+5*density, tPaint);
                 }
             }
         } else if (((B16KB.VH==false && (B16KB.side==2 || B16KB.side==3)) || (B16KB.VH && (B16KB.side2>1 && B16KB.side2<6))) && ((B16KB.VH==false && B16KB.pst==0) || B16KB.VH)) {
@@ -2027,85 +2027,85 @@ public class B16Kbv extends KeyboardView {
                 if (B16KB.side==2) {
                     // Keys 16 and 17 are columns 2 and 3 of the second grid row, after the
                     // eight-key top row.
-                    gap=(int)((keys.get(17).x-(keys.get(16).x+keys.get(16).width))/dpi);
+                    gap=(int)((keys.get(17).x-(keys.get(16).x+keys.get(16).width))/density);
                 }else{
-                    gap=(int)((keys.get(9).x-(keys.get(8).x+keys.get(8).width))/dpi);
+                    gap=(int)((keys.get(9).x-(keys.get(8).x+keys.get(8).width))/density);
                 }
             }else{
                 // Keys 11 and 12 are the split point of the eight-column rows; keys 14 and 15 are
                 // the split point of the ten-column rows.
                 if (B16KB.side2<4) {
-                    gap=(int)((keys.get(12).x-(keys.get(11).x+keys.get(11).width))/dpi);
+                    gap=(int)((keys.get(12).x-(keys.get(11).x+keys.get(11).width))/density);
                 }else{
-                    gap=(int)((keys.get(15).x-(keys.get(14).x+keys.get(14).width))/dpi);
+                    gap=(int)((keys.get(15).x-(keys.get(14).x+keys.get(14).width))/density);
                 }
             }
             // Views taller than 100 dp use the larger text sizes; 31 dp is again the smallest gap
             // that draws anything.
-            if(vh>100*dpi) {
+            if(vh>100*density) {
                 if (gap>230) {
-                    tPaint.setTextSize(20*dpi);
-                    canvas.drawText("If familiar with 16 key,", vw/2, vh/3+5*dpi, tPaint);
-                    canvas.drawText("naturally can do 32 key.", vw/2, vh/3*2+5*dpi, tPaint);
+                    tPaint.setTextSize(20*density);
+                    canvas.drawText("If familiar with 16 key,", vw/2, vh/3+5*density, tPaint);
+                    canvas.drawText("naturally can do 32 key.", vw/2, vh/3*2+5*density, tPaint);
                 }else if (gap>122) {
-                        tPaint.setTextSize(18*dpi);
-                        canvas.drawText("If familiar", vw/2, vh/6+5*dpi, tPaint);
-                        canvas.drawText("with 16 key,", vw/2, vh/6*2+5*dpi, tPaint);
-                        canvas.drawText("naturally can", vw/2, vh/6*4+5*dpi, tPaint);
-                        canvas.drawText("do 32 key.", vw/2, vh/6*5+5*dpi, tPaint);
+                        tPaint.setTextSize(18*density);
+                        canvas.drawText("If familiar", vw/2, vh/6+5*density, tPaint);
+                        canvas.drawText("with 16 key,", vw/2, vh/6*2+5*density, tPaint);
+                        canvas.drawText("naturally can", vw/2, vh/6*4+5*density, tPaint);
+                        canvas.drawText("do 32 key.", vw/2, vh/6*5+5*density, tPaint);
                 }else if (gap>93) {
-                        tPaint.setTextSize(19*dpi);
-                        canvas.drawText("16 key can", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("naturally", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("do 32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(19*density);
+                        canvas.drawText("16 key can", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("naturally", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("do 32 key", vw/2, vh/4*3+5*density, tPaint);
                 }else if (gap>66) {
 
-                        tPaint.setTextSize(16*dpi);
-                        canvas.drawText("16 key", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("can do", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(16*density);
+                        canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
                 }else if (gap>52) {
 
-                        tPaint.setTextSize(14*dpi);
-                        canvas.drawText("16 key", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("can do", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(14*density);
+                        canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
                 }else if (gap > 46) {
 
-                        tPaint.setTextSize(13*dpi);
-                        canvas.drawText("16 key", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("can do", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(13*density);
+                        canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
                 }else if (gap>38) {
 
-                        tPaint.setTextSize(12*dpi);
-                        canvas.drawText("16 key", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("can do", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(12*density);
+                        canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
                 }else if (gap>31) {
 
-                        tPaint.setTextSize(11*dpi);
-                        canvas.drawText("16 key", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("can do", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(11*density);
+                        canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
                 }
             }else{
                 if (gap > 230) {
-                    tPaint.setTextSize(16*dpi);
-                    canvas.drawText("If familiar with 16 key,", vw/2, vh/3+5*dpi, tPaint);
-                    canvas.drawText("can naturally do 32 key.", vw/2, vh/3*2+5*dpi, tPaint);
+                    tPaint.setTextSize(16*density);
+                    canvas.drawText("If familiar with 16 key,", vw/2, vh/3+5*density, tPaint);
+                    canvas.drawText("can naturally do 32 key.", vw/2, vh/3*2+5*density, tPaint);
                 }else if (gap > 66) {
 
-                        tPaint.setTextSize(14*dpi);
-                        canvas.drawText("16 key", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("can do", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(14*density);
+                        canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
                 }else if (gap > 31) {
 
-                        tPaint.setTextSize(11*dpi);
-                        canvas.drawText("16 key", vw/2, vh/4+5*dpi, tPaint);
-                        canvas.drawText("can do", vw/2, vh/4*2+5*dpi, tPaint);
-                        canvas.drawText("32 key", vw/2, vh/4*3+5*dpi, tPaint);
+                        tPaint.setTextSize(11*density);
+                        canvas.drawText("16 key", vw/2, vh/4+5*density, tPaint);
+                        canvas.drawText("can do", vw/2, vh/4*2+5*density, tPaint);
+                        canvas.drawText("32 key", vw/2, vh/4*3+5*density, tPaint);
                 }
 
             }
