@@ -82,10 +82,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	static float density;
 	static int vrrslt;
 	/**
-	 * Static, so every instance of the service shares these mode flags. ArrangeLetter checks dsktp
-	 * first, then VH, then side.
-	 */
-	/**
 	 * When true, every kana is shifted by 0x60 from the Hiragana block to the Katakana block. For
 	 * example, 0x3042 あ becomes 0x30A2 ア.
 	 */
@@ -125,7 +121,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * Selects per-language paths: 1 uses the Hangul buffers on backspace, 2 uses kana conversion
 	 * and space omission, and 1 to 3 skip pulling the previous word back in.
 	 */
-	static int LNG = 0;  // 1: Korean, 2: Japanese, others: direct input
+	static int LNG = 0;  // 1: Korean, 2: Japanese, 3: Chinese dictionary, 4: Hindi, 5: Arabic, 0: others
 	private boolean Dct;
 	static int exday = 3;
 	static int freeday = 60;
@@ -149,7 +145,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * a second consonant after buf0 and buf01 their combined pair. A space (0x20) stored in any
 	 * buffer is a placeholder with no letter.
 	 */
-	// Hangul composition buffers
 	private char buf0 = '\0';  /*KORstate buffer*/
 	private char buf1 = '\0';
 	private char buf01 = '\0';
@@ -164,10 +159,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private int Usable;
 	private boolean DelSnd = false;
 	/**
-	 * Default time gap in ms. It matches the "300 ms" entry and the default used for "mygap".
-	 */
-	/**
-	 * Multi-tap window in milliseconds; a second tap inside it selects the alternate char.
+	 * Multi-tap window in milliseconds; a second tap inside it selects the alternate char. The
+	 * default matches the "300 ms" entry and the default used for "mygap".
 	 */
 	private long Tgap = 300L;
 	private long iDate;
@@ -270,16 +263,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private int TypeInput = 0;
 
 	/**
-	 * These are static, so every instance of the service shares the same preference objects and
-	 * settings fields. editor and Prefs must be set before any dialog is opened or clicked.
-	 */
-	/**
-	 * These are static and must be set before any dialog runs. preferences and editor are used
-	 * for reading and writing, and Prefs holds the own letters.
-	 */
-	/**
-	 * These are static and shared by every instance. Both must be set before any dialog opens, or
-	 * the click handlers throw.
+	 * These are static and shared by every instance. preferences and editor are used for reading
+	 * and writing, and Prefs holds the own letters. They must be set before any dialog is opened
+	 * or clicked, or the click handlers throw.
 	 */
 	static SharedPreferences preferences = null;
 	static SharedPreferences.Editor editor = null;
