@@ -47,6 +47,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import android.os.AsyncTask;
 
+/**
+ * This input method service is also the key listener for its own keyboard view. The
+ * package-visible static fields decide which number keyboard onInitializeInterface builds. The
+ * static mode fields outlive one input session, so the last layout carries over to the next field.
+ */
 public class B16KB extends InputMethodService implements OnKeyboardActionListener {
 
 	Vibrator vrt;
@@ -619,14 +624,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 */
 	private static boolean mthd;
 
-
-/**
- * This input method service is also the key listener for its own keyboard view. The
- * package-visible static fields decide which number keyboard onInitializeInterface builds.
- */
-
-
-
     /**
      * Builds the number keyboard for the current layout and labels its
      * special keys.
@@ -1125,26 +1122,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         mCandidateView.setService(this);
         return mCandidateView;
     }
-
-
-/**
- * Serves as the input method and the key listener for its keyboard view. The static mode fields
- * outlive one input session, so the last layout carries over to the next field.
- */
-
-
-		
-		
-	
-
-
-
-
-
-
-
-
-
 
 	@Override
 	public void onStartInput(EditorInfo attribute, boolean restarting) {
