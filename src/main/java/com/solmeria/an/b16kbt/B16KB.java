@@ -641,7 +641,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             if (sndLng.equals("")) sndLngblnk(0);
             else sndMode = true;
 
-
         // dsktp takes precedence over VH, and VH over side. The side value is ignored while either
         // flag is set.
         if (dsktp){
@@ -664,7 +663,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(48).codes[0] = -506;
                 keys.get(49).codes[0] = -505;				//return
 
-
                 keys.get(49).label = Character.toString((char) 8629);
                 keys.get(48).label =  Character.toString((char) 8656);
                 keys.get(46).label =  Character.toString((char) 8594);
@@ -678,7 +676,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(37).codes[0] = -507;
                 keys.get(38).codes[0] = -506;
                 keys.get(39).codes[0] = -505;				//return
-
 
                 keys.get(39).label = Character.toString((char) 8629);
                 keys.get(38).label =  Character.toString((char) 8656);
@@ -709,7 +706,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                 List<Keyboard.Key> keys = oneKeyboard.getKeys();
 
-
                 // The first and last keys of each of the 4 rows of 10 are cleared, so only the
                 // labels set further down show on them. Index 10*i is column 0 of row i and 9+10*i
                 // is column 9.
@@ -729,7 +725,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     keys.get(9 +10*i).codes[0] = -505 -i;
                 }
 
-
                 keys.get(9).label =Character.toString((char) 8629);
                 keys.get(19).label =Character.toString((char) 8656);
                 keys.get(39).label =Character.toString((char) 8594);
@@ -741,7 +736,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                         if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(29)).label ="한자";
                         else ((Keyboard.Key)oneKeyboard.getKeys().get(29)).label ="caps";
 
-
             }else if (side2 < 4){			//상하듀얼
                 if (pst2 == 0){
                     if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kb2numt);
@@ -752,7 +746,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 }
 
                 List<Keyboard.Key> keys = oneKeyboard.getKeys();
-
 
                 // Only side2 2 uses the block at indices 0 to 7. Every other value reaching here
                 // uses the same sequence shifted by 32, at 32 to 39.
@@ -770,7 +763,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     keys.get(6).codes[0] = -506;
                     keys.get(7).codes[0] = -505;            //return
 
-
                     keys.get(7).label = Character.toString((char) 8629);
                     keys.get(6).label = Character.toString((char) 8656);
                     keys.get(4).label = Character.toString((char) 8594);
@@ -784,7 +776,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                         if (HanjaMode==true) keys.get(5).label ="한자";
                         else keys.get(5).label ="caps";
 
-
                 } else {
 
                     keys.get(32).codes[0] = -501;
@@ -795,7 +786,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     keys.get(37).codes[0] = -507;
                     keys.get(38).codes[0] = -506;
                     keys.get(39).codes[0] = -505;            //return
-
 
                     keys.get(39).label = Character.toString((char) 8629);
                     keys.get(38).label = Character.toString((char) 8656);
@@ -809,7 +799,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                         if (HanjaMode==true) keys.get(37).label ="한자";
                         else keys.get(37).label ="caps";
-
 
                 }
 
@@ -829,7 +818,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(8).codes[0] = -506;
                 keys.get(7).codes[0] = -507;
                 keys.get(6).codes[0] = -508;				//right arrow
-
 
                 keys.get(9).label =  Character.toString((char) 8629);
                 keys.get(8).label =  Character.toString((char) 8656);
@@ -863,7 +851,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(47).codes[0] = -507;
                 keys.get(46).codes[0] = -508;				//right arrow
 
-
                 keys.get(49).label =  Character.toString((char) 8629);
                 keys.get(48).label =  Character.toString((char) 8656);
                 keys.get(46).label =  Character.toString((char) 8594);
@@ -896,7 +883,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(7).codes[0] = -506;
                 keys.get(8).codes[0] = -505;				//return
 
-
                 keys.get(5).label =  Character.toString((char) 8594);
 
                 if (HanjaMode==true) keys.get(6).label ="한자";
@@ -926,7 +912,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(46).codes[0] = -507;
                 keys.get(47).codes[0] = -506;
                 keys.get(48).codes[0] = -505;				//return
-
 
                 keys.get(45).label =  Character.toString((char) 8594);
 
@@ -964,7 +949,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 else oneKeyboard = new B16Kbd(this, R.xml.kbnum2);
             List<Keyboard.Key> keys = oneKeyboard.getKeys();
 
-
             // This is the same clearing as the VH right-side layout, but with 6 keys per row, so
             // row i spans 6*i to 6*i+5.
             for (int i=0; i<4; i++) {			//4 rows, first and last column
@@ -980,7 +964,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(0 +6*i).codes[0] = -501 -i;
                 keys.get(5 +6*i).codes[0] = -505 -i;
             }
-
 
             keys.get(5).label =Character.toString((char) 8629);
             keys.get(11).label =Character.toString((char) 8656);
@@ -1012,7 +995,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             keys.get(6).codes[0] = -506;
             keys.get(7).codes[0] = -505;				//return
 
-
             keys.get(7).label =  Character.toString((char) 8629);
             keys.get(6).label =  Character.toString((char) 8656);
             keys.get(4).label =  Character.toString((char) 8594);
@@ -1029,7 +1011,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
             ListCnum(false);
 
-
         }else if (side == 3){
             if (pst == 0){
                 if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kbnumb);
@@ -1040,7 +1021,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             }
             List<Keyboard.Key> keys = oneKeyboard.getKeys();
 
-
             keys.get(24).codes[0] = -501;
             keys.get(25).codes[0] = -502;
             keys.get(26).codes[0] = -503;
@@ -1049,7 +1029,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             keys.get(29).codes[0] = -507;
             keys.get(30).codes[0] = -506;
             keys.get(31).codes[0] = -505;				//return
-
 
             keys.get(31).label =  Character.toString((char) 8629);
             keys.get(30).label =  Character.toString((char) 8656);
@@ -1090,7 +1069,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
 
     }
-
 
     /**
      * Called by the framework when your view for creating input needs to
