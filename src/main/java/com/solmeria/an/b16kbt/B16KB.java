@@ -689,15 +689,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kb2num);
                     else oneKeyboard = new B16Kbd(this, R.xml.kb2num1);
 
-                ((Keyboard.Key)oneKeyboard.getKeys().get(5)).label=Character.toString((char) 8629);
-                ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label=Character.toString((char) 8656);
-                ((Keyboard.Key)oneKeyboard.getKeys().get(35)).label=Character.toString((char) 8594);
-                ((Keyboard.Key)oneKeyboard.getKeys().get(34)).label=Character.toString((char) 8592);
+                oneKeyboard.getKeys().get(5).label=Character.toString((char) 8629);
+                oneKeyboard.getKeys().get(15).label=Character.toString((char) 8656);
+                oneKeyboard.getKeys().get(35).label=Character.toString((char) 8594);
+                oneKeyboard.getKeys().get(34).label=Character.toString((char) 8592);
 
-                    if (sndMode)((Keyboard.Key)oneKeyboard.getKeys().get(14)).label = "a  b";
-                    else ((Keyboard.Key)oneKeyboard.getKeys().get(14)).label = "a";
-                        if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(25)).label ="한자";
-                        else ((Keyboard.Key)oneKeyboard.getKeys().get(25)).label ="caps";
+                    if (sndMode)oneKeyboard.getKeys().get(14).label = "a  b";
+                    else oneKeyboard.getKeys().get(14).label = "a";
+                        if (HanjaMode==true) oneKeyboard.getKeys().get(25).label ="한자";
+                        else oneKeyboard.getKeys().get(25).label ="caps";
 
             }else if (side2 == 1){				//right side
 
@@ -730,11 +730,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(39).label =Character.toString((char) 8594);
                 keys.get(30).label =Character.toString((char) 8592);
 
-                    if (sndMode)((Keyboard.Key)oneKeyboard.getKeys().get(10)).label = "a  b";
-                    else ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "a";
+                    if (sndMode)oneKeyboard.getKeys().get(10).label = "a  b";
+                    else oneKeyboard.getKeys().get(10).label = "a";
 
-                        if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(29)).label ="한자";
-                        else ((Keyboard.Key)oneKeyboard.getKeys().get(29)).label ="caps";
+                        if (HanjaMode==true) oneKeyboard.getKeys().get(29).label ="한자";
+                        else oneKeyboard.getKeys().get(29).label ="caps";
 
             }else if (side2 < 4){			//상하듀얼
                 if (pst2 == 0){
@@ -932,17 +932,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kbnum);
                 else oneKeyboard = new B16Kbd(this, R.xml.kbnum1);
 
-            ((Keyboard.Key)oneKeyboard.getKeys().get(3)).label=Character.toString((char) 8629);
-            ((Keyboard.Key)oneKeyboard.getKeys().get(9)).label=Character.toString((char) 8656);
+            oneKeyboard.getKeys().get(3).label=Character.toString((char) 8629);
+            oneKeyboard.getKeys().get(9).label=Character.toString((char) 8656);
 
-            ((Keyboard.Key)oneKeyboard.getKeys().get(21)).label=Character.toString((char) 8594);
-            ((Keyboard.Key)oneKeyboard.getKeys().get(20)).label=Character.toString((char) 8592);
+            oneKeyboard.getKeys().get(21).label=Character.toString((char) 8594);
+            oneKeyboard.getKeys().get(20).label=Character.toString((char) 8592);
 
-                if (sndMode) ((Keyboard.Key)oneKeyboard.getKeys().get(8)).label = "a  b";
-                else ((Keyboard.Key) oneKeyboard.getKeys().get(8)).label = "a";
+                if (sndMode) oneKeyboard.getKeys().get(8).label = "a  b";
+                else oneKeyboard.getKeys().get(8).label = "a";
 
-                if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label ="한자";
-                else ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label ="caps";
+                if (HanjaMode==true) oneKeyboard.getKeys().get(15).label ="한자";
+                else oneKeyboard.getKeys().get(15).label ="caps";
 
         }else if (side == 1){
             if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kbnum);
@@ -970,11 +970,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             keys.get(23).label =Character.toString((char) 8594);
             keys.get(18).label =Character.toString((char) 8592);
 
-            if (sndMode) ((Keyboard.Key)oneKeyboard.getKeys().get(6)).label = "a  b";
-            else ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "a";
+            if (sndMode) oneKeyboard.getKeys().get(6).label = "a  b";
+            else oneKeyboard.getKeys().get(6).label = "a";
 
-            if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(17)).label ="한자";
-            else ((Keyboard.Key)oneKeyboard.getKeys().get(17)).label ="caps";
+            if (HanjaMode==true) oneKeyboard.getKeys().get(17).label ="한자";
+            else oneKeyboard.getKeys().get(17).label ="caps";
 
         }else if (side == 2){				//상하셋팅
             if (pst == 0){
@@ -1051,21 +1051,21 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             // the XML; only the labels change.
             oneKeyboard = new B16Kbd(this ,R.xml.kbnuml);
 
-                ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label=Character.toString((char) 8656);
-                if (sndMode) ((Keyboard.Key)oneKeyboard.getKeys().get(5)).label = "a  b";
-                else ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "a";
-                if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(10)).label ="한자";
-                else ((Keyboard.Key)oneKeyboard.getKeys().get(10)).label ="caps";
+                oneKeyboard.getKeys().get(15).label=Character.toString((char) 8656);
+                if (sndMode) oneKeyboard.getKeys().get(5).label = "a  b";
+                else oneKeyboard.getKeys().get(5).label = "a";
+                if (HanjaMode==true) oneKeyboard.getKeys().get(10).label ="한자";
+                else oneKeyboard.getKeys().get(10).label ="caps";
 
         }else{
             // Reached for any side value outside 0 to 4, negatives included.
             oneKeyboard = new B16Kbd(this, R.xml.kbnumr);
 
-                ((Keyboard.Key)oneKeyboard.getKeys().get(19)).label=Character.toString((char) 8656);
-                if (sndMode)((Keyboard.Key)oneKeyboard.getKeys().get(9)).label = "a  b";
-                else ((Keyboard.Key) oneKeyboard.getKeys().get(9)).label = "a";
-                if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(14)).label ="한자";
-                else ((Keyboard.Key)oneKeyboard.getKeys().get(14)).label ="caps";
+                oneKeyboard.getKeys().get(19).label=Character.toString((char) 8656);
+                if (sndMode)oneKeyboard.getKeys().get(9).label = "a  b";
+                else oneKeyboard.getKeys().get(9).label = "a";
+                if (HanjaMode==true) oneKeyboard.getKeys().get(14).label ="한자";
+                else oneKeyboard.getKeys().get(14).label ="caps";
         }
 
     }
