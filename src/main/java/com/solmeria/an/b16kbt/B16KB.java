@@ -470,12 +470,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		Id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// Language and country are joined with no separator, e.g. "ko" and "KR" give "koKR".
-		slocale = new StringBuilder(String.valueOf(getResources().getConfiguration().locale.getLanguage())).append(getResources().getConfiguration().locale.getCountry()).toString();
+		slocale = getResources().getConfiguration().locale.getLanguage() + getResources().getConfiguration().locale.getCountry();
 		mTracker = GoogleAnalytics.getInstance(this).getTracker("UA-0000000-0");
 		// The reporter wraps the earlier default handler, so uncaught exceptions are reported and
 		// then still passed on to it.
-		Thread.UncaughtExceptionHandler myHandler = new ExceptionReporter(mTracker, GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), this);
-		Thread.setDefaultUncaughtExceptionHandler(myHandler);
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(mTracker, GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), this));
 		
 		vrt = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 	}
