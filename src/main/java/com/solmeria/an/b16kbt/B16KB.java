@@ -492,7 +492,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 */
 	private boolean calWH() {
 		// Stays true in desktop mode, because side is not recomputed there.
-		boolean sideLayoutPrepared = true;
+		boolean sideUnchanged = true;
 
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		density = displayMetrics.density;
@@ -578,7 +578,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 						
 				if (preSide != side) {
-					sideLayoutPrepared = false;
+					sideUnchanged = false;
 				}
 			}else{
 
@@ -614,7 +614,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 		}
 
-		return sideLayoutPrepared;
+		return sideUnchanged;
 	}
 
 	/**
