@@ -47,6 +47,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import android.os.AsyncTask;
 
+/**
+ * This input method service is also the key listener for its own keyboard view. The
+ * package-visible static fields decide which number keyboard onInitializeInterface builds. The
+ * static mode fields outlive one input session, so the last layout carries over to the next field.
+ */
 public class B16KB extends InputMethodService implements OnKeyboardActionListener {
 
 	Vibrator vrt;
@@ -81,10 +86,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	static int selwdth;
 	static float density;
 	static int vrrslt;
-	/**
-	 * Static, so every instance of the service shares these mode flags. ArrangeLetter checks dsktp
-	 * first, then VH, then side.
-	 */
 	/**
 	 * When true, every kana is shifted by 0x60 from the Hiragana block to the Katakana block. For
 	 * example, 0x3042 あ becomes 0x30A2 ア.
@@ -125,7 +126,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * Selects per-language paths: 1 uses the Hangul buffers on backspace, 2 uses kana conversion
 	 * and space omission, and 1 to 3 skip pulling the previous word back in.
 	 */
-	static int LNG = 0;  // 1: Korean, 2: Japanese, others: direct input
+	static int LNG = 0;  // 1: Korean, 2: Japanese, 3: Chinese dictionary, 4: Hindi, 5: Arabic, 0: others
 	private boolean Dct;
 	static int exday = 3;
 	static int freeday = 60;
@@ -149,7 +150,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * a second consonant after buf0 and buf01 their combined pair. A space (0x20) stored in any
 	 * buffer is a placeholder with no letter.
 	 */
-	// Hangul composition buffers
 	private char buf0 = '\0';  /*KORstate buffer*/
 	private char buf1 = '\0';
 	private char buf01 = '\0';
@@ -164,10 +164,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private int Usable;
 	private boolean DelSnd = false;
 	/**
-	 * Default time gap in ms. It matches the "300 ms" entry and the default used for "mygap".
-	 */
-	/**
-	 * Multi-tap window in milliseconds; a second tap inside it selects the alternate char.
+	 * Multi-tap window in milliseconds; a second tap inside it selects the alternate char. The
+	 * default matches the "300 ms" entry and the default used for "mygap".
 	 */
 	private long Tgap = 300L;
 	private long iDate;
@@ -270,16 +268,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private int TypeInput = 0;
 
 	/**
-	 * These are static, so every instance of the service shares the same preference objects and
-	 * settings fields. editor and Prefs must be set before any dialog is opened or clicked.
-	 */
-	/**
-	 * These are static and must be set before any dialog runs. preferences and editor are used
-	 * for reading and writing, and Prefs holds the own letters.
-	 */
-	/**
-	 * These are static and shared by every instance. Both must be set before any dialog opens, or
-	 * the click handlers throw.
+	 * These are static and shared by every instance. preferences and editor are used for reading
+	 * and writing, and Prefs holds the own letters. They must be set before any dialog is opened
+	 * or clicked, or the click handlers throw.
 	 */
 	static SharedPreferences preferences = null;
 	static SharedPreferences.Editor editor = null;
@@ -479,12 +470,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		Id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// Language and country are joined with no separator, e.g. "ko" and "KR" give "koKR".
-		slocale = new StringBuilder(String.valueOf(getResources().getConfiguration().locale.getLanguage())).append(getResources().getConfiguration().locale.getCountry()).toString();
+		slocale = getResources().getConfiguration().locale.getLanguage() + getResources().getConfiguration().locale.getCountry();
 		mTracker = GoogleAnalytics.getInstance(this).getTracker("UA-0000000-0");
 		// The reporter wraps the earlier default handler, so uncaught exceptions are reported and
 		// then still passed on to it.
-		Thread.UncaughtExceptionHandler myHandler = new ExceptionReporter(mTracker, GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), this);
-		Thread.setDefaultUncaughtExceptionHandler(myHandler);
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(mTracker, GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), this));
 		
 		vrt = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 	}
@@ -502,7 +492,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 */
 	private boolean calWH() {
 		// Stays true in desktop mode, because side is not recomputed there.
-		boolean sideLayoutPrepared = true;
+		boolean sideUnchanged = true;
 
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		density = displayMetrics.density;
@@ -588,7 +578,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					}
 						
 				if (preSide != side) {
-					sideLayoutPrepared = false;
+					sideUnchanged = false;
 				}
 			}else{
 
@@ -624,7 +614,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			}
 		}
 
-		return sideLayoutPrepared;
+		return sideUnchanged;
 	}
 
 	/**
@@ -632,14 +622,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 * method bodies.
 	 */
 	private static boolean mthd;
-
-
-/**
- * This input method service is also the key listener for its own keyboard view. The
- * package-visible static fields decide which number keyboard onInitializeInterface builds.
- */
-
-
 
     /**
      * Builds the number keyboard for the current layout and labels its
@@ -657,7 +639,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             // cleared in this method, so a true value from an earlier call stays.
             if (sndLng.equals("")) sndLngblnk(0);
             else sndMode = true;
-
 
         // dsktp takes precedence over VH, and VH over side. The side value is ignored while either
         // flag is set.
@@ -681,7 +662,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(48).codes[0] = -506;
                 keys.get(49).codes[0] = -505;				//return
 
-
                 keys.get(49).label = Character.toString((char) 8629);
                 keys.get(48).label =  Character.toString((char) 8656);
                 keys.get(46).label =  Character.toString((char) 8594);
@@ -696,7 +676,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(38).codes[0] = -506;
                 keys.get(39).codes[0] = -505;				//return
 
-
                 keys.get(39).label = Character.toString((char) 8629);
                 keys.get(38).label =  Character.toString((char) 8656);
                 keys.get(36).label =  Character.toString((char) 8594);
@@ -709,15 +688,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kb2num);
                     else oneKeyboard = new B16Kbd(this, R.xml.kb2num1);
 
-                ((Keyboard.Key)oneKeyboard.getKeys().get(5)).label=Character.toString((char) 8629);
-                ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label=Character.toString((char) 8656);
-                ((Keyboard.Key)oneKeyboard.getKeys().get(35)).label=Character.toString((char) 8594);
-                ((Keyboard.Key)oneKeyboard.getKeys().get(34)).label=Character.toString((char) 8592);
+                oneKeyboard.getKeys().get(5).label=Character.toString((char) 8629);
+                oneKeyboard.getKeys().get(15).label=Character.toString((char) 8656);
+                oneKeyboard.getKeys().get(35).label=Character.toString((char) 8594);
+                oneKeyboard.getKeys().get(34).label=Character.toString((char) 8592);
 
-                    if (sndMode)((Keyboard.Key)oneKeyboard.getKeys().get(14)).label = "a  b";
-                    else ((Keyboard.Key)oneKeyboard.getKeys().get(14)).label = "a";
-                        if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(25)).label ="한자";
-                        else ((Keyboard.Key)oneKeyboard.getKeys().get(25)).label ="caps";
+                    if (sndMode)oneKeyboard.getKeys().get(14).label = "a  b";
+                    else oneKeyboard.getKeys().get(14).label = "a";
+                        if (HanjaMode==true) oneKeyboard.getKeys().get(25).label ="한자";
+                        else oneKeyboard.getKeys().get(25).label ="caps";
 
             }else if (side2 == 1){				//right side
 
@@ -725,7 +704,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     else oneKeyboard = new B16Kbd(this, R.xml.kb2num2);
 
                 List<Keyboard.Key> keys = oneKeyboard.getKeys();
-
 
                 // The first and last keys of each of the 4 rows of 10 are cleared, so only the
                 // labels set further down show on them. Index 10*i is column 0 of row i and 9+10*i
@@ -746,18 +724,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     keys.get(9 +10*i).codes[0] = -505 -i;
                 }
 
-
                 keys.get(9).label =Character.toString((char) 8629);
                 keys.get(19).label =Character.toString((char) 8656);
                 keys.get(39).label =Character.toString((char) 8594);
                 keys.get(30).label =Character.toString((char) 8592);
 
-                    if (sndMode)((Keyboard.Key)oneKeyboard.getKeys().get(10)).label = "a  b";
-                    else ((Keyboard.Key) oneKeyboard.getKeys().get(10)).label = "a";
+                    if (sndMode)oneKeyboard.getKeys().get(10).label = "a  b";
+                    else oneKeyboard.getKeys().get(10).label = "a";
 
-                        if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(29)).label ="한자";
-                        else ((Keyboard.Key)oneKeyboard.getKeys().get(29)).label ="caps";
-
+                        if (HanjaMode==true) oneKeyboard.getKeys().get(29).label ="한자";
+                        else oneKeyboard.getKeys().get(29).label ="caps";
 
             }else if (side2 < 4){			//상하듀얼
                 if (pst2 == 0){
@@ -769,7 +745,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 }
 
                 List<Keyboard.Key> keys = oneKeyboard.getKeys();
-
 
                 // Only side2 2 uses the block at indices 0 to 7. Every other value reaching here
                 // uses the same sequence shifted by 32, at 32 to 39.
@@ -787,7 +762,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     keys.get(6).codes[0] = -506;
                     keys.get(7).codes[0] = -505;            //return
 
-
                     keys.get(7).label = Character.toString((char) 8629);
                     keys.get(6).label = Character.toString((char) 8656);
                     keys.get(4).label = Character.toString((char) 8594);
@@ -801,7 +775,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                         if (HanjaMode==true) keys.get(5).label ="한자";
                         else keys.get(5).label ="caps";
 
-
                 } else {
 
                     keys.get(32).codes[0] = -501;
@@ -812,7 +785,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                     keys.get(37).codes[0] = -507;
                     keys.get(38).codes[0] = -506;
                     keys.get(39).codes[0] = -505;            //return
-
 
                     keys.get(39).label = Character.toString((char) 8629);
                     keys.get(38).label = Character.toString((char) 8656);
@@ -826,7 +798,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
                         if (HanjaMode==true) keys.get(37).label ="한자";
                         else keys.get(37).label ="caps";
-
 
                 }
 
@@ -846,7 +817,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(8).codes[0] = -506;
                 keys.get(7).codes[0] = -507;
                 keys.get(6).codes[0] = -508;				//right arrow
-
 
                 keys.get(9).label =  Character.toString((char) 8629);
                 keys.get(8).label =  Character.toString((char) 8656);
@@ -880,7 +850,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(47).codes[0] = -507;
                 keys.get(46).codes[0] = -508;				//right arrow
 
-
                 keys.get(49).label =  Character.toString((char) 8629);
                 keys.get(48).label =  Character.toString((char) 8656);
                 keys.get(46).label =  Character.toString((char) 8594);
@@ -913,7 +882,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(7).codes[0] = -506;
                 keys.get(8).codes[0] = -505;				//return
 
-
                 keys.get(5).label =  Character.toString((char) 8594);
 
                 if (HanjaMode==true) keys.get(6).label ="한자";
@@ -944,7 +912,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(47).codes[0] = -506;
                 keys.get(48).codes[0] = -505;				//return
 
-
                 keys.get(45).label =  Character.toString((char) 8594);
 
                 if (HanjaMode==true) keys.get(46).label ="한자";
@@ -964,23 +931,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kbnum);
                 else oneKeyboard = new B16Kbd(this, R.xml.kbnum1);
 
-            ((Keyboard.Key)oneKeyboard.getKeys().get(3)).label=Character.toString((char) 8629);
-            ((Keyboard.Key)oneKeyboard.getKeys().get(9)).label=Character.toString((char) 8656);
+            oneKeyboard.getKeys().get(3).label=Character.toString((char) 8629);
+            oneKeyboard.getKeys().get(9).label=Character.toString((char) 8656);
 
-            ((Keyboard.Key)oneKeyboard.getKeys().get(21)).label=Character.toString((char) 8594);
-            ((Keyboard.Key)oneKeyboard.getKeys().get(20)).label=Character.toString((char) 8592);
+            oneKeyboard.getKeys().get(21).label=Character.toString((char) 8594);
+            oneKeyboard.getKeys().get(20).label=Character.toString((char) 8592);
 
-                if (sndMode) ((Keyboard.Key)oneKeyboard.getKeys().get(8)).label = "a  b";
-                else ((Keyboard.Key) oneKeyboard.getKeys().get(8)).label = "a";
+                if (sndMode) oneKeyboard.getKeys().get(8).label = "a  b";
+                else oneKeyboard.getKeys().get(8).label = "a";
 
-                if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label ="한자";
-                else ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label ="caps";
+                if (HanjaMode==true) oneKeyboard.getKeys().get(15).label ="한자";
+                else oneKeyboard.getKeys().get(15).label ="caps";
 
         }else if (side == 1){
             if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kbnum);
                 else oneKeyboard = new B16Kbd(this, R.xml.kbnum2);
             List<Keyboard.Key> keys = oneKeyboard.getKeys();
-
 
             // This is the same clearing as the VH right-side layout, but with 6 keys per row, so
             // row i spans 6*i to 6*i+5.
@@ -998,17 +964,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 keys.get(5 +6*i).codes[0] = -505 -i;
             }
 
-
             keys.get(5).label =Character.toString((char) 8629);
             keys.get(11).label =Character.toString((char) 8656);
             keys.get(23).label =Character.toString((char) 8594);
             keys.get(18).label =Character.toString((char) 8592);
 
-            if (sndMode) ((Keyboard.Key)oneKeyboard.getKeys().get(6)).label = "a  b";
-            else ((Keyboard.Key) oneKeyboard.getKeys().get(6)).label = "a";
+            if (sndMode) oneKeyboard.getKeys().get(6).label = "a  b";
+            else oneKeyboard.getKeys().get(6).label = "a";
 
-            if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(17)).label ="한자";
-            else ((Keyboard.Key)oneKeyboard.getKeys().get(17)).label ="caps";
+            if (HanjaMode==true) oneKeyboard.getKeys().get(17).label ="한자";
+            else oneKeyboard.getKeys().get(17).label ="caps";
 
         }else if (side == 2){				//상하셋팅
             if (pst == 0){
@@ -1029,7 +994,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             keys.get(6).codes[0] = -506;
             keys.get(7).codes[0] = -505;				//return
 
-
             keys.get(7).label =  Character.toString((char) 8629);
             keys.get(6).label =  Character.toString((char) 8656);
             keys.get(4).label =  Character.toString((char) 8594);
@@ -1046,7 +1010,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
             ListCnum(false);
 
-
         }else if (side == 3){
             if (pst == 0){
                 if(dW < 1000) oneKeyboard = new B16Kbd(this, R.xml.kbnumb);
@@ -1057,7 +1020,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             }
             List<Keyboard.Key> keys = oneKeyboard.getKeys();
 
-
             keys.get(24).codes[0] = -501;
             keys.get(25).codes[0] = -502;
             keys.get(26).codes[0] = -503;
@@ -1066,7 +1028,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             keys.get(29).codes[0] = -507;
             keys.get(30).codes[0] = -506;
             keys.get(31).codes[0] = -505;				//return
-
 
             keys.get(31).label =  Character.toString((char) 8629);
             keys.get(30).label =  Character.toString((char) 8656);
@@ -1089,25 +1050,24 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
             // the XML; only the labels change.
             oneKeyboard = new B16Kbd(this ,R.xml.kbnuml);
 
-                ((Keyboard.Key)oneKeyboard.getKeys().get(15)).label=Character.toString((char) 8656);
-                if (sndMode) ((Keyboard.Key)oneKeyboard.getKeys().get(5)).label = "a  b";
-                else ((Keyboard.Key) oneKeyboard.getKeys().get(5)).label = "a";
-                if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(10)).label ="한자";
-                else ((Keyboard.Key)oneKeyboard.getKeys().get(10)).label ="caps";
+                oneKeyboard.getKeys().get(15).label=Character.toString((char) 8656);
+                if (sndMode) oneKeyboard.getKeys().get(5).label = "a  b";
+                else oneKeyboard.getKeys().get(5).label = "a";
+                if (HanjaMode==true) oneKeyboard.getKeys().get(10).label ="한자";
+                else oneKeyboard.getKeys().get(10).label ="caps";
 
         }else{
             // Reached for any side value outside 0 to 4, negatives included.
             oneKeyboard = new B16Kbd(this, R.xml.kbnumr);
 
-                ((Keyboard.Key)oneKeyboard.getKeys().get(19)).label=Character.toString((char) 8656);
-                if (sndMode)((Keyboard.Key)oneKeyboard.getKeys().get(9)).label = "a  b";
-                else ((Keyboard.Key) oneKeyboard.getKeys().get(9)).label = "a";
-                if (HanjaMode==true) ((Keyboard.Key)oneKeyboard.getKeys().get(14)).label ="한자";
-                else ((Keyboard.Key)oneKeyboard.getKeys().get(14)).label ="caps";
+                oneKeyboard.getKeys().get(19).label=Character.toString((char) 8656);
+                if (sndMode)oneKeyboard.getKeys().get(9).label = "a  b";
+                else oneKeyboard.getKeys().get(9).label = "a";
+                if (HanjaMode==true) oneKeyboard.getKeys().get(14).label ="한자";
+                else oneKeyboard.getKeys().get(14).label ="caps";
         }
 
     }
-
 
     /**
      * Called by the framework when your view for creating input needs to
@@ -1139,26 +1099,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         mCandidateView.setService(this);
         return mCandidateView;
     }
-
-
-/**
- * Serves as the input method and the key listener for its keyboard view. The static mode fields
- * outlive one input session, so the last layout carries over to the next field.
- */
-
-
-		
-		
-	
-
-
-
-
-
-
-
-
-
 
 	@Override
 	public void onStartInput(EditorInfo attribute, boolean restarting) {
