@@ -48,9 +48,17 @@ import java.io.IOException;
 import android.os.AsyncTask;
 
 /**
- * This input method service is also the key listener for its own keyboard view. The
- * package-visible static fields decide which number keyboard onInitializeInterface builds. The
- * static mode fields outlive one input session, so the last layout carries over to the next field.
+ * This input method service is also the key listener for its own keyboard view. It turns the
+ * custom negative key codes from KeyboardView into multi-tap letters, pendant lists, mode switches
+ * and editing actions. Hangul syllables are built in the buf fields, the word being typed lives in
+ * mComposing, and candidates come from DctServ. The package-visible static fields decide which
+ * number keyboard onInitializeInterface builds. The static mode fields outlive one input session,
+ * so the last layout carries over to the next field.
+ * <p>
+ * The settings menus are dialogs shown over the keyboard window. Most choices are written through
+ * editor, and the keyboard is rebuilt only when commit() succeeds. If a commit fails, the
+ * in-memory field already holds the new value, but nothing is redrawn. The dictionary settings
+ * exist twice, under keys ending in 1 and 2; bMode picks which set feeds the live fields.
  */
 public class B16KB extends InputMethodService implements OnKeyboardActionListener {
 
@@ -617,10 +625,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		return sideUnchanged;
 	}
 
-	/**
-	 * Declared after onCreate, which reads it. Field order only matters for initializers, not for
-	 * method bodies.
-	 */
 	private static boolean mthd;
 
     /**
@@ -1764,13 +1768,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		myDlg.show();
 		
 	}
-
-/**
- * Keyboard input method service whose settings menus are dialogs shown over the keyboard window.
- * Most choices are written through editor, and the keyboard is rebuilt only when commit()
- * succeeds. If a commit fails, the in-memory field already holds the new value, but nothing is
- * redrawn.
- */
 
     /**
      * Offers widths from 300 to 400 dp in 20 dp steps.
@@ -3030,12 +3027,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	      	window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 	    	myDlg.show();
     }
-
-/**
- * Input method service whose settings exist twice, under keys ending in 1 and 2. bMode picks which
- * set feeds the live fields, so a dialog changes behaviour at once only while its own set is
- * active.
- */
 
 	/**
 	 * After confirmation, copies the dictionary's text, colours, font and arrangements into the
@@ -7835,11 +7826,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
     }
 
-/**
- * Input method that turns the custom negative key codes from KeyboardView into multi-tap letters,
- * pendant lists, mode switches and editing actions.
- */
-
 	/**
 	 * 86,400,000 ms.
 	 */
@@ -10624,11 +10610,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         } else pass = 0;
         return pass;
     }
-
-/**
- * Input method that handles its own key actions. Hangul syllables are built in the buf fields, the
- * word being typed lives in mComposing, and candidates come from DctServ.
- */
 
     /**
      * Undoes one keystroke. For LNG 1 it checks the latest syllable stage first, then deletes and
