@@ -165,7 +165,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private char buf3 = '\0';
 	private char buf4 = '\0';
 	private char buf34 = '\0';
-	private char tempChar;
+	private char lastTapChar;
 	private String preBf = "";
 	private String preAf = "";
 
@@ -195,10 +195,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	private boolean jCombineMode = false;
 	private String kanji = "";
 	private String kana = "";
-	private int x1 = 0;
-	private int y1 = 0;
-	private int x2 = 0;
-	private int y2 = 0;
+	private int savedOldSelStart = 0;
+	private int savedOldSelEnd = 0;
+	private int savedNewSelStart = 0;
+	private int savedNewSelEnd = 0;
 	private boolean dctLtr = false;
 	// letter settings taken from the active dictionary
 	private String ltrDct = "";
@@ -245,7 +245,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 	 */
 	private char[][] key = new char[16][2];
 	
-	private int[] k = new int[16];
+	private int[] keyTaps = new int[16];
 	private char[] nkey = new char[10];
 	/**
 	 * Indexed by slot 0..31, so it needs at least 32 entries. It is read only when LNG is 4 and
@@ -255,11 +255,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 	private Keyboard oneKeyboard; 
 
-	private int[] hk = new int[32];
+	private int[] hikeyTaps = new int[32];
 
 	private CandiView mCandidateView;
 	private boolean mSuggestOn;
-	private int[] n = new int[2];
+	private int[] nkeyTaps = new int[2];
 	private ArrayList<String> pends = new ArrayList<String>();
 	/**
 	 * Candidate characters for the current key. Entries from index 1 on are offered as suggestions
@@ -1113,10 +1113,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		mSuggestOn = false;
 		
 		backMode2 = false;
-		x1 = 0;
-		y1 = 0;
-		x2 = 0;
-		y2 = 0;
+		savedOldSelStart = 0;
+		savedOldSelEnd = 0;
+		savedNewSelStart = 0;
+		savedNewSelEnd = 0;
 
 		jCombineMode = false;
 		kanji = "";
@@ -4335,7 +4335,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		// the layout oneKeyboard was built from. An index past the end of the list throws
 		// IndexOutOfBoundsException.
 		List<Keyboard.Key> keys = this.oneKeyboard.getKeys();
-		// This local k hides the int[] field k for the whole method.
 		int k = 0;
 		int m = 0;
 		// codeSet and labelSet run in parallel. Entry k*4+m fills grid row k, column m, so the 16
@@ -5213,8 +5212,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
         }
         // Key-sequence state is reset even when there is no input connection or no text before the
         // cursor.
-        for (int i = 16; i >= 1; i--) k[i-1] = 0;
-        tempChar = 0x0000;
+        for (int i = 16; i >= 1; i--) keyTaps[i-1] = 0;
+        lastTapChar = 0x0000;
         // Leaving pending-table mode resets pk to 1 and redraws the letters.
         if (pcMode){
             pendc.clear();
@@ -5308,8 +5307,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 }
             }
         }
-        for (int i = 16; i >= 1; i--) k[i-1] = 0;
-        tempChar = 0x0000;
+        for (int i = 16; i >= 1; i--) keyTaps[i-1] = 0;
+        lastTapChar = 0x0000;
         if (pcMode){
             pendc.clear();
             pk = 1;
@@ -5339,8 +5338,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 }
             }
         }
-        for (int i = 16; i >= 1; i--) k[i-1] = 0;
-        tempChar = 0x0000;
+        for (int i = 16; i >= 1; i--) keyTaps[i-1] = 0;
+        lastTapChar = 0x0000;
         if (pcMode){
             pendc.clear();
             pk = 1;
@@ -5477,7 +5476,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 else {
                     // Column 0 takes the first 16 characters top-down, then column 1 takes the
                     // next 16 bottom-up: the 17th goes to key[15][1] and the 32nd to key[0][1].
-                    // This local k hides the field array k.
                     int i = 0 , k = 0;
                     outerloop:
                     for (int ax = 0 ; ax < pends.size() ; ax++) {
@@ -7724,17 +7722,17 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
      */
     private void initialize(int x)
     {
-        // k, hk and n need at least 16, 32 and 2 entries or these loops throw.
+        // keyTaps, hikeyTaps and nkeyTaps need at least 16, 32 and 2 entries or these loops throw.
         for (int i = 1; i <= 16; i++) {
-            k[i-1] = 0;
+            keyTaps[i-1] = 0;
         }
-        tempChar = 0;
+        lastTapChar = 0;
 
         for (int i = 1; i <= 32; i++) {
-            hk[i-1] = 0;
+            hikeyTaps[i-1] = 0;
         }
         for (int i = 1; i <= 2; i++) {
-            n[i-1] = 0;
+            nkeyTaps[i-1] = 0;
         }
         if (pcMode) {
             pendc.clear();
@@ -7799,15 +7797,15 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
     private void initial(int x)
     {
         for (int i = 1; i <= 16; i++) {
-            k[i-1] = 0;
+            keyTaps[i-1] = 0;
         }
-        tempChar = 0;
+        lastTapChar = 0;
         
         for (int i = 1; i <= 32; i++) {
-            hk[i-1] = 0;
+            hikeyTaps[i-1] = 0;
         }
         for (int i = 1; i <= 2; i++) {
-            n[i-1] = 0;
+            nkeyTaps[i-1] = 0;
         }
         if (pcMode) {
             pendc.clear();
@@ -7838,10 +7836,10 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		int sndKind = 0;
 
 		backMode2 = false;
-		x1 = 0;
-		y1 = 0;
-		x2 = 0;
-		y2 = 0;
+		savedOldSelStart = 0;
+		savedOldSelEnd = 0;
+		savedNewSelStart = 0;
+		savedNewSelEnd = 0;
 		pickMode = false;
 
 		// Any key ends a pending Hanja lookup. The composing text is committed and the candidate
@@ -7896,34 +7894,34 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				}
 			}
 			// Letter keys -101..-116 map to rows 1..16 of key, e.g. -105 gives 5, which uses
-			// key[4] and tap counter k[4].
+			// key[4] and tap counter keyTaps[4].
 			primaryCode = (primaryCode * -1) - 100;
 
 			// Clearing every other key's counter means only repeated taps on one key build up a
 			// sequence. Touching any other key restarts it.
 			for (int i = 1; i <= 16; i++) {
 				if (i != primaryCode)
-					this.k[i - 1] = 0;
+					this.keyTaps[i - 1] = 0;
 			}
 			// A row with both slots 0 has no letters and sends a space key event instead.
 			if (key[primaryCode - 1][0] == 0 && key[primaryCode - 1][1] == 0) {
 				keyDownUp(KeyEvent.KEYCODE_SPACE);
 			} else {
-				this.k[primaryCode - 1]++;
+				this.keyTaps[primaryCode - 1]++;
 
 				// With mthd set there is no time window: every second tap on the same key gives
 				// the alternate char, whatever the delay.
 				if (mthd) {
-					if (this.k[primaryCode - 1] == 1) {
+					if (this.keyTaps[primaryCode - 1] == 1) {
 						if (key[primaryCode - 1][1] != 0
-								&& tempChar == key[primaryCode - 1][1]) {
+								&& lastTapChar == key[primaryCode - 1][1]) {
 							sndKind = handleCharacter(key[primaryCode - 1][0], 0);
-							tempChar = key[primaryCode - 1][0];
+							lastTapChar = key[primaryCode - 1][0];
 						} else {
 							sndKind = handleCharacter(key[primaryCode - 1][0], 0);
-							tempChar = key[primaryCode - 1][0];
+							lastTapChar = key[primaryCode - 1][0];
 							if (pendMode && key[primaryCode - 1][1] == 0) {
-								this.k[primaryCode - 1] = 0;
+								this.keyTaps[primaryCode - 1] = 0;
 								pendMode = false;
 								TransLetter(1);
 							}
@@ -7931,9 +7929,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					} else {
 						handleCharacter(key[primaryCode - 1][1], 1);
 						sndKind = 1;
-						tempChar = key[primaryCode - 1][1];
+						lastTapChar = key[primaryCode - 1][1];
 						if (pendMode) {
-							this.k[primaryCode - 1] = 0;
+							this.keyTaps[primaryCode - 1] = 0;
 							pendMode = false;
 							TransLetter(1);
 						}
@@ -7941,19 +7939,19 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 					if (LNG == 1 && specMode == 0
 							&& key[primaryCode - 1][1] == '0') {
-						if (this.k[primaryCode - 1] == 1)
-							this.k[primaryCode - 1] = 0;
+						if (this.keyTaps[primaryCode - 1] == 1)
+							this.keyTaps[primaryCode - 1] = 0;
 						break;
 					}
 					if (key[primaryCode - 1][1] == ' ') {
-						if (this.k[primaryCode - 1] == 1)
-							this.k[primaryCode - 1] = 0;
+						if (this.keyTaps[primaryCode - 1] == 1)
+							this.keyTaps[primaryCode - 1] = 0;
 						break;
 					}
 					// The counter is reset at 2, so a third tap counts as a new first tap and the
 					// key cycles between its two chars.
-					if (this.k[primaryCode - 1] == 2)
-						this.k[primaryCode - 1] = 0;
+					if (this.keyTaps[primaryCode - 1] == 2)
+						this.keyTaps[primaryCode - 1] = 0;
 
 					break;
 				}
@@ -7963,18 +7961,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				// starts over as a first tap.
 				this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
-				if (this.k[primaryCode - 1] == 1) {
-					if (tempChar == key[primaryCode - 1][1]
+				if (this.keyTaps[primaryCode - 1] == 1) {
+					if (lastTapChar == key[primaryCode - 1][1]
 							&& this.Tpass < this.Tgap) {
 						sndKind = handleCharacter(key[primaryCode - 1][0], 0);
-						tempChar = key[primaryCode - 1][0];
+						lastTapChar = key[primaryCode - 1][0];
 					} else {
 						sndKind = handleCharacter(key[primaryCode - 1][0], 0);
-						tempChar = key[primaryCode - 1][0];
+						lastTapChar = key[primaryCode - 1][0];
 					}
 
 					if (pendMode && key[primaryCode - 1][1] == 0) {
-						this.k[primaryCode - 1] = 0;
+						this.keyTaps[primaryCode - 1] = 0;
 						pendMode = false;
 						TransLetter(1);
 					}
@@ -7982,16 +7980,16 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				} else if (this.Tpass < this.Tgap) {
 					handleCharacter(key[primaryCode - 1][1], 1);
 					sndKind = 1;
-					tempChar = key[primaryCode - 1][1];
+					lastTapChar = key[primaryCode - 1][1];
 					if (pendMode) {
-						this.k[primaryCode - 1] = 0;
+						this.keyTaps[primaryCode - 1] = 0;
 						pendMode = false;
 						TransLetter(1);
 					}
 				} else {
-					this.k[primaryCode - 1] = 1;
+					this.keyTaps[primaryCode - 1] = 1;
 					sndKind = handleCharacter(key[primaryCode - 1][0], 0);
-					tempChar = key[primaryCode - 1][0];
+					lastTapChar = key[primaryCode - 1][0];
 				}
 				// The timer base restarts on every tap, so Tgap is measured from the latest tap,
 				// not from the first tap of a sequence.
@@ -8001,19 +7999,19 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				// In LNG 1 outside special mode, a key whose alternate is '0' drops its count back
 				// to 0 after each tap. Every tap then gives the first char.
 				if (LNG == 1 && specMode == 0 && key[primaryCode - 1][1] == '0') {
-					if (this.k[primaryCode - 1] == 1)
-						this.k[primaryCode - 1] = 0;
+					if (this.keyTaps[primaryCode - 1] == 1)
+						this.keyTaps[primaryCode - 1] = 0;
 					break;
 				}
 				// A key whose alternate is a space never reaches a second tap, so it always gives
 				// its first char.
 				if (key[primaryCode - 1][1] == ' ') {
-					if (this.k[primaryCode - 1] == 1)
-						this.k[primaryCode - 1] = 0;
+					if (this.keyTaps[primaryCode - 1] == 1)
+						this.keyTaps[primaryCode - 1] = 0;
 					break;
 				}
-				if (this.k[primaryCode - 1] == 2) {
-					this.k[primaryCode - 1] = 0;
+				if (this.keyTaps[primaryCode - 1] == 2) {
+					this.keyTaps[primaryCode - 1] = 0;
 				}
 
 			}
@@ -8027,21 +8025,21 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				sndKind = handleCharacter(nkey[primaryCode], 0);
 			} else {
 				int cnt, alt;
-				// Code 3 counts in n[0] and uses nkey[9] as its second-tap char. Code 7 counts in
-				// n[1] and uses nkey[8]. Each clears the other's counter.
+				// Code 3 counts in nkeyTaps[0] and uses nkey[9] as its second-tap char. Code 7 counts in
+				// nkeyTaps[1] and uses nkey[8]. Each clears the other's counter.
 				if (primaryCode == 3) {
 					cnt = 0;
 					alt = 9;
-					n[1] = 0;
+					nkeyTaps[1] = 0;
 				} else {
 					cnt = 1;
 					alt = 8;
-					n[0] = 0;
+					nkeyTaps[0] = 0;
 				}
-				n[cnt]++;
+				nkeyTaps[cnt]++;
 				this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
-				if (n[cnt] == 1) {
+				if (nkeyTaps[cnt] == 1) {
 					sndKind = handleCharacter(nkey[primaryCode], 0);
 				} else if (this.Tpass < this.Tgap) {
 					sndKind = handleCharacter(nkey[alt], 1);
@@ -8050,7 +8048,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					if (sndKind != 3)
 						sndKind = 1;
 				} else {
-					n[cnt] = 1;
+					nkeyTaps[cnt] = 1;
 					sndKind = handleCharacter(nkey[primaryCode], 0);
 				}
 				this.Tpass = 0L;
@@ -8093,7 +8091,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			primaryCode = (primaryCode * -1) - 200;
 
 			for (int i = 1; i <= 16; i++) {
-				this.k[i - 1] = 0;
+				this.keyTaps[i - 1] = 0;
 			}
 			if (this.psMode && !pendMode) {
 				int pendInt = isPendc(key[primaryCode - 1][0]);
@@ -8156,12 +8154,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 
 				for (int i = 1; i <= 32; i++) {
 					if (i != primaryCode)
-						this.hk[i - 1] = 0;
+						this.hikeyTaps[i - 1] = 0;
 				}
-				this.hk[primaryCode - 1]++;
+				this.hikeyTaps[primaryCode - 1]++;
 
 				if (mthd) {
-					if (this.hk[primaryCode - 1] == 1) {
+					if (this.hikeyTaps[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
 						sndKind = handleCharacter(key[r][c], 0);
@@ -8177,7 +8175,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				} else {
 
 					this.Tpass = (SystemClock.uptimeMillis() - this.ST);
-					if (this.hk[primaryCode - 1] == 1) {
+					if (this.hikeyTaps[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
 						sndKind = handleCharacter(key[r][c], 0);
@@ -8190,7 +8188,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						if (sndKind != 3)
 							sndKind = 1;
 					} else {
-						this.hk[primaryCode - 1] = 1;
+						this.hikeyTaps[primaryCode - 1] = 1;
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
 						sndKind = handleCharacter(key[r][c], 0);
@@ -8198,18 +8196,18 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 					this.Tpass = 0L;
 					this.ST = SystemClock.uptimeMillis();
 				}
-				if (this.hk[primaryCode - 1] == 2)
-					this.hk[primaryCode - 1] = 0;
+				if (this.hikeyTaps[primaryCode - 1] == 2)
+					this.hikeyTaps[primaryCode - 1] = 0;
 			} else if (LNG == 4 && specMode <= 0 && !pendMode) {
 
 				for (int i = 1; i <= 32; i++) {
 					if (i != primaryCode)
-						this.hk[i - 1] = 0;
+						this.hikeyTaps[i - 1] = 0;
 				}
-				this.hk[primaryCode - 1]++;
+				this.hikeyTaps[primaryCode - 1]++;
 
 				if (mthd) {
-					if (this.hk[primaryCode - 1] == 1) {
+					if (this.hikeyTaps[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
 						sndKind = handleCharacter(key[r][c], 0);
@@ -8225,7 +8223,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				} else {
 					this.Tpass = (SystemClock.uptimeMillis() - this.ST);
 
-					if (this.hk[primaryCode - 1] == 1) {
+					if (this.hikeyTaps[primaryCode - 1] == 1) {
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
 						sndKind = handleCharacter(key[r][c], 0);
@@ -8238,7 +8236,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						if (sndKind != 3)
 							sndKind = 1;
 					} else {
-						this.hk[primaryCode - 1] = 1;
+						this.hikeyTaps[primaryCode - 1] = 1;
 						int r = (primaryCode - 1) / 2;
 						int c = (primaryCode - 1) % 2;
 						sndKind = handleCharacter(key[r][c], 0);
@@ -8250,12 +8248,12 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				// When Hikey has no alternate (space or 0), the count is reset after one tap so
 				// the key never advances to a second tap.
 				if (Hikey[primaryCode - 1] != ' ' && Hikey[primaryCode - 1] != 0) {
-					if (this.hk[primaryCode - 1] == 2) {
-						this.hk[primaryCode - 1] = 0;
+					if (this.hikeyTaps[primaryCode - 1] == 2) {
+						this.hikeyTaps[primaryCode - 1] = 0;
 					}
 				} else {
-					if (this.hk[primaryCode - 1] == 1) {
-						this.hk[primaryCode - 1] = 0;
+					if (this.hikeyTaps[primaryCode - 1] == 1) {
+						this.hikeyTaps[primaryCode - 1] = 0;
 					}
 				}
 			} else {
@@ -8307,7 +8305,7 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			primaryCode = (primaryCode * -1) - 350;
 
 			for (int i = 1; i <= 16; i++) {
-				this.k[i - 1] = 0;
+				this.keyTaps[i - 1] = 0;
 			}
 			if (this.psMode && !pendMode) {
 				int r = (primaryCode - 1) / 2;
@@ -8504,9 +8502,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			if (specMode == 0) {
 				if (!pendMode) {
 					for (int i = 1; i <= 16; i++) {
-						this.k[i - 1] = 0;
+						this.keyTaps[i - 1] = 0;
 					}
-					tempChar = 0;
+					lastTapChar = 0;
 
 					if (this.pcMode) {
 						if (pk < pendc.size()) {
@@ -8755,9 +8753,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 							handleBack();
 							TransPendent(false);
 							for (int i = 1; i <= 16; i++) {
-								this.k[i - 1] = 0;
+								this.keyTaps[i - 1] = 0;
 							}
-							tempChar = 0;
+							lastTapChar = 0;
 							pendc.clear();
 							pk = 1;
 							if (this.mSuggestOn) {
@@ -8765,9 +8763,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 							}
 						} else {
 							for (int i = 1; i <= 16; i++) {
-								this.k[i - 1] = 0;
+								this.keyTaps[i - 1] = 0;
 							}
-							tempChar = 0;
+							lastTapChar = 0;
 							if (this.pcMode) {
 								pendc.clear();
 								pk = 1;
@@ -8923,9 +8921,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						handleBack();
 						TransPendent(false);
 						for (int i = 1; i <= 16; i++) {
-							this.k[i - 1] = 0;
+							this.keyTaps[i - 1] = 0;
 						}
-						tempChar = 0;
+						lastTapChar = 0;
 						pendc.clear();
 						pk = 1;
 						if (this.mSuggestOn) {
@@ -8933,9 +8931,9 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 						}
 					} else {
 						for (int i = 1; i <= 16; i++) {
-							this.k[i - 1] = 0;
+							this.keyTaps[i - 1] = 0;
 						}
-						tempChar = 0;
+						lastTapChar = 0;
 						if (this.pcMode) {
 							pendc.clear();
 							pk = 1;
@@ -10683,11 +10681,11 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
                 updateCandidates();
         }
 
-        // k needs at least 16 slots. Clearing them and tempChar keeps a half-entered key sequence
-        // from outliving the deletion.
+        // keyTaps needs at least 16 slots. Clearing them and lastTapChar keeps a half-entered key
+        // sequence from outliving the deletion.
         for (int i = 1; i <= 16; i++)
-            k[i - 1] = 0;
-        tempChar = 0;
+            keyTaps[i - 1] = 0;
+        lastTapChar = 0;
 
         // Backspace also cancels a pending multi-character key: pendc empties and pk returns to 1
         // before the display refreshes.
@@ -11364,22 +11362,22 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				if (backMode1){
 					backMode1 =false;
 					backMode2 = true;
-					x1 = oldSelStart;
-					y1 = oldSelEnd;
-					x2 = newSelStart;
-					y2 = newSelEnd;				
+					savedOldSelStart = oldSelStart;
+					savedOldSelEnd = oldSelEnd;
+					savedNewSelStart = newSelStart;
+					savedNewSelEnd = newSelEnd;				
 				}
 				else{
 					if (backMode2){
 						backMode2 =false;
 						// selection moved back to where it was before: nothing to reset
-						if (x2 == oldSelStart && y2 == oldSelEnd 
-							&& ((x1 == newSelStart && y1 == newSelEnd) 
-								|| (x1+1 == newSelStart && y1+1 == newSelEnd))){
-							x1 = 0; y1 = 0; x2 = 0; y2 = 0;
+						if (savedNewSelStart == oldSelStart && savedNewSelEnd == oldSelEnd 
+							&& ((savedOldSelStart == newSelStart && savedOldSelEnd == newSelEnd) 
+								|| (savedOldSelStart+1 == newSelStart && savedOldSelEnd+1 == newSelEnd))){
+							savedOldSelStart = 0; savedOldSelEnd = 0; savedNewSelStart = 0; savedNewSelEnd = 0;
 							return; 
 						}	
-						x1 = 0; y1 = 0; x2 = 0; y2 = 0;
+						savedOldSelStart = 0; savedOldSelEnd = 0; savedNewSelStart = 0; savedNewSelEnd = 0;
 					}
 					
 					if(LNG!=1){
@@ -11803,8 +11801,8 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 				if (!mSuggestOn) setCandidatesViewShown(false);
 				else updateCandidates();
 				// Clears all 16 key slots, so k must hold at least 16 entries.
-				for (int i = 1; i <= 16; i++) k[i - 1] = 0;
-				tempChar = 0;
+				for (int i = 1; i <= 16; i++) keyTaps[i - 1] = 0;
+				lastTapChar = 0;
 				if (pcMode) {pendc.clear(); pk=1; pcMode = false; TransLtrShow();}
 			}
 			else {
