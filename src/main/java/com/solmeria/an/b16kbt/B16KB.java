@@ -9599,9 +9599,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		this.handleStr(outBuf);
 	}
 
-
-
-
     /**
      * Composes a typed key into Hangul or Kana (keyActS == 1 for a repeated key press),
      * inserts automatic spaces after '.' and ',' and shows pending suggestions.
@@ -12244,7 +12241,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 			myDlg.show();
 	}
 	
-
 	private void storeSelect (final boolean regs, final boolean force) {
 		
 		PackageManager manager = this.getPackageManager();
@@ -12277,7 +12273,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		}
 	}
 	
-
 	private void storeDialog (final boolean regs) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -12641,7 +12636,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		return mKey;
 	}
 
-	
 	private String exFile()
 	{
 		if(!xstrg) return "0";
@@ -12886,7 +12880,6 @@ public class B16KB extends InputMethodService implements OnKeyboardActionListene
 		return mKey;
 	}
 	
-
     static long getTime(String License , boolean getStatus )
     {
     	long timeNm = 0;
@@ -12927,7 +12920,6 @@ static String DownLtr(String Sina, int range, boolean sub) {
 
 }
 
-
     private boolean veriData(String Data) 
     {
 
@@ -12957,7 +12949,6 @@ static String DownLtr(String Sina, int range, boolean sub) {
 
 	return false;
 	}
-    
     
     private void SaveInFile(String key, boolean prefSt)
     {
@@ -13097,14 +13088,6 @@ static String DownLtr(String Sina, int range, boolean sub) {
 		}
 	}
     	
-	
-
-
-
-
-
-
-
     private class GetNetTime extends AsyncTask<Void,Void , Long> {
         @Override
         protected Long doInBackground(Void... params) {
